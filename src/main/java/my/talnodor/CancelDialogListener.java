@@ -1,0 +1,17 @@
+package my.talnodor;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnCancelListener {
+    final Talnodor activity;
+    
+    CancelDialogListener(Talnodor activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog resumes listening on the activity.
+        activity.setListening(true);
+    }
+}

@@ -1,0 +1,16 @@
+package my.talnodor;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+	final Talnodor talnodor;
+	CancelDialogListener2(Talnodor talnodor) {
+		this.talnodor = talnodor;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Uses cancel rather than dismiss, so any cancel listener on the dialog also runs.
+		dialog.cancel();
+	}
+}

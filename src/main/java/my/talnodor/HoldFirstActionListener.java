@@ -1,0 +1,16 @@
+package my.talnodor;
+
+import my.talnodor.view.listener.HoldRepeatListener;
+
+class HoldFirstActionListener extends HoldRepeatListener {
+	final Talnodor talnodor;
+	HoldFirstActionListener(Talnodor talnodor) {
+		this.talnodor = talnodor;
+	}
+	
+	@Override
+	protected void onHoldTick() {
+		// Called repeatedly while the button is held. Each tick applies one step.
+		talnodor.note.applyStep(talnodor.getStep());
+	}
+}

@@ -1,0 +1,55 @@
+package my.talnodor;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.Date;
+import java.util.List;
+
+import my.talnodor.newnote.NoteEditListener;
+
+class NoteChangeListener implements NoteEditListener {
+	final Talnodor talnodor;
+	NoteChangeListener(Talnodor talnodor) {
+		this.talnodor = talnodor;
+	}
+	
+	@Override
+	public void onPageChanged(int page) {
+		scheduleRefresh();
+	}
+
+	/**
+	 * Date changes schedule no refresh.
+	 */
+	@Override
+	public void onDatesChanged(Date created, Date lastModified) {}
+
+	@Override
+	public void onElementsChanged(List elements, int x, int y, int power) {
+		scheduleRefresh();
+	}
+
+	/**
+	 * Each edit cancels any pending run and reschedules it one second out, so a burst of edits
+	 * leads to one run.
+	 */
+	private void scheduleRefresh() {
+		synchronized (talnodor.uiHandler) {
+			talnodor.uiHandler.removeCallbacks(talnodor.hideRunnable);
+			talnodor.uiHandler.postDelayed(talnodor.hideRunnable, 1000L);
+		}
+	}
+
+	@Override
+	public void onBackgroundChanged(byte[] image, Drawable drawable) {
+		scheduleRefresh();
+	}
+
+	@Override
+	public void onTagsChanged(String[] newTags) {
+		scheduleRefresh();
+	}
+
+	@Override
+	public void onModifiedChanged(Date created, Date lastModified) {}
+}

@@ -1,0 +1,17 @@
+package my.talnodor;
+
+import my.talnodor.view.Dismissable;
+
+class ReloadListener implements Dismissable {
+    final Talnodor activity;
+    
+    ReloadListener(Talnodor activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onDismiss() {
+        // Reapplies the font size once the dismissable closes.
+        activity.updateFontSize();
+    }
+}

@@ -1,0 +1,16 @@
+package my.talnodor;
+
+import android.preference.Preference;
+
+class StringPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+	final Preferences preferences;
+	StringPreferenceChangeListener(Preferences preferences){
+		this.preferences=preferences;
+	}
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		// newValue must be a String or the cast throws; the change is always accepted.
+		preferences.updateInsertDelaySummary((String)newValue);
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package my.talnodor.common.geom;
+
+import android.graphics.PointF;
+
+/** A position tagged with a payload */
+public class Positioned extends PointF {
+
+    public Object payload;
+
+    public Positioned() {
+    }
+
+    public Positioned(float x, float y, Object payload) {
+        super(x, y);
+        this.payload = payload;
+    }
+
+    @Override
+    public String toString() {
+        // Calls toString on the payload, so the payload must not be null here.
+        return super.toString() + "(" + x + ", " + y + ", >\"" + payload.toString() + "\"<)";
+    }
+}

@@ -1,0 +1,8 @@
+package my.talnodor.graphics;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,138 @@
+package my.talnodor.newnote;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import my.talnodor.Talnodor;
+import my.talnodor.newnote.noteelem.AttachCopyException;
+import my.talnodor.newnote.noteelem.AttachElem;
+import my.talnodor.newnote.noteelem.NoteElem2;
+import my.talnodor.newnote.noteelem.PhotoElem;
+import my.talnodor.text.style.Font;
+import my.talnodor.view.NoteElemAttacher;
+
+/**
+ * Copies note elements to a clipboard note file and pastes them back.
+ */
+public class ClipboardManager2 implements NoteElemAttacher {
+
+	private Note2 document = null;
+	private Note2 clipboardDocument = null;
+	
+	private Context context;
+
+	private static String clipboardPath;
+	/**
+	 * @param note Not null
+	 */
+	public ClipboardManager2(Note2 note, Context context) {
+		this.document = note;
+		this.context = context;
+		clipboardPath = context.getFilesDir().getAbsolutePath() + "/.clipboard";
+	}
+
+	private Font getFont() {
+		return context instanceof Talnodor ? ((Talnodor)context).shouldShowAds() : null;
+	}
+	
+	/**
+	 * Replaces the clipboard file with a note holding the given elements.
+	 * 
+	 * @param elems: a list of elements to save
+	 * @return true if clipboard save is successful, false otherwise.
+	 */
+	private boolean saveToClipboard(List elems) {
+		new File(clipboardPath).delete();
+		
+		try {
+			clipboardDocument = new Note2(document.getContext(), clipboardPath);
+		} catch (NoteLoadError e1) {
+			// Document should be new, nothing should be thrown.
+		}
+		
+		clipboardDocument.replaceWithUndo(0, 0, elems);
+		
+		try {
+			clipboardDocument.save();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+		
+		try {
+			clipboardDocument.saveWithAttachments();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+
+		return true;
+	}
+
+	// True if the clipboard elements spell the given text, with or without placeholders
+	private boolean matchesClipboard(List elems, String s) {
+		boolean result = false;
+		if(elems != null) {
+			String joined = TextElemUtil.joinText(elems);
+			result = joined.equals(s)
+				|| stripPlaceholders(joined).equals(s);
+		}
+		return result;
+	}
+	
+	private String stripPlaceholders(String s) {
+		return s.replace(NoteElem2.PLACEHOLDER, "");
+	}
+
+	private List loadClipboard() {
+		try {
+			clipboardDocument = new Note2(document.getContext(), clipboardPath);
+			clipboardDocument.deleteUnusedAttachments();
+			return clipboardDocument.getElements();
+		} catch (NoteLoadError e) {
+			return null;
+		}
+	}
+
+	public boolean attachElems(int from, int to) throws AttachCopyException {
+		List elems = document.getElements();
+		List copy = new ArrayList();
+		for(NoteElem2 elem : (List<NoteElem2>)elems.subList(from, to)) {
+			if(elem instanceof PhotoElem){
+				elem = new PhotoElem(document, (PhotoElem)elem);
+			} else if(elem instanceof AttachElem) {
+				elem = new AttachElem(document, (AttachElem)elem);
+			}
+			copy.add(elem);
+		}
+		boolean result = saveToClipboard(copy);
+		return result;
+	}
+
+	public boolean attachText(String s) {
+		List elems = loadClipboard();
+		if(!matchesClipboard(elems, s)) {
+			elems = TextElemUtil.toElems(document, s, getFont());
+		}
+		
+		boolean result = false;
+		if(elems != null) {
+			document.replaceSelectionUndoable(elems);
+			result = true;
+		}
+		return result;
+	}
+
+	@Override
+	public boolean copyElems(int start, int end) throws AttachCopyException {
+		boolean res = attachElems(start, end);
+		if(res)
+			document.backspaceCode();
+		
+		return res;
+	}
+}

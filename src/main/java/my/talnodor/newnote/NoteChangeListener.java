@@ -1,0 +1,15 @@
+package my.talnodor.newnote;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.Date;
+import java.util.List;
+
+public interface NoteChangeListener {
+	void onPageChanged(int index);
+	void onDatesChanged(Date created, Date modified);
+	void onElementsChanged(List elems, int start, int length, int change);
+	void onBackgroundChanged(byte[] jpeg, Drawable background);
+	void onTagsChanged(String[] newTags);
+	void onModifiedChanged(Date created, Date modified);
+}

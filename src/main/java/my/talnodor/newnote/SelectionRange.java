@@ -1,0 +1,9 @@
+package my.talnodor.newnote;
+
+public interface SelectionRange {
+
+	int getSelectionLeft();
+
+	int getSelectionRight();
+
+}

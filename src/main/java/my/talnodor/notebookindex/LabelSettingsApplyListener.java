@@ -1,0 +1,17 @@
+package my.talnodor.notebookindex;
+
+import android.content.DialogInterface;
+
+class LabelSettingsApplyListener implements DialogInterface.OnClickListener {
+    final NotebookIndex owner;
+    LabelSettingsApplyListener(NotebookIndex owner1) {
+        owner = owner1;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only the first three choices are saved, in this order; the list is then redrawn with
+        // them.
+        DisplaySettings.getInstance().setAndSave(owner.prefsEditor, owner.selectedFields[0], owner.selectedFields[1], owner.selectedFields[2]);
+        owner.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,10 @@
+package my.talnodor.notebookindex;
+
+import java.util.Set;
+
+/**
+ * Receives the adapter's live selection set, not a snapshot.
+ */
+public interface SelectionListener {
+	public void onSelectionChanged(Set selectedNames);
+}

@@ -1,0 +1,34 @@
+package my.talnodor.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import my.talnodor.appwidget.TalnodorAppWidgetProvider;
+import my.talnodor.notebookindex.NoteIndex;
+
+public class FileIndexSyncService extends IntentService
+{
+	private Intent changeDetectedIntent = new Intent("my.talnodor.service.FileIndexSyncService.change_detected");
+	private Intent updatedIntent = new Intent("my.talnodor.service.FileIndexSyncService.updated");
+	private NoteIndex indexManager;
+
+	public FileIndexSyncService() {
+		this("FileIndexSyncService");
+	}
+
+	public FileIndexSyncService(String name) {
+		super(name);
+		this.indexManager = NoteIndex.getInstance(this);
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent)
+	{
+		if (indexManager.needsSync(this)) {
+			sendBroadcast(changeDetectedIntent);
+			indexManager.syncAll(this);
+			
+			TalnodorAppWidgetProvider.updateWidgets(this);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package my.talnodor.tutorial;
+
+import android.support.v4.view.az;
+
+import java.util.List;
+
+/**
+ * Do anything necessary on scrolling
+ * 
+ */
+class PageChangeListener implements az {
+	final TutorialActivity activity;
+	final DotMarks marks;
+	final List items;
+
+	PageChangeListener(TutorialActivity activity, DotMarks marks,
+			List items) {
+		this.activity = activity;
+		this.marks = marks;
+		this.items = items;
+	}
+
+	@Override
+	public void a(int position) {
+		marks.selectMark(position);
+		boolean isLastItem = position == items.size();
+		boolean isFirstItem = position == 0;
+		if (!isFirstItem) {
+			activity.markSeen((GuideItem) items.get(position - 1));
+		}
+		if (isLastItem) {
+			activity.finish();
+		}
+	}
+
+	@Override
+	public void a(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void b(int state) {
+	}
+}

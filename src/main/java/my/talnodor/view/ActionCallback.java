@@ -1,0 +1,11 @@
+package my.talnodor.view;
+
+/**
+ * Callback with a primary and a secondary action.
+ */
+public interface ActionCallback {
+
+	void onPrimary();
+	
+	void onSecondary();
+}

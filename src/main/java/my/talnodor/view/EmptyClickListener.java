@@ -1,0 +1,16 @@
+package my.talnodor.view;
+
+import android.view.View;
+
+// makes the overlay clickable without acting on the click
+class EmptyClickListener implements View.OnClickListener {
+    final WhiteboardOverlayView overlay;
+
+    EmptyClickListener(WhiteboardOverlayView overlay) {
+        this.overlay = overlay;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

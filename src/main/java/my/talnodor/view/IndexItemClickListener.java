@@ -1,0 +1,22 @@
+package my.talnodor.view;
+
+import android.view.View;
+
+class IndexItemClickListener implements View.OnClickListener {
+
+	final IndexItemView itemView;
+	
+	IndexItemClickListener(IndexItemView itemView) {
+		this.itemView = itemView;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		// Does nothing unless both a callback and item text are set; the clicked view is ignored.
+		if (itemView.clickCallback != null) {
+			if (itemView.itemText != null) {
+				itemView.clickCallback.onText(itemView.itemText);
+			}
+		}		
+	}
+}

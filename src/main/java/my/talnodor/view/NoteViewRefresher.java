@@ -1,0 +1,28 @@
+package my.talnodor.view;
+
+import android.annotation.SuppressLint;
+
+class NoteViewRefresher implements Runnable {
+	
+	final NoteView view;
+	
+	NoteViewRefresher(NoteView view) {
+		this.view = view;
+	}
+
+	/**
+	 * isHardwareAccelerated needs API 11; the lint warning is suppressed, not checked at runtime.
+	 */
+	@Override
+	@SuppressLint("NewApi")
+	public void run() {
+		//with hardware acceleration the view is refreshed by resetting the hint
+		if (view.isHardwareAccelerated()) {
+			// An empty hint also replaces any existing hint.
+			final String hint = "";
+			view.setHint(hint);
+		} else {
+			view.invalidate();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package my.talnodor.view;
+
+/**
+ * Receives one piece of text, e.g. the text of a clicked index item.
+ */
+public interface TextCallback {
+	
+		public void onText(String s);
+}

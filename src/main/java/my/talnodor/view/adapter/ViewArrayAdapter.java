@@ -1,0 +1,28 @@
+package my.talnodor.view.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+public class ViewArrayAdapter extends ArrayAdapter<View> {
+
+	public ViewArrayAdapter(Context context, View[] list) {
+		super(context, 0, list);
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view;
+	    // Items are ready-made views; a recycled convertView is returned instead and must be an
+	    // ImageView.
+	    if (convertView == null) {  
+	    	view = getItem(position);
+	    } else {
+	    	view = (ImageView) convertView;
+	    }
+	    return view;
+	}
+
+}
