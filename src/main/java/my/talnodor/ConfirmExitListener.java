@@ -12,7 +12,7 @@ class ConfirmExitListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which)  {
 		// The flag is set before finish(), so the finishing path can see that the exit was
 		// confirmed.
-		talnodor.exitConfirmed = true;
+		talnodor.keepNote = true;
 		talnodor.finish();
 	}
 }

@@ -12,10 +12,10 @@ class FileChangeObserver extends FileObserver {
 
     @Override
     public void onEvent(int event, String path) {
-        // Only modify events react. The work is posted to the activity handler because
+        // Only modify events react. The work is posted to the activity UI handler because
         // FileObserver delivers events on its own thread.
         if ((event & FileObserver.MODIFY) != 0) {
-            activity.handler.post(new LoadingToastRunnable(this));
+            activity.uiHandler.post(new LoadingToastRunnable(this));
         }
     }
 }

@@ -2,9 +2,9 @@ package my.talnodor;
 
 import my.talnodor.command.FontCommand;
 import my.talnodor.text.style.Font;
-import my.talnodor.view.listener.FontListener;
+import my.talnodor.view.listener.FontChangeListener;
 
-class FontSelectionListener implements FontListener {
+class FontSelectionListener implements FontChangeListener {
     final Talnodor activity;
 
     FontSelectionListener(Talnodor activity) {
@@ -12,7 +12,7 @@ class FontSelectionListener implements FontListener {
     }
     
     @Override
-    public boolean onApplyFont(Font font, Font.Field... field) {
+    public boolean onFontChanged(Font font, Font.Field... field) {
         // Selection callbacks stay off while the command runs and the selection is reset, so these
         // changes do not fire the listener.
         activity.noteView.setSelectionChangedListenerEnabled(false);

@@ -2,7 +2,7 @@ package my.talnodor;
 
 import android.preference.Preference;
 
-import com.nachuantech.marketing.About.Edition;
+import my.talnodor.marketing.About.Edition;
 
 class FreeEditionChangeListener implements Preference.OnPreferenceChangeListener {
 	final Preferences preferences;

@@ -10,7 +10,7 @@ class HoldSecondActionListener extends HoldRepeatListener {
 	
 	@Override
 	public void onHoldTick() {
-		// Each tick while the button is held calls fontInSelection once.
-		talnodor.note.fontInSelection();
+		// Each tick while the button is held calls backspaceCode once.
+		talnodor.note.backspaceCode();
 	}
 }

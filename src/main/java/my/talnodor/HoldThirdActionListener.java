@@ -11,6 +11,6 @@ class HoldThirdActionListener extends HoldRepeatListener {
 	@Override
 	public void onHoldTick() {
 		// Same action as the second hold listener: one call per held tick.
-		talnodor.note.fontInSelection();
+		talnodor.note.backspaceCode();
 	}
 }

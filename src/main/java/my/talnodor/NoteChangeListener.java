@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import java.util.Date;
 import java.util.List;
 
-import my.talnodor.newnote.NoteEditListener;
 
-class NoteChangeListener implements NoteEditListener {
+
+class NoteChangeListener implements my.talnodor.newnote.NoteChangeListener {
 	final Talnodor talnodor;
 	NoteChangeListener(Talnodor talnodor) {
 		this.talnodor = talnodor;

@@ -11,7 +11,7 @@ class RepeatSpaceListener extends HoldRepeatListener {
     }
     
     @Override
-    protected void onRepeat() {
+    protected void onHoldTick() {
         // Each repeat while the key is held inserts one space element.
         activity.note.insertElement(new CharElem(activity.note, ' ', activity.shouldShowAds()));
     }

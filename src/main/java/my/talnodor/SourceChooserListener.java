@@ -30,12 +30,12 @@ class SourceChooserListener implements DialogInterface.OnClickListener {
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The target path is stored on the activity so the result handler can find the photo
 			// after the camera returns.
-			talnodor.pendingPhotoPath = PhotoElem.copyAttachment(talnodor.note.getPath());
+			talnodor.attachFileName = PhotoElem.newPhotoPath(talnodor.note.getFilePath());
 			
 			// Set before leaving for the camera app.
 			talnodor.skipSaveOnDestroy = true;
 			
-			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(talnodor.pendingPhotoPath)));
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(talnodor.attachFileName)));
 			try {
 				// Request code 1 is for the camera and 0 is for the gallery pick.
 				talnodor.startActivityForResult(cameraIntent, 1);

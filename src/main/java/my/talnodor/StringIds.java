@@ -35,7 +35,7 @@ public final class StringIds {
     public static final int abs__shareactionprovider_share_with_application = 0x7f0a0009;
     /**
      * The lowest value outside the abs__ group is hello at 0x7f0a000f. The highest in the class is
-     * finishRebuildingIndex at 0x7f0a00fb.
+     * pro_app_name at 0x7f0a00fd.
      */
     public static final int accountInfo = 0x7f0a0034;
     public static final int allWithoutLabel = 0x7f0a00b0;
@@ -117,6 +117,7 @@ public final class StringIds {
     public static final int fastSelectHint = 0x7f0a00ee;
     public static final int fileChangedRebuildingIndex = 0x7f0a00fa;
     public static final int fileNamePrefixCopyOf = 0x7f0a00f7;
+    public static final int free_app_name = 0x7f0a00fc;
     public static final int fileNameTooLong = 0x7f0a0013;
     public static final int finishRebuildingIndex = 0x7f0a00fb;
     public static final int fromDate = 0x7f0a00a1;
@@ -177,6 +178,7 @@ public final class StringIds {
     public static final int pleaseDrag = 0x7f0a0079;
     public static final int pressAndHoldToShowInWidget = 0x7f0a00c9;
     public static final int preview = 0x7f0a0056;
+    public static final int pro_app_name = 0x7f0a00fd;
     public static final int rateIt = 0x7f0a0020;
     public static final int remindNextTime = 0x7f0a00c1;
     public static final int rename = 0x7f0a008f;

@@ -9,8 +9,7 @@ class StringPreferenceChangeListener implements Preference.OnPreferenceChangeLis
 	}
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		// newValue must be a String or the cast throws; the change is always accepted.
-		preferences.updateInsertDelaySummary((String)newValue);
-		return true;
+		// newValue must be a String or the cast throws; a value that is not a number is refused.
+		return preferences.updateInsertDelaySummary((String)newValue);
 	}
 }

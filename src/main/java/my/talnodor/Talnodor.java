@@ -54,14 +54,14 @@ import java.util.TreeSet;
 import my.talnodor.activity.TalnodorBaseActivity;
 import my.talnodor.command.EditSketchCommand;
 import my.talnodor.common.AppUtil;
-import my.talnodor.common.CollectionUtil;
+import my.talnodor.common.CursorUtil;
 import my.talnodor.common.StartupHelper;
 import my.talnodor.common.StringJoiner;
-import my.talnodor.common.callback.EditorCallback;
 import my.talnodor.common.graphics.PdfExporter;
 import my.talnodor.common.io.FileUris;
 import my.talnodor.common.io.PathUtils;
 import my.talnodor.common.text.Direction;
+import my.talnodor.common.undo.HistoryObserver;
 import my.talnodor.common.view.touch.StylusSupportStatus;
 import my.talnodor.dialog.LabelsCallback;
 import my.talnodor.dialog.PaperStyleDialog;
@@ -71,7 +71,6 @@ import my.talnodor.dialog.SetLabelsDialog;
 import my.talnodor.graphics.trace.Trace;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.NoteFile;
-import my.talnodor.newnote.NoteListener;
 import my.talnodor.newnote.TextElemUtil;
 import my.talnodor.newnote.noteelem.NoteElem2;
 import my.talnodor.newnote.noteelem.PhotoElem;
@@ -91,7 +90,7 @@ import my.talnodor.view.TraceFinishedListener;
 import my.talnodor.view.ViewCheckListener;
 import my.talnodor.view.WhiteboardOverlayView;
 
-public class Talnodor extends TalnodorBaseActivity implements View.OnClickListener, LabelsCallback, EditorCallback, TraceFinishedListener, BoundsListener {
+public class Talnodor extends TalnodorBaseActivity implements View.OnClickListener, LabelsCallback, HistoryObserver, TraceFinishedListener, BoundsListener {
 
 
     private String noteName;
@@ -104,7 +103,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     private ImageButton spaceButton, backspaceButton, backspaceSelectedButton, enterButton, undoWritingButton,
             finishWritingButton, pauseWritingButton, cancelWritingButton;
 
-    private NoteWithExtraInfoView noteInfoView;
+    NoteWithExtraInfoView noteInfoView;
 
     private ImageButton undoButton, redoButton, copyButton, pasteButton, cutButton, attachButton,
             newSketchButton;
@@ -198,7 +197,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     boolean useTimestampName = true;
 
     boolean wasModeSelected = true;
-    private NoteListener noteListener = new NoteChangeListener(this);
+    private my.talnodor.newnote.NoteChangeListener noteListener = new NoteChangeListener(this);
 
 
     private Intent createShareIntent() {
@@ -249,7 +248,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     }
 
 
-    private boolean isModeSelected() {
+    boolean isModeSelected() {
         return modeSwitcher.isSelected();
     }
 
@@ -267,7 +266,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         }
         font = toolsView.getFont();
 
-        noteView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font.getSize() * (1 + font.getScale()));
+        noteView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font.getSize() * (1 + font.getBaselineRatio()));
 
     }
 
@@ -286,7 +285,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         int left = right - 1;
         while (elements.size() > left && left >= 0) {
             NoteElem2 elem = (NoteElem2) elements.get(left);
-            char ch = elem.getChar();
+            char ch = elem.getPlaceholder();
             if (ch == '\n') {
                 --left;
                 break;
@@ -298,7 +297,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         }
         while (right >= 0 && right < elements.size()) {
             NoteElem2 elem = (NoteElem2) elements.get(right);
-            char ch = elem.getChar();
+            char ch = elem.getPlaceholder();
             if (ch == '\n') {
                 ++right;
                 break;
@@ -340,9 +339,9 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
                 Font f2 = elem.getFont();
                 if (font == null) {
                     font = new Font();
-                    font.copyFrom(f2, new Font.Field[0]);
+                    font.updateFrom(f2, new Font.Field[0]);
                 } else {
-                    font.retainCommon(f2);
+                    font.intersectWith(f2);
                 }
             }
         }
@@ -369,7 +368,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         insertDelay = (int) getFloatPref(prefs, "insert_delay", "300");
         autoSpaceCount = (int) getFloatPref(prefs, "auto_insert_space_count", "-1");
         if (autoSpaceCount == -1) {
-            autoSpaceCount = getResources().getInteger(IntegerIds.default_auto_space);
+            autoSpaceCount = getResources().getInteger(DimenRes.default_auto_space);
         }
 
         signature = prefs.getString("signature",
@@ -415,7 +414,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
      * Updates the view visibility, but not the enabled status. Shows/hides the
      * undo button if not auto finishing.
      */
-    private void updateWritingButtons() {
+    void updateWritingButtons() {
         boolean autoFinish = whiteboard.isAutoFinish();
         boolean livingStrokes = whiteboard.hasEnoughStrokes();
         pauseWritingButton.setVisibility(autoFinish ? View.VISIBLE : View.GONE);
@@ -430,10 +429,10 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     private void renameToTitle() {
         if (useTimestampName) {
-            String title = note.getTitlePath();
+            String title = note.suggestFileName();
             if (title != null
-                    && !note.getPath().equals(title)) {
-                renameNote(new File(note.getPath()), new File(title), false);
+                    && !note.getFilePath().equals(title)) {
+                renameNote(new File(note.getFilePath()), new File(title), false);
             }
         }
     }
@@ -527,7 +526,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         String message = getString(StringIds.exported_to) + file.getAbsolutePath();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
-        builder.setPositiveButton(StringIds.open, new OpenExportedFileListener(this, file));
+        builder.setPositiveButton(StringIds.open, new FileOpenListener(this, file));
         builder.setNegativeButton(StringIds.ok, null);
         builder.create().show();
     }
@@ -539,7 +538,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     private boolean loadNote(Intent intent) {
         try {
             if (note != null) {
-                note.release();
+                note.deleteUnusedAttachments();
                 note = null;
                 System.gc();
             }
@@ -547,12 +546,12 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             observer.startWatching();
             note = new Note2(this, noteName);
             observer.stopWatching();
-            useTimestampName = note.isNew();
+            useTimestampName = note.usesDefaultStyle();
 
-            String dir = new File(note.getPath()).getParent();
-            if (dir != null && dir.startsWith(NoteStorage.externalRoot)
-                    || dir.startsWith(getFilesDir().getAbsolutePath())) {
-                note.setNotebookIndex(notebookIndex);
+            String dir = new File(note.getFilePath()).getParent();
+            if (dir != null && (dir.startsWith(NoteStorage.externalRoot)
+                    || dir.startsWith(getFilesDir().getAbsolutePath()))) {
+                note.setIndex(notebookIndex);
             }
         } catch (Throwable e) {
             Toast.makeText(this, StringIds.load_error, Toast.LENGTH_SHORT).show();
@@ -657,7 +656,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
      */
     private void setExtraInfoVisible(boolean visible) {
         if (noteInfoView != null)
-            noteInfoView.setExtraInfoVisible(visible);
+            noteInfoView.setKeyboardVisible(visible);
     }
 
 
@@ -671,7 +670,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         String[] labels = null;
         if (strlabels == null) {
             String filterLabel = NotebookIndex.getFilterLabel(this);
-            if (note.isNew() && filterLabel != null
+            if (note.usesDefaultStyle() && filterLabel != null
                     && !filterLabel.equals("\n")) {
                 labels = new String[]{filterLabel};
             }
@@ -684,7 +683,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         }
     }
 
-    private void setModeSelected(boolean selected) {
+    void setModeSelected(boolean selected) {
         modeSwitcher.setSelected(selected);
         if (selected) {
             if (whiteboard.getMode() == WhiteboardOverlayView.Mode.HandwritingDisabled) {
@@ -694,7 +693,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             whiteboard.setMode(WhiteboardOverlayView.Mode.HandwritingDisabled);
         }
         if (note != null) {
-            note.setHandwritingEnabled(selected);
+            note.setAutoSave(selected);
         }
     }
 
@@ -703,9 +702,9 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             this.listening = listening;
             uiHandler.removeCallbacks(hideRunnable);
             if (listening) {
-                note.addListener(noteListener);
+                note.addObserver(noteListener);
             } else {
-                note.removeListener(noteListener);
+                note.removeObserver(noteListener);
             }
         }
     }
@@ -729,7 +728,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     }
 
     private Uri getFlurryKey() {
-        return Uri.fromFile(new File(note.getPath()));
+        return Uri.fromFile(new File(note.getFilePath()));
     }
 
     private Uri updateWidgets() {
@@ -745,8 +744,9 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             if (fromFile != null) {
                 String ext = PathUtils.getExtension(fromFile.getName());
                 Bitmap.CompressFormat format = formatFor(ext);
-                exportBitmap(fromFile, format, "");
-                return Uri.fromFile(fromFile);
+                if (exportBitmap(fromFile, format, "") != null) {
+                    return Uri.fromFile(fromFile);
+                }
             }
         }
         return null; // do not set uri
@@ -807,14 +807,14 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     private void saveQuietly() {
         try {
-            note.flush();
+            note.saveWithAttachments();
         } catch (IOException e) {
         }
     }
 
     // Returns true if saved successfully; false otherwise.
     final synchronized boolean save() {
-        if (isPickAction() || !note.isModified()) {
+        if (isPickAction() || !note.isDirty()) {
             return true;
         }
 
@@ -822,7 +822,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             renameToTitle();
             note.setModifiedDate(new Date());
             note.save();
-            NotebookIndex.onNoteSaved(this, note.getPath());
+            NotebookIndex.onNoteSaved(this, note.getFilePath());
             widgetUpdatePending = true;
             saved = true;
             return true;
@@ -876,7 +876,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         File exportRoot = new File(NoteStorage.exportDir, ".get/");
         exportRoot.mkdirs();
 
-        String title = PathUtils.getFileName(note.getPath(), false);
+        String title = PathUtils.getFileName(note.getFilePath(), false);
         if (useTimestampName) {
             title = getString(StringIds.app_name)
                     + System.currentTimeMillis();
@@ -964,7 +964,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             passwordDialog = new RenameDialog(this);
             passwordDialog.setRenameListener(labelListener);
         }
-        passwordDialog.setNoteName(noteName);
+        passwordDialog.setPath(noteName);
         passwordDialog.show();
     }
 
@@ -982,7 +982,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             deleted = oldFile.delete();
         }
         if (deleted) {
-            notebookIndex.removeNote(noteName);
+            notebookIndex.removeFile(noteName);
             if (toast) {
                 Toast.makeText(this, StringIds.noteDeleted, Toast.LENGTH_SHORT).show();
             }
@@ -994,7 +994,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     // Returns whether renamed successfully. Renaming fails if the new file
     // already exists, or if the old file cannot be renamed.
-    private boolean renameNote(File origin, File dest, boolean toast) {
+    final boolean renameNote(File origin, File dest, boolean toast) {
         String oldName = origin.getAbsolutePath();
         String newName = dest.getAbsolutePath();
 
@@ -1010,7 +1010,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         }
         notebookIndex.renameNote(oldName, newName);
         noteName = newName;
-        note.setPath(newName);
+        note.setFilePath(newName);
         postUpdate();
         updateShareIntent();
         if (toast) {
@@ -1070,12 +1070,16 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         super.onStopExtra();
     }
 
+    final void handleVerticalSwipe(boolean up) {
+        setActionBarShown(!up);
+    }
+
     public Font shouldShowAds() {
         return toolsView.getFont();
     }
 
     @Override
-    public void loadAds() {
+    public void onHistoryChanged() {
         updateUndoRedo();
     }
 
@@ -1125,7 +1129,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
                 }
             }
         } else if (isEditAction) {
-            if (note.isEmpty() && note.isNew()) {
+            if (note.isEmpty() && note.usesDefaultStyle()) {
                 setListening(false);
                 deleteNote(false);
                 saved = false;
@@ -1145,7 +1149,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
                         labelStr);
             }
             data.putExtra("my.talnodor.extra.DELETE", deleteRequested);
-            data.putExtra(Intent.EXTRA_TEXT, note.getText());
+            data.putExtra(Intent.EXTRA_TEXT, note.getAllText());
             setResult(RESULT_OK, data);
         }
         super.finish();
@@ -1159,9 +1163,9 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         switch (requestCode) {
             case 0:
                 if (resultCode == RESULT_OK) {
-                    Uri selImage = imageReturnedIntent.getData();
                     success = false;
                     try {
+                        Uri selImage = imageReturnedIntent.getData();
                         String photoPath = FileUris.toFile(this, selImage).getAbsolutePath();
                         addElem(new PhotoElem(note, photoPath));
                         success = true;
@@ -1245,8 +1249,8 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLabelsSelected(Set options, Set selected, Set removed, Set unselected) {
-        String[] labels = CollectionUtil.toStringArray(selected);
+    public void onLabelsChanged(Set options, Set selected, Set removed, Set unselected) {
+        String[] labels = CursorUtil.toStringArray(selected);
         note.setTags(labels);
         noteInfoView.refreshLabels();
         labelOptions.addAll(selected);
@@ -1285,23 +1289,23 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewIds2.btn_writing_pause) {
-            whiteboard.setPaused(true);
+            whiteboard.setInputDisabled(true);
         } else if (id == ViewIds2.btn_writing_cancel) {
-            whiteboard.cancelWriting();
+            whiteboard.cancel();
         } else if (id == ViewIds2.btn_writing_undo) {
-            whiteboard.undoWriting();
+            whiteboard.undo();
         } else if (id == ViewIds2.btn_finish_writing) {
-            whiteboard.finishWriting();
+            whiteboard.commit();
         } else if (id == ViewIds2.btnUndo) {
             note.undo();
         } else if (id == ViewIds2.btnRedo) {
             note.redo();
         } else if (id == ViewIds2.btnCopy) {
-            noteInfoView.performTextAction(android.R.id.copy);
+            noteInfoView.onContextItem(android.R.id.copy);
         } else if (id == ViewIds2.btnPaste) {
-            noteInfoView.performTextAction(android.R.id.paste);
+            noteInfoView.onContextItem(android.R.id.paste);
         } else if (id == ViewIds2.btnCut) {
-            noteInfoView.performTextAction(android.R.id.cut);
+            noteInfoView.onContextItem(android.R.id.cut);
         } else if (id == ViewIds2.btnAttach) {
             showDialog(1);
         } else if (id == ViewIds2.btnNewSketch) {
@@ -1430,7 +1434,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     public void onDestroy() {
         if (note != null) {
             if (!skipSaveOnDestroy) {
-                note.release();
+                note.deleteUnusedAttachments();
             } else {
                 skipSaveOnDestroy = false;
             }
@@ -1484,14 +1488,14 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             prefsEditor.putBoolean("rtl", true);
             prefsEditor.commit();
             note.setDirection(currentDirection());
-            note.relayout();
+            note.refreshElements();
         } else if (item.getItemId() == ViewIds2.ltr) {
             // Switch to layout ltr direction
             rtl = false;
             prefsEditor.putBoolean("rtl", false);
             prefsEditor.commit();
             note.setDirection(currentDirection());
-            note.relayout();
+            note.refreshElements();
         } else if (id == ViewIds2.enableFingerInput) {
             stylusStatus = StylusSupportStatus.STYLUS_AND_FINGER;
             refreshMenu();
@@ -1537,8 +1541,8 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     @Override
     protected void onResume() {
-        note.setView(noteView);
-        note.setActive(true);
+        note.setTextView(noteView);
+        note.setLocked(true);
         noteInfoView.setNote(note);
 
         postUpdate();
@@ -1552,13 +1556,13 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             }
         }
 
-        selectedElemsButtons.setNote(note);
+        selectedElemsButtons.setSelectionSource(note);
         selectedElemsButtons.refresh();
-        note.setEditorCallback(this);
+        note.setCallback(this);
 
         updateUndoRedo();
 
-        continuousInput = note.isHandwritingEnabled();
+        continuousInput = note.isStoreDirty();
         setModeSelected(continuousInput);
 
         if (!isPickAction()) {
@@ -1567,7 +1571,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
         skipSaveOnDestroy = false;
         if (pendingElems != null) {
-            note.addElems(pendingElems);
+            note.replaceSelectionUndoable(pendingElems);
             pendingElems = null;
         }
 

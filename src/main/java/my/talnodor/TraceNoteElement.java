@@ -25,7 +25,7 @@ public class TraceNoteElement extends DrawableElem implements ContentHolder {
 
     /**
      * Bitmap bytes from a read block or from setContent. They are handed to the renderer on the
-     * next buildSpannable and then cleared.
+     * next buildDrawable and then cleared.
      */
     private byte[] pendingBytes = null;
     
@@ -67,7 +67,7 @@ public class TraceNoteElement extends DrawableElem implements ContentHolder {
     public void readBlock(Block block) {
         super.readBlock(block);
         // Children of any other type are skipped.
-        for (Block child : block) {
+        for (Block child : (Iterable<Block>) block) {
             switch (child.getType()) {
             case 46: // trace
                 trace = new Trace();
@@ -103,7 +103,7 @@ public class TraceNoteElement extends DrawableElem implements ContentHolder {
     @Override
     public synchronized boolean applyFont(Font font, Font.Field... fields) {
         // The tool type is captured before applying the font. If it changes, the renderer is
-        // dropped, so the next buildSpannable creates a new one through the factory.
+        // dropped, so the next buildDrawable creates a new one through the factory.
         int oldToolType = this.getFont().getWritingToolType();
         boolean applied = super.applyFont(font, fields);
         
@@ -137,19 +137,19 @@ public class TraceNoteElement extends DrawableElem implements ContentHolder {
     
     /**
      * Builds and renders with the note unlocked, so no refresh callback is set, then restores the
-     * previous lock state. buildSpannable always leaves traceRenderer non-null.
+     * previous lock state. buildDrawable always leaves traceRenderer non-null.
      */
     public synchronized void initCommands() {
         Note2 context = getNoteContext();
         boolean locked = context.isLocked();
         context.setLocked(false);
-        buildSpannable();
+        buildDrawable();
         traceRenderer.render();
         context.setLocked(locked);
     }
     
     @Override
-    protected synchronized Drawable buildSpannable() {
+    protected synchronized Drawable buildDrawable() {
         final float density = AppUtil.density(getContext());
 
         Font font = getFont();
@@ -211,7 +211,7 @@ public class TraceNoteElement extends DrawableElem implements ContentHolder {
     }
     
     @Override
-    protected int applySpans() {
+    protected int getAlignment() {
         return styleCode;
     }
     

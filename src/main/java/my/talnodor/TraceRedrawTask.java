@@ -24,7 +24,7 @@ class TraceRedrawTask implements Runnable {
                 if (textView instanceof Refreshable) {
                     ((Refreshable) textView).refresh();
                 }
-                context.getStore().put(
+                context.getStore().putEntry(
                         element.getTitle(),
                         element.traceRenderer.getBitmapBytes());
             }

@@ -13,7 +13,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.ads.AdRequest;
 import com.google.ads.h;
-import com.nachuantech.marketing.About;
+import my.talnodor.marketing.About;
 
 import java.util.Locale;
 
@@ -214,7 +214,7 @@ public class TalnodorBaseActivity extends SherlockActivity {
 
 	private void updateWidgets() {
 		if (widgetUpdatePending) {
-			TalnodorAppWidgetProvider.refreshAll(this);
+			TalnodorAppWidgetProvider.updateWidgets(this);
 			widgetUpdatePending = false;
 		}
 	}

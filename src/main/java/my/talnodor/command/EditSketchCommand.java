@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.nachuantech.marketing.About;
+import my.talnodor.marketing.About;
 
 import java.io.File;
 import java.util.List;
@@ -42,7 +42,7 @@ public class EditSketchCommand extends Command {
 	/** Show link to Handraw in market */
 	private void promptInstall(Context context) {
 		Uri marketUri = Uri.parse(context.getString(StringIds.urlGetHandraw));
-		About.showInstallDialog(context, StringIds.installHandraw, StringIds.installNow, marketUri);
+		About.showMessageDialog(context, StringIds.installHandraw, StringIds.installNow, marketUri);
 	}
 	
 	/** Launch whichever available app was found */
@@ -57,7 +57,7 @@ public class EditSketchCommand extends Command {
 			// Assumes the element at startIndex is a PhotoElem; anything else throws
 			// ClassCastException.
 			PhotoElem photoElem = (PhotoElem) note.getElements().get(startIndex);
-			imageUri = Uri.fromFile(new File(photoElem.getImagePath()));
+			imageUri = Uri.fromFile(new File(photoElem.getAttachPath()));
 		} else { 
 			// Create a path to a new sketch.
 			String photoPath = PathUtils.timestampedPath(new File(AttachElem.getFilesDirName(note.getFilePath())), "sketch", ".png");
@@ -71,7 +71,7 @@ public class EditSketchCommand extends Command {
 	@Override
 	public boolean execute() {
 		Context context = getContext();
-		List<String> installedEditors = About.findInstalledPackages(context, EDITOR_PACKAGES);
+		List<String> installedEditors = About.filterInstalledPackages(context, EDITOR_PACKAGES);
 		// The first package in the returned list is launched. If none is installed, the user is
 		// offered an install link instead.
 		if (installedEditors.size() > 0) {

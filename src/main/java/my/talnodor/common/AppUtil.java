@@ -7,7 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 
-import com.nachuantech.marketing.About;
+import my.talnodor.marketing.About;
 import com.nachuantech.marketing.AccountActivity;
 import com.nachuantech.marketing.Config;
 

@@ -34,8 +34,8 @@ public class NoteRecycler {
 	}
 
 	public static void recycleElement(NoteElem elem) {
-		if (elem != null) {
-			// Assumes every element has a non-null bitmap.
+		// Typed elements have no bitmap.
+		if (elem != null && elem.getBitmap() != null) {
 			elem.getBitmap().recycle();
 		}
 	}

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import com.nachuantech.marketing.About;
+import my.talnodor.marketing.About;
 
 import java.util.List;
 

@@ -64,7 +64,8 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
 		dismiss();
 	}
 	
-	private void cancel() {
+	// Named apart from Dialog.cancel(), which this private method clashed with.
+	private void cancelInput() {
 		if (callback != null) {
 			callback.onCancel(getInput());
 		}
@@ -115,7 +116,7 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
 		if (v.getId() == ViewIds2.btnConfirm) {
 			confirm();
 		} else if (v.getId() == ViewIds2.btnCancel) {
-			cancel();
+			cancelInput();
 		}
 	}
 }

@@ -46,7 +46,7 @@ public abstract class TraceDrawable extends Drawable {
 	 * Renders at the current bounds with alpha kept. Bitmap.createBitmap throws when width or
 	 * height is 0.
 	 */
-	private RasterDrawable renderBitmap(AsyncTask task) {
+	RasterDrawable renderBitmap(AsyncTask task) {
 		Resources resources = context.getResources();
 		Bitmap bitmap = Bitmap.createBitmap(
 				getBounds().width(), 

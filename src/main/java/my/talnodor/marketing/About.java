@@ -8,11 +8,18 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nachuantech.marketing.Config;
+import com.nachuantech.marketing.EditionCheckListener;
+import com.nachuantech.marketing.LicenseServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import my.talnodor.StringIds;
+import my.talnodor.common.AppUtil;
 
 public class About
 {
@@ -23,6 +30,65 @@ public class About
     {
         FREE, PRO, UNDEFINED
     };
+
+    private final Context context;
+    private final Config config;
+    // Free until the licence check says otherwise.
+    private Edition edition = Edition.FREE;
+    private EditionCheckListener editionCheckListener;
+
+    private About(Context context, Config config)
+    {
+        this.context = context;
+        this.config = config;
+    }
+
+    /** The licence state of this app for the given licence settings; start() checks it. */
+    public static About show(Context context, Config config)
+    {
+        return new About(context, config);
+    }
+
+    /** Checks the licence; the listener hears the result after the caller's setup. */
+    public void start()
+    {
+        new Handler(Looper.getMainLooper()).post(new Runnable()
+        {
+            public void run()
+            {
+                edition = LicenseServer.isPro(config) ? Edition.PRO : Edition.FREE;
+                if (editionCheckListener != null)
+                    editionCheckListener.onChecked();
+            }
+        });
+    }
+
+    public void stop()
+    {
+        editionCheckListener = null;
+    }
+
+    public void setEditionCheckListener(EditionCheckListener listener)
+    {
+        editionCheckListener = listener;
+    }
+
+    /** The edition that the licence check found. */
+    public Edition getEdition()
+    {
+        return edition;
+    }
+
+    /** Opens the account screen, where the pro edition is offered. */
+    public void upgrade()
+    {
+        AppUtil.openAccount(context);
+    }
+
+    public void onDialogConfirmed()
+    {
+        upgrade();
+    }
 
     public static CharSequence getAppLabel(Context context)
     {

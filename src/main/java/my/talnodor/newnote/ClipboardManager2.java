@@ -9,9 +9,7 @@ import java.util.List;
 
 import my.talnodor.Talnodor;
 import my.talnodor.newnote.noteelem.AttachCopyException;
-import my.talnodor.newnote.noteelem.AttachElem;
 import my.talnodor.newnote.noteelem.NoteElem2;
-import my.talnodor.newnote.noteelem.PhotoElem;
 import my.talnodor.text.style.Font;
 import my.talnodor.view.NoteElemAttacher;
 
@@ -98,16 +96,29 @@ public class ClipboardManager2 implements NoteElemAttacher {
 		}
 	}
 
+	/**
+	 * A copy of elem through its block, still in the source note, so that the clipboard note takes
+	 * over the copy and not the source's element; an attachment's file is copied only into the
+	 * clipboard's folder.
+	 */
+	private NoteElem2 duplicate(NoteElem2 elem) throws AttachCopyException {
+		try {
+			NoteElem2 copy = elem.getClass().getConstructor(Note2.class).newInstance(document);
+			copy.readBlock(elem.toBlock());
+			if (elem instanceof ContentHolder) {
+				((ContentHolder) copy).setContent(((ContentHolder) elem).getContent());
+			}
+			return copy;
+		} catch (ReflectiveOperationException e) {
+			throw new AttachCopyException();
+		}
+	}
+
 	public boolean attachElems(int from, int to) throws AttachCopyException {
 		List elems = document.getElements();
 		List copy = new ArrayList();
 		for(NoteElem2 elem : (List<NoteElem2>)elems.subList(from, to)) {
-			if(elem instanceof PhotoElem){
-				elem = new PhotoElem(document, (PhotoElem)elem);
-			} else if(elem instanceof AttachElem) {
-				elem = new AttachElem(document, (AttachElem)elem);
-			}
-			copy.add(elem);
+			copy.add(duplicate(elem));
 		}
 		boolean result = saveToClipboard(copy);
 		return result;

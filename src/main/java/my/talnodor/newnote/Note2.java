@@ -30,6 +30,7 @@ import java.util.Set;
 
 import my.talnodor.StringIds;
 import my.talnodor.TraceNoteElement;
+import my.talnodor.command.Command;
 import my.talnodor.common.ByteCodec;
 import my.talnodor.common.io.AtomicOutputFile;
 import my.talnodor.common.io.PathUtils;
@@ -55,7 +56,7 @@ import my.talnodor.text.style.Font;
 public class Note2 implements HistoryObserver {
 
     private static final byte[] header = ByteCodec.encode("Talnodor note v1.0");
-	private static final byte[] headerBuffer = new byte[header.length];
+	private final byte[] headerBuffer = new byte[header.length];
     
 	// Persistent state
 	private Block rootBlock;
@@ -100,6 +101,7 @@ public class Note2 implements HistoryObserver {
 
 
 	public Note2(Context context, String filePath) throws NoteLoadError {
+		this.context = context;
 		loadFile(filePath);
 		initialize(context);
 	}
@@ -107,6 +109,7 @@ public class Note2 implements HistoryObserver {
 	public Note2(Context context, String filePath, int maxElements)
 							throws NoteLoadError {
 		this.maxElements = maxElements;
+		this.context = context;
 		loadFile(filePath);
 		initialize(context);
 	}
@@ -173,7 +176,7 @@ public class Note2 implements HistoryObserver {
         Set result = new HashSet();
         for (Object e : elements) {
             if (e instanceof AttachElem) {
-                String path = PathUtils.getName(((AttachElem) e).getPath(), true);
+                String path = PathUtils.getFileName(((AttachElem) e).getAttachPath(), true);
                 result.add(path);
             }
         }
@@ -185,15 +188,15 @@ public class Note2 implements HistoryObserver {
 			Resources resources = context.getResources();
 			PaperStyle style =
 					PaperStyleOptions.getLastSelectedStyle(context);
-			setBitmap(style.getBackground(resources));
-			setZoom(style.getZoom());
+			setBitmap(style.getBitmap(resources));
+			setZoom(style.getColor());
 		}
 		if (!initialized) {
 			if (rootBlock == null) {
 				rootBlock = buildBlock();
 				blockStale = false;
 			}
-			addHistoryListener(new ChangeMarkingListener(this));
+			addObserver(new ChangeMarkingListener(this));
 		}
 		
 		int width = store.getWidth();
@@ -280,11 +283,11 @@ public class Note2 implements HistoryObserver {
 								break;
 						}
 						if (elem != null) {
-							elem.load(b2);
+							elem.readBlock(b2);
 							elements.add(elem);
 							if (elem instanceof ContentHolder) {
 								ContentHolder ch = (ContentHolder) elem;
-								String key = ch.getKey();
+								String key = ch.getTitle();
 								byte[] content = store.getEntry(key);
 								if (content != null) {
 									ch.setContent(content);
@@ -362,7 +365,7 @@ public class Note2 implements HistoryObserver {
 	private int countTrailingSpaces(List elements) {
 		int result = 0;
 		for (int i = elements.size() - 1; i > -1; i--) {
-			char ch = ((NoteElem2) elements.get(i)).getChar();
+			char ch = ((NoteElem2) elements.get(i)).getPlaceholder();
 			if (ch == ' ') {
 				result++;
 			} else if ('\n' == ch) {
@@ -453,7 +456,7 @@ public class Note2 implements HistoryObserver {
 	
 	private boolean pageFolderExists(String trimmedName) {
 		return PathUtils.isNameTooLong(
-					PathUtils.getDirectory(getFilePath())
+					PathUtils.parentDirectory(getFilePath())
 					+ trimmedName
 					+ "11111.note");
 	}
@@ -469,7 +472,7 @@ public class Note2 implements HistoryObserver {
 
     public void deleteUnusedAttachments() {
         if (getFilePath() == null) { return; }
-        String currentDirName = AttachElem.getAttachDir(getFilePath());
+        String currentDirName = AttachElem.getFilesDirName(getFilePath());
         File imageDir = new File(currentDirName);
 		String[] orphanedFileNames = imageDir.list();
         if (orphanedFileNames == null || orphanedFileNames.length <= 0) {
@@ -562,7 +565,7 @@ public class Note2 implements HistoryObserver {
 
 	public void refreshElements() {
         for (Object element : elements) {
-            ((NoteElem2) element).refresh();
+            ((NoteElem2) element).markDirty();
         }
 	}
 
@@ -579,7 +582,7 @@ public class Note2 implements HistoryObserver {
 		if (observers != null) {
 			for (NoteChangeListener o :
 										(ArrayList<NoteChangeListener>) observers) {
-				o.onZoomChanged(zoom);
+				o.onPageChanged(zoom);
 			}
 		}
 		setDirty(true);
@@ -599,9 +602,9 @@ public class Note2 implements HistoryObserver {
 		boolean exceptionFired = false;
 		for (int i = 0; i < newElements.size(); i++) {
 			NoteElem2 elem = (NoteElem2) newElements.get(i);
-			if (elem.getNote() == this) { break; }
+			if (elem.getNoteContext() == this) { continue; }
 			try {
-				elem.attachTo(this);
+				elem.setNoteContext(this);
 			} catch (AttachCopyException ace) {
 				if (context != null && !exceptionFired) {
 					Toast.makeText(context, StringIds.attachCopyError, Toast.LENGTH_SHORT).show();
@@ -615,7 +618,7 @@ public class Note2 implements HistoryObserver {
 		if (observers != null) {
 			for (NoteChangeListener o :
 										(ArrayList<NoteChangeListener>) observers) {
-				o.onElementsReplaced(elements, start, removed, added);
+				o.onElementsChanged(elements, start, removed, added);
 			}
 		}
 		setDirty(true);
@@ -626,7 +629,7 @@ public class Note2 implements HistoryObserver {
 				ContentHolder ch = (ContentHolder) o;
 				byte[] content = ch.getContent();
 				if (content != null) {
-					String key = ch.getKey();
+					String key = ch.getTitle();
 					store.putEntry(key, content);
 				}
 			}
@@ -645,7 +648,7 @@ public class Note2 implements HistoryObserver {
 		if (observers != null) {
 			for (NoteChangeListener o :
 										(ArrayList<NoteChangeListener>) observers) {
-				o.onBitmapChanged(data, getDrawable());
+				o.onBackgroundChanged(data, getDrawable());
 			}
 		}
 		setDirty(true);
@@ -663,9 +666,9 @@ public class Note2 implements HistoryObserver {
 
 	public synchronized void setFilePath(String filePath) {
 		if (this.filePath != null) {
-			String currentDirName = AttachElem.getAttachDir(this.filePath);
+			String currentDirName = AttachElem.getFilesDirName(this.filePath);
 			File jpgDir = new File(currentDirName);
-			File newImageDirectory = new File(AttachElem.getAttachDir(filePath));
+			File newImageDirectory = new File(AttachElem.getFilesDirName(filePath));
 			jpgDir.renameTo(newImageDirectory);
 		}
 		this.filePath = filePath;
@@ -679,7 +682,7 @@ public class Note2 implements HistoryObserver {
 			if (observers != null) {
 				for (NoteChangeListener o :
 											(ArrayList<NoteChangeListener>) observers) {
-					o.onCreatedDateChanged(createdDate, date);
+					o.onDatesChanged(createdDate, modifiedDate);
 				}
 			}
 			setDirty(true);
@@ -767,7 +770,7 @@ public class Note2 implements HistoryObserver {
 				if (atLineStart) {
 					transformed.add(dirCode);
 				}
-				char elementChar = e.getChar();
+				char elementChar = e.getPlaceholder();
 				if (!Direction.isCode(elementChar)) {
 					transformed.add(e);
 				}
@@ -786,7 +789,7 @@ public class Note2 implements HistoryObserver {
 	}
 
 	public char charAt2(int offset) {
-		return ((NoteElem2) elements.get(offset)).getChar();
+		return ((NoteElem2) elements.get(offset)).getPlaceholder();
 	}
 
 	public void replaceWithUndo(int dstStart, int dstEnd, List src) {
@@ -806,7 +809,7 @@ public class Note2 implements HistoryObserver {
 			if (observers != null) {
 				for (NoteChangeListener o :
 											(ArrayList<NoteChangeListener>) observers) {
-					o.onModifiedDateChanged(this.modifiedDate, modifiedDate);
+					o.onModifiedChanged(createdDate, this.modifiedDate);
 				}
 			}
 		}
@@ -945,7 +948,7 @@ public class Note2 implements HistoryObserver {
             List keysList = new LinkedList();
             for (Object e : elements) {
                 if (e instanceof ContentHolder) {
-                    keysList.add(((ContentHolder) e).getKey());
+                    keysList.add(((ContentHolder) e).getTitle());
                 }
             }
 			
@@ -990,7 +993,7 @@ public class Note2 implements HistoryObserver {
 		boolean canHoldMore = false;
 		
 		for (NoteElem2 elem : (ArrayList<NoteElem2>) elements) {
-			char ch = elem.getChar();
+			char ch = elem.getPlaceholder();
 			if (!Direction.isCode(ch)) {
 				if (elem instanceof CharElem) {
 					result += elem;
@@ -1030,7 +1033,7 @@ public class Note2 implements HistoryObserver {
 			int i = 0;
 			do {
 				workingStr = rawName + (i == 0 ? "" : Integer.valueOf(i));
-				String toTest = PathUtils.join(noteDir, workingStr + ".note");
+				String toTest = PathUtils.resolvePath(noteDir, workingStr + ".note");
 
 				isCurrent = toTest.equals(getFilePath());
 				File file = new File(toTest);
@@ -1042,7 +1045,7 @@ public class Note2 implements HistoryObserver {
 			String newFileName = workingStr;
 
 			if (success && newFileName.length() > 0) {
-				return PathUtils.join(noteDir, newFileName + ".note"); 
+				return PathUtils.resolvePath(noteDir, newFileName + ".note"); 
 			}
 		} 
 		return null;
@@ -1058,5 +1061,12 @@ public class Note2 implements HistoryObserver {
 
     public int getRedoCount() {
         return history.getRedoCount();
+    }
+
+    /**
+     * Keeps a command that has already run in the undo history.
+     */
+    public void addCommand(Command command) {
+        history.add(command);
     }
 }

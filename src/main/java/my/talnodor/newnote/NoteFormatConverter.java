@@ -73,9 +73,10 @@ public class NoteFormatConverter
 			}
 		}
 		
+		// The background first: setting it marks the note modified now.
+		n2.setBitmap(note.m_background);
 		n2.setCreatedDate(note.m_created_date);
 		n2.setModifiedDate(note.m_last_modified_date);
-		n2.setBitmap(note.m_background);
 		
 		return n2;
 	}

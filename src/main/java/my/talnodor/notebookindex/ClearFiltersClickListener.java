@@ -17,7 +17,7 @@ class ClearFiltersClickListener implements View.OnClickListener {
         owner.filter.setKeywords((String)null);
         owner.filter.setStartDate((Date)null);
         owner.filter.setEndDate((Date)null);
-        owner.adapter.applyQuery(owner.filter,new String[0]);
+        owner.adapter.refreshWith(owner.filter,new String[0]);
         owner.updateSearchMessage();
     }   
 }

@@ -1,6 +1,6 @@
 package my.talnodor.notebookindex;
 
-import com.nachuantech.marketing.About;
+import my.talnodor.marketing.About;
 
 import java.util.Locale;
 

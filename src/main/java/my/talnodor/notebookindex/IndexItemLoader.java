@@ -12,9 +12,9 @@ import my.talnodor.view.IndexItemView;
  */
 public class IndexItemLoader extends org.lucasr.smoothie.q {
 
-	private final com.google.common.cache.d cache;
+	private final com.google.common.cache.Cache cache;
 	private final Context context;
-	public IndexItemLoader(Context context, com.google.common.cache.d cache) {
+	public IndexItemLoader(Context context, com.google.common.cache.Cache cache) {
 		super();
 		this.context = context;
 		this.cache = cache;

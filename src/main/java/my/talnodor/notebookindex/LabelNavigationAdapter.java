@@ -89,7 +89,7 @@ class LabelNavigationAdapter extends ArrayAdapter implements SpinnerAdapter, OnN
         } else {
             owner.filter.setLabel(label);
         }
-        owner.adapter.applyQuery(owner.filter,new String[0]);
+        owner.adapter.refreshWith(owner.filter,new String[0]);
         // true marks the selection as handled.
         return true;
     }

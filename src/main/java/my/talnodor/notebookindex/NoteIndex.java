@@ -18,7 +18,7 @@ import java.util.List;
 import my.talnodor.common.ArrayUtil;
 import my.talnodor.common.CursorUtil;
 import my.talnodor.common.StringJoiner;
-import my.talnodor.common.compare.FileNameComparator;
+import my.talnodor.common.comparators.FileNameComparator;
 import my.talnodor.common.io.PathUtils;
 import my.talnodor.files.FileSplitter;
 import my.talnodor.newnote.Note2;
@@ -97,10 +97,12 @@ public class NoteIndex {
 
 	/**
 	 * Swaps the old prefix in the stored path for the new one and saves the record, which rewrites
-	 * its labels too. String.replace changes every occurrence of the old path.
+	 * its labels too; the row under the old path is removed first, so no duplicate stays.
+	 * String.replace changes every occurrence of the old path.
 	 */
 	private void replacePathPrefix(String filePath, File oldPath, File newPath) {
 		NoteRecord record = loadRecord(filePath);
+		removeFile(record.path);
 		record.path = record.path.replace(oldPath.getAbsolutePath(),
 				newPath.getAbsolutePath());
 		saveRecord(record);
@@ -116,8 +118,9 @@ public class NoteIndex {
 				ContentValues values = new ContentValues();
 				values.put("trash", flag ? 1 : 0);
 				FileSplitter splitter = new FileSplitter(files);
-				Query query = fileNamesWhere(splitter.folders).or(
-						anyOfWhere(splitter.files));
+				// Folders match every row below them, files their own row.
+				Query query = anyOfWhere(splitter.folders).or(
+						fileNamesWhere(splitter.files));
 				db.update("note_files", values,
 						query.expression, query.tags);
 			} finally {
@@ -532,11 +535,16 @@ public class NoteIndex {
 
 	/**
 	 * Drops the missing rows, then indexes each new file and broadcasts progress at multiples of 5
-	 * percent.
+	 * percent; with no new file, 100 is broadcast at once.
 	 */
 	public void syncAll(Context context) {
 		removeFiles(missingFiles);
 		int totalFiles = newFiles.size();
+		if (totalFiles == 0) {
+			Intent intent = new Intent("my.talnodor.service.FileIndexSyncService.updated");
+			intent.putExtra("my.talnodor.service.FileIndexSyncService.updating.progress", 100);
+			context.sendBroadcast(intent);
+		}
 		int processedFiles = 0;
 		int lastProgress = 0;
 		for (Object entry : newFiles) {

@@ -156,12 +156,14 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Removes the item from the shown items when the current label is not among the given ones.
+	 * Removes the item from the shown items when the current label is not among the given ones,
+	 * or, under the without-label filter ("\n"), when it has any label.
 	 */
 	public void removeIfStale(String file, String[] files) {
 		String currentLabel = pathSource.getLabel();
 		// binarySearch needs files sorted ascending. A null label never removes anything.
-		if (currentLabel != null && Arrays.binarySearch(files, currentLabel) < 0) {
+		if ("\n".equals(currentLabel) ? files.length > 0
+				: currentLabel != null && Arrays.binarySearch(files, currentLabel) < 0) {
 			removeItem(file);
 		}
 	}

@@ -18,6 +18,12 @@ public class FileIndexSyncService extends IntentService
 
 	public FileIndexSyncService(String name) {
 		super(name);
+	}
+
+	// The index is fetched here, once the service has its context; the constructor has none yet.
+	@Override
+	public void onCreate() {
+		super.onCreate();
 		this.indexManager = NoteIndex.getInstance(this);
 	}
 

@@ -1,6 +1,6 @@
 package my.talnodor.tutorial;
 
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Do anything necessary on scrolling
  * 
  */
-class PageChangeListener implements az {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final TutorialActivity activity;
 	final DotMarks marks;
 	final List items;
@@ -21,7 +21,7 @@ class PageChangeListener implements az {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		marks.selectMark(position);
 		boolean isLastItem = position == items.size();
 		boolean isFirstItem = position == 0;
@@ -34,10 +34,10 @@ class PageChangeListener implements az {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

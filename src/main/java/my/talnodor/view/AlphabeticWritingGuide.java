@@ -30,6 +30,14 @@ import my.talnodor.common.AppUtil;
  * Writing guide whose height and position can be adjusted with handles.
  */
 public class AlphabeticWritingGuide extends View {
+    public enum DisplayStatus {
+        hidden, standby, writing, animating
+    }
+
+    private enum AdjustStatus {
+        notAdjusting, height, position
+    }
+
     private int handleMargin;
     private int minHeight;
     private float unitSize;
@@ -175,7 +183,9 @@ public class AlphabeticWritingGuide extends View {
         showAnimation.setDuration(400L);
         showAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                status = DisplayStatus.writing;
+                // the animation leaves the writing look, so it ends in standby
+                status = DisplayStatus.standby;
+                invalidate();
             }
 
             public void onAnimationRepeat(Animation animation) {

@@ -104,6 +104,12 @@ public class ButtonsHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	@Override
+	protected int computeHorizontalScrollRange() {
+		// Overridden so that ScrollRestoreRunnable, in this package, may call it.
+		return super.computeHorizontalScrollRange();
+	}
+
+	@Override
 	public void setOnTouchListener(View.OnTouchListener l) {
 		// The listener is kept here instead of being passed to super, so it runs inside
 		// dispatchTouchEvent before scrolling.

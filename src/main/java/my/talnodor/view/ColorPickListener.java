@@ -26,9 +26,9 @@ class ColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
         // OK time, not when the picker opened.
         parent.toolsView.storeColor(isForeground, colorIdx, color);
         if (isForeground) {
-            parent.toolsView.savedFont.setForeground(color);
+            parent.toolsView.savedFont.setForegroundColor(color);
         } else {
-            parent.toolsView.savedFont.setBackground(color);
+            parent.toolsView.savedFont.setBackgroundColor(color);
         }
         parent.toolsView.applyFont(true, parent.toolsView.savedFont, parent.toolsView.currentField);
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 // makes the overlay clickable without acting on the click
 class EmptyClickListener implements View.OnClickListener {
-    final WhiteboardOverlayView overlay;
+    final TouchDrawOverlayView overlay;
 
-    EmptyClickListener(WhiteboardOverlayView overlay) {
+    EmptyClickListener(TouchDrawOverlayView overlay) {
         this.overlay = overlay;
     }
 

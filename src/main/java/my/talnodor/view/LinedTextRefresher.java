@@ -12,8 +12,8 @@ class LinedTextRefresher implements Runnable {
 	public void run() {
 		//with hardware acceleration the view is refreshed by resetting the hint
 		if (view.isHardwareAccelerated()) {
-			// Any existing hint is replaced by an empty one as a side effect.
-			final String hint = "";
+			// Setting the current hint again forces a redraw and keeps the hint.
+			final CharSequence hint = view.getHint();
 			view.setHint(hint);
 		} else {
 			view.invalidate();

@@ -51,7 +51,7 @@ public class NoteView extends FastSelectEditText
     private Validator softKeyStatusProvider;
     private static final CharSequence placeholderText = "ê";
     private Note2 note = null;
-    private CopyPasteListener copyPasteListener = null;
+    private NoteElemAttacher copyPasteListener = null;
     /**
      * While false, onTextChanged does not write into the note. Clear it around every programmatic
      * edit so that edit is not recorded as a user change.
@@ -657,7 +657,7 @@ public class NoteView extends FastSelectEditText
                 super.onTextContextMenuItem(android.R.id.copy);
                 if (copyPasteListener != null) {
                     try {
-                        copyPasteListener.cut(left, right);
+                        copyPasteListener.copyElems(left, right);
                     } catch (IOException e) {
                         Toast.makeText(getContext(), StringIds.errorCut, Toast.LENGTH_SHORT)
                                 .show();
@@ -669,7 +669,7 @@ public class NoteView extends FastSelectEditText
                 super.onTextContextMenuItem(android.R.id.copy);
                 if (copyPasteListener != null) {
                     try {
-                        copyPasteListener.copy(left, right);
+                        copyPasteListener.attachElems(left, right);
                         setSelection(getSelectionRight()); // deselect
                     } catch (IOException e) {
                         Toast.makeText(getContext(), StringIds.errorCopy, Toast.LENGTH_SHORT)
@@ -686,7 +686,7 @@ public class NoteView extends FastSelectEditText
 
                 final int currLen = length();
 
-                copyPasteListener.paste(textToBePasted);
+                copyPasteListener.attachText(textToBePasted);
 
                 // Check for the new length.
                 final int newLength = length();

@@ -18,8 +18,8 @@ class NoteViewRefresher implements Runnable {
 	public void run() {
 		//with hardware acceleration the view is refreshed by resetting the hint
 		if (view.isHardwareAccelerated()) {
-			// An empty hint also replaces any existing hint.
-			final String hint = "";
+			// Setting the current hint again forces a redraw and keeps the hint.
+			final CharSequence hint = view.getHint();
 			view.setHint(hint);
 		} else {
 			view.invalidate();

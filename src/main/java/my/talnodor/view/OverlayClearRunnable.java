@@ -1,7 +1,7 @@
 package my.talnodor.view;
 
 /**
- * Posted so that clearOverlay() runs later on the overlay's thread.
+ * Posted so that updateOverlay() runs later on the overlay's thread.
  */
 class OverlayClearRunnable implements Runnable {
     final TouchDrawOverlayView overlay;
@@ -12,6 +12,6 @@ class OverlayClearRunnable implements Runnable {
 
     @Override
     public void run() {
-        overlay.clearOverlay();
+        overlay.updateOverlay();
     }
 }

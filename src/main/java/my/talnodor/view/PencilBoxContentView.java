@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import my.talnodor.BoolIds;
+import my.talnodor.ActionBarResourceIds;
+import my.talnodor.DimenRes;
 import my.talnodor.IdIds;
-import my.talnodor.IntegerIds;
 import my.talnodor.LayoutIds;
 import my.talnodor.StringIds;
 import my.talnodor.writingtools.PencilBox;
@@ -84,9 +84,9 @@ public class PencilBoxContentView extends ScrollView {
         if (pencilBox.size() == 0) {
             /** load pens from preferences and save them into a pencil box */
             int defaultPenWidth = context.getResources().getInteger(
-                    IntegerIds.default_pen_width_dp);
+                    DimenRes.default_pen_width_dp);
             boolean defaultVariableWidth = context.getResources().getBoolean(
-                    BoolIds.default_variable_width);
+                    ActionBarResourceIds.default_variable_width);
 
             int penWidth = preferences.getInt("pen_width", defaultPenWidth);
             int selectedColor = preferences
@@ -127,7 +127,7 @@ public class PencilBoxContentView extends ScrollView {
     }
 
     /** Activates preview for a certain pen */
-    private void showPreview(int widthToShow, int milliseconds) {
+    void showPreview(int widthToShow, int milliseconds) {
         // The preview view is created once and reused.
         previewActive = true;
         if (previewView == null) {

@@ -18,10 +18,10 @@ class SelectedNoteButtonClickListener implements View.OnClickListener {
 		// The clicked view's id is passed on as the command type.
 		int actionType = newView.getId();
 		Command command = CommandType.createCommand(elems.selectionSource, 
-				elems.selectionSource.getSelectedStart(), elems.selectionSource.getSelectedEnd(), actionType);
+				elems.selectionSource.getSelectionStart(), elems.selectionSource.getSelectionEnd(), actionType);
 		// Only a command whose execute() returns true is handed back to the selection source.
 		if (command.execute()) {
-			elems.selectionSource.handle(command);
+			elems.selectionSource.addCommand(command);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import my.talnodor.DimenIds;
+import my.talnodor.DimensionResourceIds;
 import my.talnodor.StyleableIds;
 
 /**
@@ -29,11 +29,13 @@ public class ShelvesView extends GridView
     }
 
     /**
-     * Loads no shelf attributes, so the bitmaps and widths stay unset.
+     * Takes the shelf bitmaps from the styleable's defaults.
      */
     public ShelvesView(final Context context)
     {
         super(context);
+        // Without the attributes the shelf height stayed 0 and the draw loops never ended.
+        loadAttributes(context, null, 0);
     }
 
     public ShelvesView(Context context, AttributeSet attrs, int defStyle)
@@ -44,7 +46,7 @@ public class ShelvesView extends GridView
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle)
     {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.ShelvesView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.ShelvesView, defStyle, StyleableIds.ShelvesView_default);
         Resources resources = getResources();
 
         // Indexes 0, 1 and 2 must follow the styleable's attribute order: middle, left, right.
@@ -56,7 +58,7 @@ public class ShelvesView extends GridView
         leftBitmap = BitmapFactory.decodeResource(resources, leftResId);
         rightBitmap = BitmapFactory.decodeResource(resources, rightResId);
 
-        shelfHeight = resources.getDimension(DimenIds.shelfHeight);
+        shelfHeight = resources.getDimension(DimensionResourceIds.shelfHeight);
         // Every piece is scaled to shelf height using the middle bitmap's ratio. For example, a
         // 120 px shelf over a 60 px tall middle gives ratio 2, so a 40 px wide edge draws 80 px
         // wide.

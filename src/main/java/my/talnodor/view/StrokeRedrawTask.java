@@ -32,7 +32,7 @@ public class StrokeRedrawTask extends AsyncTask<Void, Void, Void> {
      */
     protected Void drawSegment(Void... params) {
         try {
-            overlay.cachedRender.renderSegment(oldestPoint, middlePoint, latestPoint);
+            overlay.cachedRender.onPointAdded(oldestPoint, middlePoint, latestPoint);
             overlay.postInvalidate(left, top, right, bottom); // as this is done in background
         } catch (NullPointerException e) {
         }

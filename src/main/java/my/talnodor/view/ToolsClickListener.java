@@ -22,7 +22,7 @@ class ToolsClickListener implements View.OnClickListener {
      */
     private void openColorPicker(int initColor, AmbilWarnaDialog.OnAmbilWarnaListener listener) {
         final AmbilWarnaDialog dialog = new AmbilWarnaDialog(toolsView.getContext(), initColor, listener);
-        dialog.c();
+        dialog.show();
     }
 
     // route to corresponding color source
@@ -34,9 +34,9 @@ class ToolsClickListener implements View.OnClickListener {
 
         // apply change
         if (isForeground) {
-            toolsView.savedFont.setForeground(color);
+            toolsView.savedFont.setForegroundColor(color);
         } else {
-            toolsView.savedFont.setBackground(color);
+            toolsView.savedFont.setBackgroundColor(color);
         }
 
         boolean applied = false;
@@ -68,10 +68,10 @@ class ToolsClickListener implements View.OnClickListener {
             toolsView.refreshViews();
         } else if (id == ViewIds2.btnSetFontFastForegroundInLevel1) {
             // Fast colors are applied directly, without the picker.
-            toolsView.savedFont.setForeground(toolsView.fastForeground);
+            toolsView.savedFont.setForegroundColor(toolsView.fastForeground);
             toolsView.applyFont(true, toolsView.savedFont, Field.foreground);
         } else if (id == ViewIds2.btnSetFontFastBackground) {
-            toolsView.savedFont.setBackground(toolsView.fastBackground);
+            toolsView.savedFont.setBackgroundColor(toolsView.fastBackground);
             toolsView.applyFont(true, toolsView.savedFont, Field.background);
         } else if (id == ViewIds2.btnSetFontBackground) {
             selectField(Field.background);

@@ -37,8 +37,8 @@ public class ToolsView extends FrameLayout {
 
 	private ViewGroup singleFontParent, colorButtonParent;
 
-	private SectionSwitchAnimation outAnimation = new SectionSwitchAnimation(this, false);
-	private SectionSwitchAnimation inAnimation = new SectionSwitchAnimation(this, true);
+	private ToolsPanelAnimation outAnimation = new ToolsPanelAnimation(this, false);
+	private ToolsPanelAnimation inAnimation = new ToolsPanelAnimation(this, true);
 
 	public ToolsView(Context context) {
 		super(context);
@@ -89,7 +89,7 @@ public class ToolsView extends FrameLayout {
 		layer.setColorFilter(c, PorterDuff.Mode.MULTIPLY);
 	}
 
-	private void storeColor(boolean foreground, int i, int color) {
+	void storeColor(boolean foreground, int i, int color) {
 		if (foreground) {
 			foregroundColors[i] = color;
 		} else {

@@ -170,7 +170,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	private Runnable repaintRunnable = new OverlayClearRunnable(this);
 	private Rect drawRect = new Rect();
 
-	private void drawTrace(Trace t) {
+	void drawTrace(Trace t) {
 		if (t.isEmpty()) {
 			invalidate();
 		} else {
@@ -494,6 +494,20 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		offsetY = newY;
 	}
 
+	/**
+	 * Repaints the whole overlay, clearing what partial redraws left behind.
+	 */
+	public void updateOverlay() {
+		invalidate();
+	}
+
+	/**
+	 * Pointer counts are ignored while the overlay takes no touches or draws no trace.
+	 */
+	boolean isTouchIgnored() {
+		return !enabled || !tracing;
+	}
+
 	public void setAutoSplit(boolean autoSplit) {
 		this.autoSplit = autoSplit;
 	}
@@ -572,7 +586,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	private Font getFont() {
 		final Context context = getContext();
 		if (context instanceof Talnodor) {
-			return ((Talnodor) context).getCurrentFont();
+			return ((Talnodor) context).shouldShowAds();
 		}
 		return null;
 	}
@@ -594,7 +608,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		removeCallbacks(finishRunnable);
 		renderer = new SpeedTracker(density);
 
-		setOnClickListener(new OverlayClickListener(this));
+		setOnClickListener(new EmptyClickListener(this));
 	}
 
 	@Override

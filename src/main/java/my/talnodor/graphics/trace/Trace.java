@@ -105,7 +105,7 @@ public class Trace extends LinkedList<Stroke> {
         }
 
         WritePoint last = currentStroke.getLast();
-        return PointDistance.distance(last.x, x, last.y, y) > minDelta;
+        return PointDistance.distance(last.x, last.y, x, y) > minDelta;
     }
 
     private void extendContentBounds(float x, float y) {
@@ -135,7 +135,7 @@ public class Trace extends LinkedList<Stroke> {
      */
     public void fromBlock(Block block) {
         clear();
-        for (Block subBlock : block) {
+        for (Block subBlock : (Iterable<Block>) block) {
             switch (subBlock.getType()) {
                 case 45:
                     Stroke stroke = new Stroke();

@@ -35,8 +35,8 @@ public class TraceSplitter {
                 leftFarRight = bounds.left > maxRight;
             }
             // The first stroke always passes leftFarRight; cursor 0 stops an empty segment being
-            // cut.
-            boolean shouldCutSegment = isLastStroke || leftFarRight && cursor != 0;
+            // cut, also the end of an empty trace.
+            boolean shouldCutSegment = (isLastStroke || leftFarRight) && cursor != 0;
 
             if (shouldCutSegment) {
                 Trace segment = trace.getSubTrace(segmentStartIndex, cursor);

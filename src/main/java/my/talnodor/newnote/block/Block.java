@@ -26,7 +26,7 @@ import my.talnodor.common.ByteCodec;
  * <li>子内容个数</li>
  * <li>子内容(子Block)</li>
  */
-public class Block implements Serializable, Iterable {
+public class Block implements Serializable, Iterable<Block> {
 
     // 序列化版本
     private static final long serialVersionUID = -4369689728261781215L;
@@ -251,7 +251,7 @@ public class Block implements Serializable, Iterable {
     }
 
     @Override
-    public Iterator iterator() {
+    public Iterator<Block> iterator() {
         return mChildren.iterator();
     }
 

@@ -213,6 +213,11 @@ public abstract class NoteElem2 {
 	public Font getFont() {
 		return font;
 	}
+
+	/** Whether this element carries its own font, rather than one sized automatically. */
+	public boolean hasFont() {
+		return !sizeAuto;
+	}
 	
 	private void initCommands() {
 		commands = new ArrayList();

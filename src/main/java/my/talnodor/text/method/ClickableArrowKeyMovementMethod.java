@@ -86,7 +86,7 @@ public class ClickableArrowKeyMovementMethod extends ArrowKeyMovementMethod
 		
 		// The superclass sees the location from TextTouchHelper; the original coordinates are put
 		// back afterwards so later handlers get the real event.
-		int[] position = TextTouchHelper.getTouchLocation(widget, buffer, event);
+		int[] position = TextTouchHelper.hitTest(widget, buffer, event);
 		int[] xyInEvent = null;
 		if (position != null) {
 			xyInEvent = new int[]{(int)event.getX(), (int)event.getY()};

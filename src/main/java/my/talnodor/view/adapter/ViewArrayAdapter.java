@@ -15,13 +15,9 @@ public class ViewArrayAdapter extends ArrayAdapter<View> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
-	    // Items are ready-made views; a recycled convertView is returned instead and must be an
-	    // ImageView.
-	    if (convertView == null) {  
-	    	view = getItem(position);
-	    } else {
-	    	view = (ImageView) convertView;
-	    }
+	    // Items are ready-made views, so each position returns its own item; a recycled
+	    // convertView would show another position's view.
+	    view = getItem(position);
 	    return view;
 	}
 

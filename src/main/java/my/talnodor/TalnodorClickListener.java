@@ -1,0 +1,19 @@
+package my.talnodor;
+
+import android.view.View;
+
+/**
+ * A tap on the note view shows or hides the action bar.
+ */
+class TalnodorClickListener implements View.OnClickListener {
+	final Talnodor talnodor;
+
+	TalnodorClickListener(Talnodor talnodor) {
+		this.talnodor = talnodor;
+	}
+
+	@Override
+	public void onClick(View v) {
+		talnodor.toggleActionBar();
+	}
+}

@@ -1,0 +1,7 @@
+package my.talnodor.common.undo;
+
+public interface UndoableAction {
+	void undo();
+
+	void redo();
+}
