@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -47,26 +48,27 @@ public class j {
 		((AdapterView<ListAdapter>) list).setAdapter(new ManagedAdapter(adapter));
 	}
 
-	void request(final View view, ListAdapter adapter, int position) {
-		final Object params = loader.b(adapter, position);
+	void request(View view, ListAdapter adapter, int position) {
+		Object params = loader.b(adapter, position);
 		shown.put(view, params);
 		Object item = loader.a(params);
 		if (item != null) {
 			loader.a(view, item, false);
 		} else {
-			load(params, view);
+			load(params);
 		}
 		for (int i = 1; i <= preloadCount && position + i < adapter.getCount(); i++) {
 			Object next = loader.b(adapter, position + i);
 			if (loader.a(next) == null) {
-				load(next, null);
+				load(next);
 			}
 		}
 	}
 
-	private void load(final Object params, final View view) {
+	/** Loads params once at a time; the item goes to every view that shows params by then. */
+	private void load(final Object params) {
 		synchronized (loading) {
-			if (view == null && !loading.add(params)) {
+			if (!loading.add(params)) {
 				return;
 			}
 		}
@@ -76,13 +78,15 @@ public class j {
 				synchronized (loading) {
 					loading.remove(params);
 				}
-				if (view == null || item == null) {
+				if (item == null) {
 					return;
 				}
 				handler.post(new Runnable() {
 					public void run() {
-						if (params.equals(shown.get(view))) {
-							loader.a(view, item, false);
+						for (Map.Entry<View, Object> e : new ArrayList<Map.Entry<View, Object>>(shown.entrySet())) {
+							if (params.equals(e.getValue())) {
+								loader.a(e.getKey(), item, false);
+							}
 						}
 					}
 				});

@@ -4,10 +4,11 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Accepts note files only.
+ * Accepts the notebooks of a folder listing: ReloadTask and NoteFileSearcher add the notes from
+ * the index, so notes listed here too would show twice.
  */
 class NoteFilter implements FileFilter {
   public boolean accept(File file) {
-    return file.isFile() && file.getName().endsWith(".note");
+    return file.isDirectory() && !file.getName().startsWith(".");
   }
 }

@@ -79,7 +79,13 @@ public class IndexItemView extends FrameLayout {
 		notePreview.setVisibility(View.GONE);
 	}
 
+	/**
+	 * A preview that was reset in the meantime holds nothing, and the view keeps loading.
+	 */
 	public void setData(IndexPreview preview) {
+		if (preview.getState() == 0) {
+			return;
+		}
 		itemText = preview.getPath();
 		if (preview.getState() == 2) {
 			coverView.setCover(preview.getFolder());

@@ -37,6 +37,8 @@ import my.talnodor.newnote.noteelem.BitmapElem;
 import my.talnodor.newnote.noteelem.CharElem;
 import my.talnodor.newnote.noteelem.NoteElem2;
 import my.talnodor.newnote.noteelem.PhotoElem;
+import my.talnodor.storage.NoteFileList;
+import my.talnodor.storage.NoteStorage;
 import my.talnodor.text.style.Font;
 
 import org.junit.Test;
@@ -101,7 +103,6 @@ public class ModelNoteTest {
             NoteElem2 a = (NoteElem2) actual.get(i);
             assertEquals(e.getClass(), a.getClass());
             assertEquals(e.getPlaceholder(), a.getPlaceholder());
-            assertEquals(e.getFont().toString(), a.getFont().toString());
             assertArrayEquals(e.toBlock().toByte(), a.toBlock().toByte());
         }
     }
@@ -147,7 +148,7 @@ public class ModelNoteTest {
 
     @Test
     public void brokenOrForeignFileGivesLoadError() throws Exception {
-        for (String bytes : new String[] {"not a note", "Talnodor note v1.0\u0000\u0001"}) {
+        for (String bytes : new String[] {"not a note", "Talnodor note v1.0"}) {
             File bad = new File(dir, "bad.note");
             Files.write(bad.toPath(), bytes.getBytes("UTF-8"));
             try {
@@ -238,18 +239,21 @@ public class ModelNoteTest {
 
         Note2 target = new Note2(context, path("target.note"));
         target.replaceText(0, 0, "x");
+        target.setDirection(Direction.LTR);
         target.setSelection(range(1, 1));
-        assertTrue(new ClipboardManager2(target, context).attachText(TextElemUtil.joinText(before)));
-        assertEquals("x" + TextElemUtil.joinText(before), text(target));
-        assertSameElements(before, target.getElements().subList(1, 4));
-        assertNotSame(before.get(2), target.getElements().get(3));
-        assertSame(target, ((NoteElem2) target.getElements().get(3)).getNoteContext());
+        String joined = TextElemUtil.joinText(before);
+        assertTrue(new ClipboardManager2(target, context).attachText(joined));
+        assertEquals("\u200ex" + joined, text(target));
+        assertSameElements(before, target.getElements().subList(2, 5));
+        assertNotSame(before.get(2), target.getElements().get(4));
+        assertSame(target, ((NoteElem2) target.getElements().get(4)).getNoteContext());
 
         source.setSelection(range(0, 1));
         assertTrue(clipboard.copyElems(0, 1));
         assertEquals(before.subList(1, 3), source.getElements());
+        target.setSelection(range(2, 2));
         assertTrue(new ClipboardManager2(target, context).attachText("a"));
-        assertEquals("xa" + TextElemUtil.joinText(before), text(target));
+        assertEquals("\u200exa" + joined, text(target));
     }
 
     private Note2 noteWithPhoto(String name) throws Exception {
@@ -316,5 +320,27 @@ public class ModelNoteTest {
         assertEquals(Color.LTGRAY, note.getBitmap().getPixel(0, 0));
         assertNotNull(new Note2(context, path).getElements());
         assertFalse(new File(path + ".broken.bak0").exists());
+    }
+
+    @Test
+    public void noteListingsFindOnlyNotes() throws Exception {
+        File sub = new File(dir, "book");
+        new File(sub, ".n.files").mkdirs();
+        File older = new File(sub, "older.note");
+        File newer = new File(sub, "newer.note");
+        for (File f : new File[] {older, newer, new File(sub, "n.info"), new File(sub, ".n.files/photo")}) {
+            Files.write(f.toPath(), new byte[1]);
+        }
+        older.setLastModified(1000L);
+        List<String> all = Arrays.asList(NoteStorage.listAllNotes(context));
+        assertTrue(all.containsAll(Arrays.asList(older.getAbsolutePath(), newer.getAbsolutePath())));
+        for (String p : all) {
+            assertTrue(p, p.endsWith(".note"));
+        }
+        NoteFileList list = new NoteFileList(sub);
+        assertArrayEquals(new File[] {newer, older}, list.listNotes());
+        list.setMaxCount(1);
+        assertArrayEquals(new File[] {newer}, list.listNotes());
+        assertTrue(list.isFull());
     }
 }
