@@ -5,8 +5,6 @@ import android.graphics.drawable.Drawable;
 import java.util.Date;
 import java.util.List;
 
-
-
 class NoteChangeListener implements my.talnodor.newnote.NoteChangeListener {
 	final Talnodor talnodor;
 	NoteChangeListener(Talnodor talnodor) {

@@ -20,7 +20,7 @@ class TalnodorSaveTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean saved) {
-		if (!saved && !talnodor.isFinishing()) {
+		if (!saved) {
 			talnodor.setListening(false);
 			talnodor.showSaveErrorDialog();
 		}

@@ -14,9 +14,10 @@ import my.talnodor.text.style.Font;
 
 /**
  * Turns finished traces into handwritten elements off the UI thread. Each trace is cut into word
- * pieces (in reading order, so reversed for right-to-left), each piece becomes a rendered
- * {@link TraceNoteElement}, and the auto spaces follow. The elements are then inserted at the
- * cursor as one undoable step.
+ * pieces and the gaps between them (in reading order, so reversed for right-to-left). A word
+ * becomes a rendered {@link TraceNoteElement}, a gap a space, so lines can wrap between words, and
+ * the auto spaces follow the trace. The elements are then inserted at the cursor as one undoable
+ * step.
  */
 class TalnodorTraceTask extends AsyncTask<Trace, Void, List> {
     final Talnodor activity;
@@ -47,8 +48,10 @@ class TalnodorTraceTask extends AsyncTask<Trace, Void, List> {
             for (int i = 0; i < pieces.size(); i++) {
                 Trace piece = (Trace) pieces.get(i);
                 // empty pieces are the gaps between words
-                if (!piece.isEmpty()) {
-                    TraceNoteElement elem = new TraceNoteElement(note, piece, font, true,
+                if (piece.isEmpty()) {
+                    elems.add(new CharElem(note, ' ', font));
+                } else {
+                    TraceNoteElement elem = new TraceNoteElement(note, piece, font, i > 0,
                             i < pieces.size() - 1);
                     elem.initCommands();
                     elems.add(elem);

@@ -11,8 +11,15 @@ class PaperStyleSelectListener implements DrawableSelectListener {
 	PaperStyleSelectListener(PaperStyleDialog dialog) {
 		this.dialog = dialog;
 	}
+	/** The gallery selects the note's own preview as it opens, which is no choice of the user's. */
+	private boolean opened = false;
+
 	@Override
 	public boolean onSelect(Object data, int position) {
+		if (!opened) {
+			opened = true;
+			if (position == 0) return true;
+		}
 		// Position 0 is the note's own preview and is never locked. Other positions map to options
 		// at position - 1. A locked choice only shows the pro hint.
 		if (position == 0 || !dialog.isLockedAt(position - 1)) {

@@ -115,7 +115,11 @@ public class SetLabelsDialog extends Dialog implements View.OnClickListener {
 	 * added to allLabels, so a later reload keeps it.
 	 */
 	private void createLabel() {
-		String newLabel = newLabelInput.getText().toString();
+		String newLabel = newLabelInput.getText().toString().trim();
+		// Blank input makes no label.
+		if (newLabel.length() == 0) {
+			return;
+		}
 		if (allLabels.contains(newLabel)) {
 			addItem(newLabel, Status.POSITIVE);
 		} else {

@@ -81,8 +81,8 @@ public class ImageDrawable extends RasterDrawable {
 
 	@Override
 	protected void drawPlaceholder(Canvas canvas) {
-		// Shows U+FFFC, the object replacement character, at the origin until a bitmap exists.
-		canvas.drawText("\uFFFC", 0, 0, text);
+		// Shows U+FFFC, the object replacement character, at the top left until a bitmap exists.
+		canvas.drawText("\uFFFC", getBounds().left, getBounds().top - text.ascent(), text);
 	}
 
     @Override

@@ -52,11 +52,11 @@ public class About
     /** Checks the licence; the listener hears the result after the caller's setup. */
     public void start()
     {
+        edition = LicenseServer.isPro(config) ? Edition.PRO : Edition.FREE;
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
             public void run()
             {
-                edition = LicenseServer.isPro(config) ? Edition.PRO : Edition.FREE;
                 if (editionCheckListener != null)
                     editionCheckListener.onChecked();
             }

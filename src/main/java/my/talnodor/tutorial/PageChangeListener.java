@@ -24,9 +24,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		marks.selectMark(position);
 		boolean isLastItem = position == items.size();
-		boolean isFirstItem = position == 0;
-		if (!isFirstItem) {
-			activity.markSeen((GuideItem) items.get(position - 1));
+		// The page scrolled to is seen; the trailing page has no item.
+		if (!isLastItem) {
+			activity.markSeen((GuideItem) items.get(position));
 		}
 		if (isLastItem) {
 			activity.finish();

@@ -160,7 +160,8 @@ public class NoteView extends FastSelectEditText
                 c.scale(scale, scale);
 
                 Drawable d = note.createDrawable();
-                d.setBounds(0, 0, scaledWidth, scaledHeight);
+                // The canvas is already scaled, so the bounds are the unscaled size.
+                d.setBounds(0, 0, measuredWidth, measuredHeight);
                 d.draw(c);
                 // The text is drawn after the note drawable, so it sits on top.
                 draw(c);
@@ -175,10 +176,11 @@ public class NoteView extends FastSelectEditText
                 throw e;
             } finally {
                 ImageDrawable.setDrawingToBitmap(false);
+                // Restored even on OutOfMemoryError, or the retry would read the cleared hint.
+                setHint(hint);
+                requestLayout();
+                setCursorVisible(true);
             }
-            setHint(hint);
-            requestLayout();
-            setCursorVisible(true);
         }
         return b;
     }

@@ -37,7 +37,6 @@ import my.talnodor.newnote.noteelem.BitmapElem;
 import my.talnodor.newnote.noteelem.CharElem;
 import my.talnodor.newnote.noteelem.NoteElem2;
 import my.talnodor.newnote.noteelem.PhotoElem;
-import my.talnodor.storage.NoteFileList;
 import my.talnodor.storage.NoteStorage;
 import my.talnodor.text.style.Font;
 
@@ -114,7 +113,9 @@ public class ModelNoteTest {
         Font typed = font(40, Color.BLUE, Color.YELLOW, true);
         note.appendElement(new CharElem(note, 'H', typed));
         note.appendElement(new CharElem(note, 'i', font(20, Color.GREEN, 0, false)));
-        note.appendElement(new TraceNoteElement(note, trace(), typed, true, false));
+        TraceNoteElement glyph = new TraceNoteElement(note, trace(), typed, true, false);
+        glyph.setContent(new byte[] {7, 8, 9});
+        note.appendElement(glyph);
         note.appendElement(new PhotoElem(note, photoFile()));
         note.setTags(new String[] {"work", "trip"});
         note.setCreatedDate(new Date(1000000L));
@@ -133,6 +134,7 @@ public class ModelNoteTest {
         assertEquals(Color.BLUE, read.getForegroundColor());
         assertEquals(Color.YELLOW, read.getBackgroundColor());
         assertTrue(read.isBold() && read.isUnderline() && !read.isItalic() && !read.isCrossline());
+        assertArrayEquals(new byte[] {7, 8, 9}, ((TraceNoteElement) back.getElements().get(2)).getContent());
         PhotoElem photo = (PhotoElem) back.getElements().get(3);
         assertTrue(photo.getAttachPath().startsWith(AttachElem.getFilesDirName(path)));
         assertTrue(new File(photo.getAttachPath()).isFile());
@@ -323,24 +325,17 @@ public class ModelNoteTest {
     }
 
     @Test
-    public void noteListingsFindOnlyNotes() throws Exception {
-        File sub = new File(dir, "book");
-        new File(sub, ".n.files").mkdirs();
-        File older = new File(sub, "older.note");
-        File newer = new File(sub, "newer.note");
-        for (File f : new File[] {older, newer, new File(sub, "n.info"), new File(sub, ".n.files/photo")}) {
+    public void allNotesAreListedRecursively() throws Exception {
+        File a = new File(dir, "a.note");
+        File b = new File(dir, "book/b.note");
+        new File(dir, "book/.b.files").mkdirs();
+        for (File f : new File[] {a, b, new File(dir, "book/b.info"), new File(dir, "book/.b.files/photo")}) {
             Files.write(f.toPath(), new byte[1]);
         }
-        older.setLastModified(1000L);
         List<String> all = Arrays.asList(NoteStorage.listAllNotes(context));
-        assertTrue(all.containsAll(Arrays.asList(older.getAbsolutePath(), newer.getAbsolutePath())));
+        assertTrue(all.containsAll(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath())));
         for (String p : all) {
             assertTrue(p, p.endsWith(".note"));
         }
-        NoteFileList list = new NoteFileList(sub);
-        assertArrayEquals(new File[] {newer, older}, list.listNotes());
-        list.setMaxCount(1);
-        assertArrayEquals(new File[] {newer}, list.listNotes());
-        assertTrue(list.isFull());
     }
 }

@@ -12,6 +12,7 @@ import com.actionbarsherlock.view.MenuItem;
 import java.io.File;
 import java.time.Duration;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +22,7 @@ import my.talnodor.common.io.PathUtils;
 import my.talnodor.newnote.Note2;
 import my.talnodor.storage.NoteStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,16 +36,39 @@ abstract class IndexTestSupport {
 	ActivityController<NotebookIndex> controller;
 	NotebookIndex index;
 
+	private static File shortDir;
+	private Object[] storageDirs;
+
 	@Before
 	public void cleanStorage() throws Exception {
 		ShadowEnvironment.setExternalStorageState("mounted");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		root = new File(NoteStorage.externalRoot);
+		// The sync skips folders whose path is over the length limit, which Robolectric's temp
+		// folders named after long test names can reach: the storage root is moved to a short one.
+		if (shortDir == null) {
+			shortDir = Files.createTempDirectory("tn").toFile();
+		}
+		root = new File(shortDir, "talnodor");
+		storageDirs = new Object[] { storageDir("rootDir", root), storageDir("dataDir", new File(root, ".talnodor")) };
 		PathUtils.deleteRecursively(root);
 		root.mkdirs();
 		// The index singletons keep the database of the test that made them.
 		reset(NoteIndex.class.getDeclaredField("instance"));
 		reset(NoteDbHelper.class.getDeclaredField("instance"));
+	}
+
+	private static Object storageDir(String name, Object value) throws Exception {
+		Field f = NoteStorage.class.getDeclaredField(name);
+		f.setAccessible(true);
+		Object old = f.get(null);
+		f.set(null, value);
+		return old;
+	}
+
+	@After
+	public void restoreStorage() throws Exception {
+		storageDir("rootDir", storageDirs[0]);
+		storageDir("dataDir", storageDirs[1]);
 	}
 
 	private static void reset(Field f) throws Exception {

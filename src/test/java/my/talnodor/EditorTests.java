@@ -1,0 +1,67 @@
+package my.talnodor;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import my.talnodor.notebookindex.NoteIndex;
+import my.talnodor.storage.NoteStorage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Starts the editor as the program does, and presses its buttons. */
+class EditorTests {
+    /** Readies storage; the index singleton would otherwise keep an earlier test's database. */
+    static File dir() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(NoteStorage.hiddenDir).mkdirs();
+        try {
+            Field instance = NoteIndex.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return RuntimeEnvironment.getApplication().getFilesDir();
+    }
+
+    static ActivityController<Talnodor> open(Intent intent) {
+        ActivityController<Talnodor> c = Robolectric.buildActivity(Talnodor.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(c.get()).clearNextStartedActivities();
+        return c;
+    }
+
+    static ActivityController<Talnodor> edit(File file) {
+        return open(new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
+    }
+
+    static void type(Talnodor t, String text) {
+        t.noteView.getText().insert(t.noteView.getSelectionEnd(), text);
+    }
+
+    static void tap(Talnodor t, int id) {
+        View v = t.findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static void click(Talnodor t, int id) {
+        t.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

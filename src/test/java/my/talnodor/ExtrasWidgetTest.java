@@ -1,0 +1,57 @@
+package my.talnodor;
+
+import static my.talnodor.ExtrasSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.io.File;
+
+import my.talnodor.appwidget.TalnodorAppWidgetProvider;
+import my.talnodor.dialog.RenameDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExtrasWidgetTest {
+    @Test
+    public void widgetOpensANewNoteAndRedrawsWhenItIsSaved() throws Exception {
+        storage();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(TalnodorAppWidgetProvider.class, LayoutRes.talnodor_widget_provider);
+        TextView title = (TextView) widgets.getViewFor(id).findViewById(ViewIds2.widgetTitle);
+        assertEquals(app.getString(StringIds.app_name), title.getText().toString());
+        title.setText("");
+
+        widgets.getViewFor(id).findViewById(ViewIds2.widgetCreateNote).performClick();
+        Intent newNote = shadowOf(app).getNextStartedActivity();
+        ActivityController<Talnodor> c = Robolectric.buildActivity(Talnodor.class, newNote).setup();
+        settle();
+        Talnodor editor = c.get();
+        editor.noteView.getText().append("From the widget");
+        c.pause();
+        assertTrue(new File(editor.note.getFilePath()).isFile());
+        assertEquals(app.getString(StringIds.app_name), title.getText().toString());
+    }
+
+    @Test
+    public void titleClickReachesTheActivity() throws Exception {
+        storage();
+        Talnodor editor = Robolectric.buildActivity(Talnodor.class).setup().get();
+        settle();
+        editor.getSupportActionBar().getCustomView().performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RenameDialog);
+    }
+}
