@@ -67,7 +67,7 @@ public class TraceNoteElement extends DrawableElem implements ContentHolder {
     public void readBlock(Block block) {
         super.readBlock(block);
         // Children of any other type are skipped.
-        for (Block child : (Iterable<Block>) block) {
+        for (Block child : block) {
             switch (child.getType()) {
             case 46: // trace
                 trace = new Trace();

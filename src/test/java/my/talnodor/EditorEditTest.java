@@ -141,14 +141,14 @@ public class EditorEditTest {
 
     @Test
     public void autosave() throws Exception {
-        Talnodor t = open(new Intent(Intent.ACTION_EDIT, Uri.fromFile(dir))).get();
+        ActivityController<Talnodor> c = open(new Intent(Intent.ACTION_EDIT, Uri.fromFile(dir)));
+        Talnodor t = c.get();
         type(t, "Groceries\nmilk");
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         File f = new File(dir, "Groceries.note");
         assertTrue(f.exists());
         type(t, " eggs");
-        t.onBackPressed();
-        assertTrue(t.isFinishing());
+        c.pause();
         assertEquals("Groceries\nmilk eggs", new Note2(t, f.getPath()).getPlainText());
     }
 
@@ -176,13 +176,15 @@ public class EditorEditTest {
     @Test
     public void labels() {
         Talnodor t = edit(new File(dir, "l.note")).get();
-        t.findViewById(ViewIds2.labelsView).performClick();
+        TextView shown = (TextView) t.findViewById(ViewIds2.labelsView);
+        assertEquals(t.getString(StringIds.emptyLabelHint), shown.getText().toString());
+        shown.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(ViewIds2.editTextNewLabel)).setText("home");
         d.findViewById(ViewIds2.buttonCreateLabel).performClick();
         d.findViewById(ViewIds2.buttonConfirm).performClick();
         assertArrayEquals(new String[] {"home"}, t.note.getTags());
-        assertEquals("home", ((TextView) t.findViewById(ViewIds2.labelsView)).getText().toString());
+        assertEquals("home", shown.getText().toString());
     }
 
     @Test

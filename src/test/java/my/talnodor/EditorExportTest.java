@@ -50,6 +50,7 @@ public class EditorExportTest {
     public void export() throws Exception {
         for (String format : new String[] {".png", ".jpg", ".pdf"}) {
             Talnodor t = written(format);
+            t.noteView.setSelection(0, 6);
             shadowOf(t).clickMenuItem(ViewIds2.export);
             File out = new File(NoteStorage.exportDir, "Export" + format);
             byte[] bytes = Files.readAllBytes(out.toPath());
@@ -60,6 +61,10 @@ public class EditorExportTest {
             } else {
                 assertEquals(480, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
                 assertEquals(format.equals(".png") ? (byte) 0x89 : (byte) 0xFF, bytes[0]);
+                t.noteView.setSelection(0);
+                shadowOf(t).clickMenuItem(ViewIds2.export);
+                // The selection is not drawn into the export.
+                assertArrayEquals(bytes, Files.readAllBytes(out.toPath()));
             }
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();

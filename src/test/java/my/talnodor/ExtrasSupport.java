@@ -1,14 +1,11 @@
 package my.talnodor;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Environment;
-import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
+import my.talnodor.notebookindex.IndexTestSupport;
 import my.talnodor.storage.NoteStorage;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,12 +26,6 @@ class ExtrasSupport {
 
     /** Runs the main looper until the worker threads have nothing more to hand on. */
     static void settle() {
-        for (int i = 0; i < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-            }
-        }
+        IndexTestSupport.settle();
     }
 }

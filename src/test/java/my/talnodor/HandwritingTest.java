@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import my.talnodor.newnote.Note2;
@@ -101,6 +100,8 @@ public class HandwritingTest {
         assertEquals(WhiteboardOverlayView.Mode.WritingMode, whiteboard.getMode());
         idle(Duration.ofSeconds(2));
         assertEquals(2, handwritten(activity.note));
+        // a space for the gap between the words, then the auto spaces
+        assertEquals(3 + activity.autoSpaceCount, activity.note.getElements().size());
         assertEquals(WhiteboardOverlayView.Mode.StandBy, whiteboard.getMode());
         activity.note.save();
         assertEquals(2, handwritten(new Note2(activity, activity.note.getFilePath())));
@@ -119,9 +120,18 @@ public class HandwritingTest {
             }
         }
         assertTrue("glyph pixels: " + ink, ink > 50);
-        try (FileOutputStream out = new FileOutputStream("/tmp/ink-handwriting.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    }
+
+    @Test
+    public void aTinyTraceIsATapThatMovesTheCursor() {
+        activity.note.replaceText(0, 0, "hello world");
+        idle(Duration.ofMillis(500));
+        assertEquals(11, activity.noteView.getSelectionStart());
+        touch(MotionEvent.ACTION_DOWN, 30, 60);
+        touch(MotionEvent.ACTION_UP, 31, 60);
+        idle(Duration.ofSeconds(2));
+        assertEquals(11, activity.note.getElements().size());
+        assertEquals(0, activity.noteView.getSelectionStart());
     }
 
     @Test
@@ -135,11 +145,24 @@ public class HandwritingTest {
     }
 
     @Test
+    public void moveHandShowsOverALongNoteUntilWriting() {
+        activity.note.replaceText(0, 0, "line\n".repeat(60));
+        idle(Duration.ofSeconds(1));
+        View hand = activity.findViewById(ViewIds2.move_hand);
+        assertEquals(View.VISIBLE, hand.getVisibility());
+        word(30, 110);
+        assertEquals(View.INVISIBLE, hand.getVisibility());
+    }
+
+    @Test
     public void panButtonShowsWhileWritingAndDragHoldsTheTrace() {
         View pan = activity.findViewById(ViewIds2.btnPanLeft);
+        View buttons = activity.findViewById(ViewIds2.buttons_area_in_writing_mode);
         assertEquals(View.INVISIBLE, pan.getVisibility());
+        assertEquals(View.INVISIBLE, buttons.getVisibility());
         word(30, 110);
         assertEquals(View.VISIBLE, pan.getVisibility());
+        assertEquals(View.VISIBLE, buttons.getVisibility());
         pan.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pan.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_MOVE, 60, 10, 0));
         assertFalse(whiteboard.isAutoFinish());

@@ -115,11 +115,7 @@ public class SetLabelsDialog extends Dialog implements View.OnClickListener {
 	 * added to allLabels, so a later reload keeps it.
 	 */
 	private void createLabel() {
-		String newLabel = newLabelInput.getText().toString().trim();
-		// Blank input makes no label.
-		if (newLabel.length() == 0) {
-			return;
-		}
+		String newLabel = newLabelInput.getText().toString();
 		if (allLabels.contains(newLabel)) {
 			addItem(newLabel, Status.POSITIVE);
 		} else {

@@ -64,7 +64,6 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
 		dismiss();
 	}
 	
-	// Named apart from Dialog.cancel(), which this private method clashed with.
 	private void cancelInput() {
 		if (callback != null) {
 			callback.onCancel(getInput());

@@ -196,13 +196,13 @@ public class NoteView extends FastSelectEditText
     /**
      * The highlight is drawn here because initPaints makes the built-in highlight transparent.
      * Layout paths start at the content origin, so the canvas moves by the left and top padding
-     * and then moves back.
+     * and then moves back. Nothing is drawn into an exported bitmap.
      */
     private void drawSelection(Canvas canvas) {
         final int selectionLeft = getSelectionLeft();
         final int selectionRight = getSelectionRight();
 
-        if (selectionLeft != selectionRight) {
+        if (selectionLeft != selectionRight && !ImageDrawable.isDrawingToBitmap()) {
             final Layout textLayout = getLayout();
             if (textLayout != null) {
                 int offsetY = getPaddingLeft();

@@ -122,12 +122,12 @@ public class InkTraceTest {
         assertFalse(tracker.hadMultiTouch());
     }
 
-    @Test
-    public void finishedTraceRendersToBitmapInPenColour() {
+    /** Renders a finished zigzag at the given pen width; returns the opaque pixels, all red. */
+    private int inkPixels(float width, boolean checkBytes) {
         Trace trace = newTrace();
         stroke(trace, 10, 90, 50);
         trace.setFinished();
-        TraceDrawable drawable = TraceRendererFactory.create(context, trace, Color.RED, 8f, 1,
+        TraceDrawable drawable = TraceRendererFactory.create(context, trace, Color.RED, width, 1,
                 null);
         drawable.setBounds(0, 0, 200, 100);
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
@@ -143,8 +143,17 @@ public class InkTraceTest {
                 }
             }
         }
-        assertTrue("ink drawn: " + red, red > 200);
-        byte[] png = drawable.getBitmapBytes();
-        assertEquals(200, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
+        if (checkBytes) {
+            byte[] png = drawable.getBitmapBytes();
+            assertEquals(200, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
+        }
+        return red;
+    }
+
+    @Test
+    public void finishedTraceRendersToBitmapInPenColourAndWidth() {
+        int wide = inkPixels(8f, true);
+        assertTrue("ink drawn: " + wide, wide > 200);
+        assertTrue(inkPixels(2f, false) < wide);
     }
 }

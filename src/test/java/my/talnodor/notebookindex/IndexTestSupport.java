@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Shared set-up of the index tests: a mounted, empty storage root and a fresh index. */
-abstract class IndexTestSupport {
+public abstract class IndexTestSupport {
 	File root;
 	ActivityController<NotebookIndex> controller;
 	NotebookIndex index;
@@ -95,7 +95,7 @@ abstract class IndexTestSupport {
 	}
 
 	/** Runs the UI thread's queue until the worker threads have nothing more to hand on. */
-	static void settle() {
+	public static void settle() {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
@@ -130,11 +130,16 @@ abstract class IndexTestSupport {
 
 	/** Ticks the item's check box, as a tap on it does. */
 	void check(String name) {
+		tap(name, ViewIds2.checkBox);
+	}
+
+	/** Taps the view with this id in the item's view on the shelf. */
+	void tap(String name, int id) {
 		GridView grid = grid();
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View child = grid.getChildAt(i);
 			if (name.equals(new File((String) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i)).getName())) {
-				child.findViewById(ViewIds2.checkBox).performClick();
+				child.findViewById(id).performClick();
 			}
 		}
 	}

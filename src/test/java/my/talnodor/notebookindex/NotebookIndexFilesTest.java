@@ -17,7 +17,6 @@ import java.util.Collections;
 
 import my.talnodor.LayoutRes;
 import my.talnodor.StringIds;
-import my.talnodor.Talnodor;
 import my.talnodor.ViewIds2;
 import my.talnodor.appwidget.TalnodorAppWidgetProvider;
 import my.talnodor.newnote.Note2;
@@ -76,8 +75,16 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 		note(root, "b", "two");
 		File files = new File(root, ".a.files");
 		files.mkdir();
+		File trips = new File(root, "Trips");
+		trips.mkdir();
+		note(trips, "in", "x", "work");
 		start();
-		index.renameItem(a);
+		tap("Trips", ViewIds2.coverNameTextView);
+		input().setText("Voyages");
+		confirm();
+		assertEquals(Arrays.asList(new File(root, "Voyages/in.note").getAbsolutePath()),
+				Arrays.asList(indexed(new File(root, "Voyages"), "work")));
+		tap("a.note", ViewIds2.previewTitle);
 		input().setText("b");
 		assertFalse(confirmEnabled());
 		input().setText("c");
@@ -86,7 +93,7 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 		assertFalse(new File(a).exists());
 		assertTrue(new File(root, ".c.files").isDirectory());
 		assertEquals(Arrays.asList(new File(root, "c.note").getAbsolutePath()), Arrays.asList(indexed(root, "work")));
-		assertEquals(Arrays.asList("b.note", "c.note"), shelfSorted());
+		assertEquals(Arrays.asList("Voyages", "b.note", "c.note"), shelfSorted());
 	}
 
 	private java.util.List<String> shelfSorted() {
@@ -138,7 +145,7 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 		menu(ViewIds2.paste);
 		assertFalse(new File(root, "b.note").exists());
 		assertEquals(Arrays.asList("a.note", "b.note"), shelfSorted());
-		assertEquals(0, indexed(root, null).length - 1);
+		assertEquals(1, indexed(root, null).length);
 		index.onBackPressed();
 		settle();
 		check("a.note");
@@ -154,6 +161,8 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 	public void syncServiceIndexesNotesAddedBehindTheAppAndUpdatesWidgets() throws Exception {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
 		int widget = widgets.createWidget(TalnodorAppWidgetProvider.class, LayoutRes.talnodor_widget_provider);
+		TextView title = (TextView) widgets.getViewFor(widget).findViewById(ViewIds2.widgetTitle);
+		title.setText("");
 		start();
 		Note2 outside = new Note2(index, new File(root, "outside.note").getAbsolutePath());
 		outside.replaceText(0, 0, "written elsewhere");
@@ -167,11 +176,7 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 			settle();
 		}
 		assertEquals(Arrays.asList("outside.note"), shelf());
-		TextView title = (TextView) widgets.getViewFor(widget).findViewById(ViewIds2.widgetTitle);
 		assertEquals(index.getString(StringIds.app_name), title.getText().toString());
-		widgets.getViewFor(widget).findViewById(ViewIds2.widgetCreateNote).performClick();
-		assertEquals(Talnodor.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -162,7 +164,7 @@ public class NotebookIndexShelfTest extends IndexTestSupport {
 	}
 
 	@Test
-	public void searchFiltersByKeywordAndTapOnMessageClears() throws Exception {
+	public void searchFiltersByKeywordOrDateAndTapOnMessageClears() throws Exception {
 		note(root, "a", "apples");
 		note(root, "b", "pears");
 		start();
@@ -179,6 +181,18 @@ public class NotebookIndexShelfTest extends IndexTestSupport {
 		settle();
 		assertEquals(2, shelf().size());
 		assertEquals(View.GONE, message.getVisibility());
+
+		menu(ViewIds2.search);
+		dialog = ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.findViewById(ViewIds2.checkBoxTo)).setChecked(true); // opens the date picker
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2000, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		dialog.findViewById(ViewIds2.startSearch).performClick();
+		settle();
+		assertEquals(0, shelf().size());
+		assertEquals(View.VISIBLE, message.getVisibility());
 	}
 
 	@Test

@@ -5,18 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
+import java.io.File;
 import java.time.Duration;
+
+import my.talnodor.Talnodor;
+import my.talnodor.ViewIds2;
+import my.talnodor.storage.NoteStorage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
@@ -25,24 +34,30 @@ public class InkGuideTest {
     private AlphabeticWritingGuide guide;
 
     @Before
-    public void showGuide() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout frame = new FrameLayout(activity);
-        guide = new AlphabeticWritingGuide(activity);
-        frame.addView(guide, new FrameLayout.LayoutParams(-1, -2));
-        activity.setContentView(frame);
+    public void openEditor() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(NoteStorage.externalRoot).getParentFile().mkdirs();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "guide.note");
+        activity = Robolectric.buildActivity(Talnodor.class,
+                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file))).setup().get();
         idle(100);
+        guide = (AlphabeticWritingGuide) activity.findViewById(ViewIds2.alphabeticWritingGuide);
     }
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Drags from (x, y) in the guide by dy, through the editor's window. */
     private void drag(float x, float y, float dy) {
-        guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        guide.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        int[] at = new int[2];
+        guide.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         idle(100);
-        guide.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + dy, 0));
         idle(100);
     }
 

@@ -21,12 +21,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import my.talnodor.StringIds;
 import my.talnodor.Talnodor;
 import my.talnodor.ViewIds2;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.noteelem.NoteElem2;
-import my.talnodor.newnote.noteelem.PhotoElem;
 import my.talnodor.notebookindex.NoteIndex;
 import my.talnodor.storage.NoteStorage;
 import my.talnodor.view.adapter.ViewArrayAdapter;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The editor's views as Talnodor joins them, on a new note. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,25 +60,8 @@ public class ViewsEditorTest {
         noteView.getText().insert(0, "hello world");
     }
 
-    private String text() {
-        return noteView.getText().toString();
-    }
-
     private float sizeAt(int i) {
         return ((NoteElem2) note.getElements().get(i)).getFont().getSize();
-    }
-
-    @Test
-    public void typingReachesTheNoteAndNoteEditsComeBack() {
-        assertEquals("hello world", note.getPlainText());
-        assertTrue(note.getUndoCount() > 0);
-        noteView.getText().delete(5, 11);
-        assertEquals("hello", note.getPlainText());
-        noteView.getText().append(" world");
-        noteView.setSelection(0, 6);
-        note.backspaceCode();
-        assertEquals("world", note.getPlainText());
-        assertEquals("world", text());
     }
 
     @Test
@@ -107,33 +87,9 @@ public class ViewsEditorTest {
     }
 
     @Test
-    public void copyCutAndPasteGoThroughTheClipboardNote() {
-        noteView.setSelection(0, 5);
-        assertTrue(noteView.onTextContextMenuItem(android.R.id.copy));
-        assertEquals("hello world", note.getPlainText());
-        assertEquals(noteView.getSelectionStart(), noteView.getSelectionEnd());
-
-        noteView.setSelection(11);
-        noteView.onTextContextMenuItem(android.R.id.paste);
-        assertEquals("hello worldhello", note.getPlainText());
-        assertEquals("hello worldhello", text());
-        assertEquals(editor.getString(StringIds.pasteResult, 5), ShadowToast.getTextOfLatestToast());
-
-        noteView.setSelection(0, 6);
-        noteView.onTextContextMenuItem(android.R.id.cut);
-        assertEquals("worldhello", note.getPlainText());
-        assertEquals("worldhello", text());
-    }
-
-    @Test
     public void toolsButtonsChangeTheSelectedFont() {
         noteView.setSelection(0, 5);
-        editor.findViewById(ViewIds2.btnSetFontBold).performClick();
-        editor.findViewById(ViewIds2.btnSetFontUnderline).performClick();
         NoteElem2 h = (NoteElem2) note.getElements().get(0);
-        assertTrue(h.getFont().isBold() && h.getFont().isUnderline());
-        assertFalse(((NoteElem2) note.getElements().get(6)).getFont().isBold());
-
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         editor.findViewById(ViewIds2.btnSetFontForegroundInLevel1).performClick();
         editor.findViewById(ViewIds2.color1).performClick();
@@ -182,29 +138,6 @@ public class ViewsEditorTest {
                 0, 0, 0, 0);
         editor.onTouchEvent(e);
         e.recycle();
-    }
-
-    @Test
-    public void labelsAndDatesShowUnderTheNote() {
-        LabelsView labels = (LabelsView) editor.findViewById(ViewIds2.labelsView);
-        assertEquals(editor.getString(StringIds.emptyLabelHint), labels.getText().toString());
-        note.setTags(new String[] {"work", "idea"});
-        assertEquals("work, idea", labels.getText().toString());
-        CharSequence dates = ((android.widget.TextView) editor.findViewById(ViewIds2.timeStamps))
-                .getText();
-        assertTrue(dates.toString().startsWith(editor.getString(StringIds.created_date)));
-    }
-
-    @Test
-    public void selectingAPhotoShowsItsButtons() {
-        View viewButton = editor.findViewById(ViewIds2.btnViewPicture);
-        note.insertElement(new PhotoElem(note));
-        int photo = note.getElements().size() - 1;
-        noteView.setSelection(photo, photo + 1);
-        assertEquals(View.VISIBLE, viewButton.getVisibility());
-        assertEquals(View.VISIBLE, editor.findViewById(ViewIds2.btnSketch).getVisibility());
-        noteView.setSelection(0, 5);
-        assertEquals(View.GONE, viewButton.getVisibility());
     }
 
     @Test

@@ -135,7 +135,7 @@ public class Trace extends LinkedList<Stroke> {
      */
     public void fromBlock(Block block) {
         clear();
-        for (Block subBlock : (Iterable<Block>) block) {
+        for (Block subBlock : block) {
             switch (subBlock.getType()) {
                 case 45:
                     Stroke stroke = new Stroke();
