@@ -5,17 +5,6 @@ package com.nachuantech.marketing;
 import java.io.Serializable;
 
 public class Config implements Serializable {
-    public final String publicKey;
-    public final String sku;
-    public final String appName;
-    public final String salt;
-    public final int flags;
-
     public Config(String publicKey, String sku, String appName, String salt, int flags) {
-        this.publicKey = publicKey;
-        this.sku = sku;
-        this.appName = appName;
-        this.salt = salt;
-        this.flags = flags;
     }
 }

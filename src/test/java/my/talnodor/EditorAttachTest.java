@@ -125,11 +125,14 @@ public class EditorAttachTest {
         assertFalse(t.note.isDirty());
         Gallery g = (Gallery) d.findViewById(ViewIds2.drawableOptions);
         int last = g.getCount() - 1;
-        g.getOnItemSelectedListener().onItemSelected(g, g.getAdapter().getView(last, null, g), last, last);
+        android.view.View pro = g.getAdapter().getView(last, null, g);
+        g.getOnItemSelectedListener().onItemSelected(g, pro, last, last);
         assertEquals(t.getString(StringIds.paperStyleOnlyForPro),
                 ((android.widget.TextView) d.findViewById(ViewIds2.paperStyleHintMessage)).getText().toString());
         assertFalse(t.note.isDirty());
-        g.getOnItemSelectedListener().onItemSelected(g, g.getAdapter().getView(1, null, g), 1, 1);
+        // A recycled view still shows its position's own style.
+        assertNotSame(pro, g.getAdapter().getView(1, pro, g));
+        g.getOnItemSelectedListener().onItemSelected(g, g.getAdapter().getView(1, pro, g), 1, 1);
         assertTrue(t.note.isDirty());
         d.dismiss();
         t.onBackPressed();

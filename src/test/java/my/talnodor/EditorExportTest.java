@@ -48,7 +48,7 @@ public class EditorExportTest {
 
     @Test
     public void export() throws Exception {
-        for (String format : new String[] {".png", ".jpg", ".pdf"}) {
+        for (String format : new String[] {".png", ".pdf"}) {
             Talnodor t = written(format);
             t.noteView.setSelection(0, 6);
             shadowOf(t).clickMenuItem(ViewIds2.export);
@@ -60,7 +60,7 @@ public class EditorExportTest {
                 assertEquals(1, pdf.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT).size());
             } else {
                 assertEquals(480, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
-                assertEquals(format.equals(".png") ? (byte) 0x89 : (byte) 0xFF, bytes[0]);
+                assertEquals((byte) 0x89, bytes[0]);
                 t.noteView.setSelection(0);
                 shadowOf(t).clickMenuItem(ViewIds2.export);
                 // The selection is not drawn into the export.

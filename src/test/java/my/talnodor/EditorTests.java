@@ -10,7 +10,6 @@ import android.view.View;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import my.talnodor.notebookindex.NoteIndex;
 import my.talnodor.storage.NoteStorage;
 
 import org.robolectric.Robolectric;
@@ -22,15 +21,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the editor as the program does, and presses its buttons. */
-class EditorTests {
-    /** Readies storage; the index singleton would otherwise keep an earlier test's database. */
-    static File dir() {
+public class EditorTests {
+    /** Readies storage; the index singletons would otherwise keep an earlier test's database. */
+    public static File dir() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(NoteStorage.hiddenDir).mkdirs();
         try {
-            Field instance = NoteIndex.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (String c : new String[] {"NoteIndex", "NoteDbHelper"}) {
+                Field f = Class.forName("my.talnodor.notebookindex." + c).getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -38,14 +39,14 @@ class EditorTests {
         return RuntimeEnvironment.getApplication().getFilesDir();
     }
 
-    static ActivityController<Talnodor> open(Intent intent) {
+    public static ActivityController<Talnodor> open(Intent intent) {
         ActivityController<Talnodor> c = Robolectric.buildActivity(Talnodor.class, intent).setup();
         ShadowLooper.idleMainLooper();
         Shadows.shadowOf(c.get()).clearNextStartedActivities();
         return c;
     }
 
-    static ActivityController<Talnodor> edit(File file) {
+    public static ActivityController<Talnodor> edit(File file) {
         return open(new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)));
     }
 

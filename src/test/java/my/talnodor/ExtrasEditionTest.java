@@ -1,6 +1,7 @@
 package my.talnodor;
 
-import static my.talnodor.ExtrasSupport.*;
+import static my.talnodor.EditorTests.dir;
+import static my.talnodor.notebookindex.IndexTestSupport.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class ExtrasEditionTest {
     }
 
     private int shelves() throws Exception {
-        storage();
+        dir();
         for (int i = 0; i < 4; i++) {
             new File(NoteStorage.externalRoot, "Book" + i).mkdirs();
         }

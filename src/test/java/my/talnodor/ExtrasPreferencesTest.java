@@ -1,13 +1,11 @@
 package my.talnodor;
 
-import static my.talnodor.ExtrasSupport.*;
+import static my.talnodor.EditorTests.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -26,15 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExtrasPreferencesTest {
     @Test
     public void changedPreferencesReachTheEditor() throws Exception {
-        storage();
+        dir();
         Preferences p = Robolectric.buildActivity(Preferences.class).setup().get();
-        settle();
         ((ListPreference) p.findPreference("exportFormat")).setValue(".jpg");
 
         Preference delay = p.findPreference("insert_delay");
@@ -47,13 +45,11 @@ public class ExtrasPreferencesTest {
         assertTrue(continuous.getOnPreferenceChangeListener().onPreferenceChange(continuous, true));
         continuous.setChecked(true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        ShadowLooper.idleMainLooper();
         assertEquals(AccountActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 
         File note = new File(NoteStorage.externalRoot, "Prefs.note");
-        ActivityController<Talnodor> c = Robolectric.buildActivity(Talnodor.class,
-                new Intent(Intent.ACTION_EDIT, Uri.fromFile(note))).setup();
-        settle();
+        ActivityController<Talnodor> c = edit(note);
         c.get().noteView.getText().append("Exported");
         shadowOf(c.get()).clickMenuItem(ViewIds2.export);
         assertTrue(new File(NoteStorage.exportDir, "Prefs.jpg").isFile());

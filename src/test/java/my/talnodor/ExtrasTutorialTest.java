@@ -1,6 +1,6 @@
 package my.talnodor;
 
-import static my.talnodor.ExtrasSupport.*;
+import static my.talnodor.EditorTests.dir;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +42,7 @@ public class ExtrasTutorialTest {
 
     @Test
     public void firstRunStartsTheTutorialOnce() throws Exception {
-        storage();
+        dir();
         Activity index = Robolectric.buildActivity(NotebookIndex.class).setup().get();
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), started.getComponent().getClassName());

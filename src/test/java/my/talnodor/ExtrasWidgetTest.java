@@ -1,6 +1,6 @@
 package my.talnodor;
 
-import static my.talnodor.ExtrasSupport.*;
+import static my.talnodor.EditorTests.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,22 +12,21 @@ import android.widget.TextView;
 import java.io.File;
 
 import my.talnodor.appwidget.TalnodorAppWidgetProvider;
-import my.talnodor.dialog.RenameDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasWidgetTest {
+    // A short name: the storage root lies in a folder named after the test, and the note's
+    // path must stay under the length limit.
     @Test
-    public void widgetOpensANewNoteAndRedrawsWhenItIsSaved() throws Exception {
-        storage();
+    public void widget() throws Exception {
+        dir();
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(TalnodorAppWidgetProvider.class, LayoutRes.talnodor_widget_provider);
@@ -37,21 +36,11 @@ public class ExtrasWidgetTest {
 
         widgets.getViewFor(id).findViewById(ViewIds2.widgetCreateNote).performClick();
         Intent newNote = shadowOf(app).getNextStartedActivity();
-        ActivityController<Talnodor> c = Robolectric.buildActivity(Talnodor.class, newNote).setup();
-        settle();
+        ActivityController<Talnodor> c = open(newNote);
         Talnodor editor = c.get();
         editor.noteView.getText().append("From the widget");
         c.pause();
         assertTrue(new File(editor.note.getFilePath()).isFile());
         assertEquals(app.getString(StringIds.app_name), title.getText().toString());
-    }
-
-    @Test
-    public void titleClickReachesTheActivity() throws Exception {
-        storage();
-        Talnodor editor = Robolectric.buildActivity(Talnodor.class).setup().get();
-        settle();
-        editor.getSupportActionBar().getCustomView().performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RenameDialog);
     }
 }

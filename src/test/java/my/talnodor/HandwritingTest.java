@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,19 +17,14 @@ import java.io.File;
 import java.time.Duration;
 
 import my.talnodor.newnote.Note2;
-import my.talnodor.storage.NoteStorage;
 import my.talnodor.view.WhiteboardOverlayView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,13 +36,7 @@ public class HandwritingTest {
 
     @Before
     public void openEditor() {
-        // background work runs inline; its results still come back through the main looper
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(NoteStorage.externalRoot).getParentFile().mkdirs();
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hand.note");
-        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.fromFile(file));
-        activity = Robolectric.buildActivity(Talnodor.class, intent).setup().get();
+        activity = EditorTests.edit(new File(EditorTests.dir(), "hand.note")).get();
         idle(Duration.ofMillis(100));
         whiteboard = (WhiteboardOverlayView) activity.findViewById(ViewIds2.whiteboard);
         time = SystemClock.uptimeMillis();

@@ -12,7 +12,7 @@ class ScrollRestoreRunnable implements Runnable {
 	public void run() {
 		// Jumps to the right end, then a timer slides back to 0; if nothing scrolls, scrollX stays
 		// 0 and no timer starts.
-		int scrollRange = scrollView.getChildAt(0).getRight();
+		int scrollRange = scrollView.computeHorizontalScrollRange();
 		scrollView.scrollTo(scrollRange, 0);
 		int startScrollX = scrollView.getScrollX();
 		if (startScrollX != 0) {

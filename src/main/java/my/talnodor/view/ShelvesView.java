@@ -34,7 +34,7 @@ public class ShelvesView extends GridView
     public ShelvesView(final Context context)
     {
         super(context);
-        // Without the attributes the shelf height stayed 0 and the draw loops never ended.
+        // Without the attributes the shelf height is 0 and the draw loops never end.
         loadAttributes(context, null, 0);
     }
 

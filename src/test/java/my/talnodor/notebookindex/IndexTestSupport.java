@@ -36,7 +36,7 @@ public abstract class IndexTestSupport {
 	ActivityController<NotebookIndex> controller;
 	NotebookIndex index;
 
-	private static File shortDir;
+	private File shortDir;
 	private Object[] storageDirs;
 
 	@Before
@@ -45,12 +45,9 @@ public abstract class IndexTestSupport {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// The sync skips folders whose path is over the length limit, which Robolectric's temp
 		// folders named after long test names can reach: the storage root is moved to a short one.
-		if (shortDir == null) {
-			shortDir = Files.createTempDirectory("tn").toFile();
-		}
+		shortDir = Files.createTempDirectory("tn").toFile();
 		root = new File(shortDir, "talnodor");
 		storageDirs = new Object[] { storageDir("rootDir", root), storageDir("dataDir", new File(root, ".talnodor")) };
-		PathUtils.deleteRecursively(root);
 		root.mkdirs();
 		// The index singletons keep the database of the test that made them.
 		reset(NoteIndex.class.getDeclaredField("instance"));
@@ -69,6 +66,7 @@ public abstract class IndexTestSupport {
 	public void restoreStorage() throws Exception {
 		storageDir("rootDir", storageDirs[0]);
 		storageDir("dataDir", storageDirs[1]);
+		PathUtils.deleteRecursively(shortDir);
 	}
 
 	private static void reset(Field f) throws Exception {

@@ -5,27 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.io.File;
 import java.time.Duration;
 
-import my.talnodor.Talnodor;
+import my.talnodor.EditorTests;
 import my.talnodor.ViewIds2;
-import my.talnodor.storage.NoteStorage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
@@ -35,11 +28,7 @@ public class InkGuideTest {
 
     @Before
     public void openEditor() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(NoteStorage.externalRoot).getParentFile().mkdirs();
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "guide.note");
-        activity = Robolectric.buildActivity(Talnodor.class,
-                new Intent(Intent.ACTION_EDIT, Uri.fromFile(file))).setup().get();
+        activity = EditorTests.edit(new File(EditorTests.dir(), "guide.note")).get();
         idle(100);
         guide = (AlphabeticWritingGuide) activity.findViewById(ViewIds2.alphabeticWritingGuide);
     }

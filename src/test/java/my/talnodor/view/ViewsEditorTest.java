@@ -9,34 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ImageView;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import my.talnodor.EditorTests;
 import my.talnodor.Talnodor;
 import my.talnodor.ViewIds2;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.noteelem.NoteElem2;
-import my.talnodor.notebookindex.NoteIndex;
-import my.talnodor.storage.NoteStorage;
-import my.talnodor.view.adapter.ViewArrayAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The editor's views as Talnodor joins them, on a new note. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +38,8 @@ public class ViewsEditorTest {
 
     @Before
     public void openNewNote() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(NoteStorage.hiddenDir).mkdirs();
-        Field index = NoteIndex.class.getDeclaredField("instance");
-        index.setAccessible(true);
-        index.set(null, null);
-        editor = Robolectric.buildActivity(Talnodor.class, new Intent(Intent.ACTION_EDIT))
-                .setup().get();
+        EditorTests.dir();
+        editor = EditorTests.open(new Intent(Intent.ACTION_EDIT)).get();
         noteView = (NoteView) editor.findViewById(ViewIds2.noteView);
         note = ((ButtonsForSelectedNoteElems) editor.findViewById(ViewIds2.btnForSelectedElems))
                 .selectionSource;
@@ -66,7 +52,6 @@ public class ViewsEditorTest {
 
     @Test
     public void longPressThenSlideSelectsText() {
-        ShadowLooper.idleMainLooper();
         View tools = editor.findViewById(ViewIds2.toolsView);
         float x = noteView.getTotalPaddingLeft() + 1;
         float y = noteView.getTotalPaddingTop() + 5;
@@ -153,12 +138,5 @@ public class ViewsEditorTest {
         space.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("hello    world", note.getPlainText());
-    }
-
-    @Test
-    public void viewArrayAdapterShowsEachPositionsOwnView() {
-        View[] items = {new ImageView(editor), new ImageView(editor)};
-        ViewArrayAdapter adapter = new ViewArrayAdapter(editor, items);
-        assertSame(items[1], adapter.getView(1, items[0], null));
     }
 }

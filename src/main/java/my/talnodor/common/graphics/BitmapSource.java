@@ -4,11 +4,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Where a bitmap is decoded from: raw bytes, else a file, else a resource.
  */
@@ -73,24 +68,9 @@ public class BitmapSource {
     }
 
     /**
-     * The encoded data: the given bytes, or the file's or resource's contents.
+     * The encoded data that was given; null for a file or a resource.
      */
-    public byte[] getBytes() throws IOException {
-        if (bytes != null) {
-            return bytes;
-        }
-        InputStream in = file != null ? new FileInputStream(file)
-                : resources.openRawResource(resourceId);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+    public byte[] getBytes() {
+        return bytes;
     }
 }

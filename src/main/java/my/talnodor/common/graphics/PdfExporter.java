@@ -8,18 +8,17 @@ import com.lowagie.text.Image;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfWriter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import my.talnodor.common.ByteCodec;
 
 /**
  * Writes a bitmap as a one-page PDF of the bitmap's size, with iText.
  */
 public class PdfExporter {
 	public static void export(String path, Bitmap bitmap) throws DocumentException, IOException {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		Image image = Image.getInstance(png.toByteArray());
+		Image image = Image.getInstance(ByteCodec.encode(bitmap));
 		image.setAbsolutePosition(0, 0);
 
 		Document document = new Document(new Rectangle(bitmap.getWidth(), bitmap.getHeight()), 0, 0, 0, 0);

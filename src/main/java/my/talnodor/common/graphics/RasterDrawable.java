@@ -12,8 +12,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import my.talnodor.common.ByteCodec;
 
 /**
  * A drawable showing a bitmap that is made lazily, on the first draw, by {@link #renderBitmap}
@@ -120,20 +119,8 @@ public abstract class RasterDrawable extends Drawable {
     }
 
     public synchronized byte[] getBytes() {
-        if (originalData && source != null) {
-            try {
-                return source.getBytes();
-            } catch (IOException e) {
-                // encode the bitmap instead
-            }
-        }
-        Bitmap b = getBitmap();
-        if (b == null) {
-            return null;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+        byte[] original = originalData && source != null ? source.getBytes() : null;
+        return original != null ? original : ByteCodec.encode(getBitmap());
     }
 
     @Override
