@@ -1451,7 +1451,8 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         int id = item.getItemId();
 
         if (item.getItemId() == ViewIds2.paper_style) {
-            // Pop up paper style dialog
+            // Pop up paper style dialog, built afresh: the last one freed its styles on dismiss
+            removeDialog(0);
             showDialog(0);
         } else if (item.getItemId() == ViewIds2.export) {
             File exportFile = exportFile();

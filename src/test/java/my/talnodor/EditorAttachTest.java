@@ -135,6 +135,19 @@ public class EditorAttachTest {
         g.getOnItemSelectedListener().onItemSelected(g, g.getAdapter().getView(1, pro, g), 1, 1);
         assertTrue(t.note.isDirty());
         d.dismiss();
+        // Opened again and again, the dialog applies a free style and still locks the pro ones.
+        for (int free : new int[] {2, 1}) {
+            shadowOf(t).clickMenuItem(ViewIds2.paper_style);
+            d = ShadowDialog.getLatestDialog();
+            ShadowLooper.idleMainLooper();
+            g = (Gallery) d.findViewById(ViewIds2.drawableOptions);
+            g.getOnItemSelectedListener().onItemSelected(g, g.getAdapter().getView(last, null, g), last, last);
+            assertEquals(t.getString(StringIds.paperStyleOnlyForPro),
+                    ((android.widget.TextView) d.findViewById(ViewIds2.paperStyleHintMessage)).getText().toString());
+            g.getOnItemSelectedListener().onItemSelected(g, g.getAdapter().getView(free, null, g), free, free);
+            assertEquals(free == 2 ? 0xffc0c0c0 : 0xffb0c4de, t.note.getZoom());
+            d.dismiss();
+        }
         t.onBackPressed();
         assertFalse(t.note.isDirty());
     }

@@ -66,6 +66,8 @@ public class EditorExportTest {
                 // The selection is not drawn into the export.
                 assertArrayEquals(bytes, Files.readAllBytes(out.toPath()));
             }
+            assertEquals("Exported to " + out.getAbsolutePath(),
+                    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             Intent view = shadowOf(t).getNextStartedActivity();

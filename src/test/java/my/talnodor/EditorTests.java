@@ -9,6 +9,7 @@ import android.view.View;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import my.talnodor.storage.NoteStorage;
 
@@ -59,6 +60,23 @@ public class EditorTests {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** A finger on the window at the view's centre that moves by dx, dy in four steps and lifts. */
+    public static void touch(View v, float dx, float dy, int millis) {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // layouts and scrolls settle first
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + millis * i / 4, MotionEvent.ACTION_MOVE,
+                    x + dx * i / 4, y + dy * i / 4, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + millis + 10, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     static void click(Talnodor t, int id) {

@@ -80,8 +80,9 @@ public class ExtrasEditionTest {
     public void proLicenceFromTheTestLiftsTheLimit() throws Exception {
         LicenseServer.setProForTest(true);
         assertEquals(4, shelves());
-        assertFalse(index.getString(StringIds.illegalCopy).equals(
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        // No licence dialog: the latest is the first run's notice, with the manifest's version.
+        assertEquals(index.getString(StringIds.app_name) + " Ver1.0",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test

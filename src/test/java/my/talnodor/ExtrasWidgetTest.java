@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import java.io.File;
@@ -32,15 +33,26 @@ public class ExtrasWidgetTest {
         int id = widgets.createWidget(TalnodorAppWidgetProvider.class, LayoutRes.talnodor_widget_provider);
         TextView title = (TextView) widgets.getViewFor(id).findViewById(ViewIds2.widgetTitle);
         assertEquals(app.getString(StringIds.app_name), title.getText().toString());
-        title.setText("");
 
-        widgets.getViewFor(id).findViewById(ViewIds2.widgetCreateNote).performClick();
-        Intent newNote = shadowOf(app).getNextStartedActivity();
-        ActivityController<Talnodor> c = open(newNote);
-        Talnodor editor = c.get();
-        editor.noteView.getText().append("From the widget");
+        // Two notes made from the widget: it shows the one saved last, then the one edited last.
+        File[] notes = new File[2];
+        for (String text : new String[] {"Apples", "Pears"}) {
+            widgets.getViewFor(id).findViewById(ViewIds2.widgetCreateNote).performClick();
+            ActivityController<Talnodor> c = open(shadowOf(app).getNextStartedActivity());
+            c.get().noteView.getText().append(text);
+            c.pause();
+            notes[text.equals("Apples") ? 0 : 1] = new File(c.get().note.getFilePath());
+            assertEquals(text, title.getText().toString());
+        }
+        Thread.sleep(5);
+        ActivityController<Talnodor> c = edit(notes[0]);
+        c.get().noteView.getText().append(" and more");
         c.pause();
-        assertTrue(new File(editor.note.getFilePath()).isFile());
-        assertEquals(app.getString(StringIds.app_name), title.getText().toString());
+        assertEquals("Apples", title.getText().toString());
+
+        widgets.getViewFor(id).findViewById(ViewIds2.widgetTitle).performClick();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.fromFile(notes[0]), shown.getData());
+        assertEquals("Apples and more", open(shown).get().note.getPlainText());
     }
 }

@@ -115,8 +115,7 @@ public class About
 
     public static String getAppLabelWithVersion(Context context)
     {
-        // There is no space before the version, e.g. label "Notes" and version "2.1" give
-        // "NotesVer2.1".
+        // E.g. label "Notes" and version "2.1" give "Notes Ver2.1".
         return getAppLabel(context) + " Ver" + getVersionName(context);
     }
 

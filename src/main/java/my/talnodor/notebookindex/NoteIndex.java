@@ -533,6 +533,23 @@ public class NoteIndex {
 
 	}
 
+	/** The path of the most recently modified note out of the trash, or null with none. */
+	public String getLatestNote() {
+		synchronized (lock) {
+			String[] files;
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			try {
+				Cursor cursor = db.rawQuery(
+						"SELECT file_name FROM note_files WHERE NOT TRASH ORDER BY modified DESC LIMIT 1", null);
+				files = CursorUtil.getStringColumn(cursor, 0);
+				cursor.close();
+			} finally {
+				db.close();
+			}
+			return files.length > 0 ? files[0] : null;
+		}
+	}
+
 	/**
 	 * Drops the missing rows, then indexes each new file and broadcasts progress at multiples of 5
 	 * percent; with no new file, 100 is broadcast at once.

@@ -17,6 +17,8 @@ public class FastSelectEditText extends LinedTextView {
 
 	private ActionCallback slideListener;
 	private boolean sliding = false;
+	/** True from a slide's start to the next touch down: the lifting UP is the slide's too. */
+	private boolean slid = false;
 	private int slideAnchor;
 	private int touchX, touchY;
 	private MagnifierDrawer magnifier;
@@ -66,6 +68,7 @@ public class FastSelectEditText extends LinedTextView {
 			return super.performLongClick();
 		}
 		sliding = true;
+		slid = true;
 		slideAnchor = getOffsetForPosition(touchX, touchY);
 		setSelection(slideAnchor);
 		if (magnifier == null) {
@@ -81,7 +84,10 @@ public class FastSelectEditText extends LinedTextView {
 	public boolean onTouchEvent(MotionEvent event) {
 		touchX = (int) event.getX();
 		touchY = (int) event.getY();
-		if (!sliding) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			slid = false;
+		}
+		if (!sliding && !slid) {
 			return super.onTouchEvent(event);
 		}
 		switch (event.getActionMasked()) {

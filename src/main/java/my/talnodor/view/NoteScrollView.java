@@ -20,7 +20,6 @@ public class NoteScrollView extends ScrollView implements Validator {
      * Leaves room below the note for the view that covers the bottom of this one.
      */
     public void setBottomBlockerHeight(int height) {
-        setClipToPadding(false);
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), height);
     }
 

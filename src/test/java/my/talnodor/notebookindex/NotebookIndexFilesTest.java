@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotebookIndexFilesTest extends IndexTestSupport {
@@ -105,11 +106,12 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 	@Test
 	public void deleteRemovesSelectedNotesAndNotebooksWithTheirRows() throws Exception {
 		note(root, "a", "one");
-		note(root, "b", "two");
+		note(root, "b", "two", "keep");
 		File trips = new File(root, "Trips");
 		trips.mkdir();
-		note(trips, "inside", "three");
+		note(trips, "inside", "three", "office");
 		start();
+		assertEquals(4, index.getSupportActionBar().getNavigationItemCount()); // all, none, 2 labels
 		check("a.note");
 		check("Trips");
 		menu(ViewIds2.deleteNote);
@@ -119,6 +121,7 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 		assertFalse(trips.exists());
 		assertEquals(0, indexed(trips, null).length);
 		assertEquals(Arrays.asList("b.note"), shelf());
+		assertEquals(3, index.getSupportActionBar().getNavigationItemCount()); // "office" is gone
 	}
 
 	@Test
@@ -155,6 +158,22 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 		settle();
 		menu(ViewIds2.paste);
 		assertTrue(new File(root, "a.note").exists());
+		// A copy into its own folder takes a prefixed name; a refused move tells only its refusal.
+		index.onBackPressed();
+		settle();
+		check("a.note");
+		menu(ViewIds2.copy);
+		menu(ViewIds2.paste);
+		assertTrue(new File(root, "Copy of a.note").exists());
+		assertEquals(index.getString(StringIds.copied), ShadowToast.getTextOfLatestToast());
+		check("a.note");
+		menu(ViewIds2.cut);
+		grid().performItemClick(null, shelf().indexOf("Trips"), 0);
+		settle();
+		int toasts = ShadowToast.shownToastCount();
+		menu(ViewIds2.paste);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(index.getString(StringIds.errorCut), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -162,21 +181,22 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
 		int widget = widgets.createWidget(TalnodorAppWidgetProvider.class, LayoutRes.talnodor_widget_provider);
 		TextView title = (TextView) widgets.getViewFor(widget).findViewById(ViewIds2.widgetTitle);
-		title.setText("");
+		note(root, "inside", "indexed");
 		start();
 		Note2 outside = new Note2(index, new File(root, "outside.note").getAbsolutePath());
 		outside.replaceText(0, 0, "written elsewhere");
+		outside.setModifiedDate(new java.util.Date(System.currentTimeMillis() + 60000));
 		outside.save();
-		assertEquals(0, shelf().size());
+		assertEquals(Arrays.asList("inside.note"), shelf());
 		shadowOf(index).clearStartedServices();
 		menu(ViewIds2.sync);
 		Intent sync = shadowOf(index).getNextStartedService();
 		Robolectric.buildService(FileIndexSyncService.class, sync).create().startCommand(0, 1);
-		for (int i = 0; i < 100 && shelf().isEmpty(); i++) {
+		for (int i = 0; i < 100 && shelf().size() < 2; i++) {
 			settle();
 		}
-		assertEquals(Arrays.asList("outside.note"), shelf());
-		assertEquals(index.getString(StringIds.app_name), title.getText().toString());
+		assertEquals(Arrays.asList("inside.note", "outside.note"), shelfSorted());
+		assertEquals("outside", title.getText().toString());
 	}
 
 	@Test

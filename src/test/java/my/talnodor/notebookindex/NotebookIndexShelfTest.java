@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import my.talnodor.Talnodor;
 import my.talnodor.ViewIds2;
 import my.talnodor.dialog.SetLabelsDialog;
 import my.talnodor.view.IndexItemView;
@@ -29,6 +30,7 @@ import my.talnodor.view.ShelvesView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,6 +64,12 @@ public class NotebookIndexShelfTest extends IndexTestSupport {
 	public void emptyFolderShowsEmptyShelfAndShelvesDrawWithoutAttributes() {
 		start();
 		assertEquals(0, index.adapter.getCount());
+		// With no labels anywhere, a new note's labels dialog offers no blank label.
+		menu(ViewIds2.createNote);
+		Intent intent = shadowOf(index).getNextStartedActivityForResult().intent;
+		Talnodor editor = Robolectric.buildActivity(Talnodor.class, intent).setup().get();
+		editor.findViewById(ViewIds2.labelsView).performClick();
+		assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(ViewIds2.listLabels)).getCount());
 		ShelvesView plain = new ShelvesView(index);
 		plain.layout(0, 0, 100, 300);
 		plain.draw(new Canvas(Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888)));

@@ -20,6 +20,7 @@ import java.time.Duration;
 import my.talnodor.EditorTests;
 import my.talnodor.Talnodor;
 import my.talnodor.ViewIds2;
+import my.talnodor.dialog.SetLabelsDialog;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.noteelem.NoteElem2;
 
@@ -27,7 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The editor's views as Talnodor joins them, on a new note. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,25 +54,66 @@ public class ViewsEditorTest {
         return ((NoteElem2) note.getElements().get(i)).getFont().getSize();
     }
 
+    /** A touch on the window at a point of the note view. */
+    private void finger(int action, long time, float x, float y) {
+        int[] at = new int[2];
+        noteView.getLocationInWindow(at);
+        editor.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(time - time % 1000, time, action, at[0] + x, at[1] + y, 0));
+    }
+
     @Test
     public void longPressThenSlideSelectsText() {
+        EditorTests.touch(editor.findViewById(ViewIds2.modeSwitcher), 0, 0, 100); // handwriting off
         View tools = editor.findViewById(ViewIds2.toolsView);
         float x = noteView.getTotalPaddingLeft() + 1;
         float y = noteView.getTotalPaddingTop() + 5;
         long t = SystemClock.uptimeMillis();
-        noteView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        finger(MotionEvent.ACTION_DOWN, t, x, y);
         shadowOf(Looper.getMainLooper())
                 .idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
         assertTrue(noteView.isSliding());
         assertEquals(View.INVISIBLE, tools.getVisibility());
-        noteView.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE,
-                noteView.getWidth() - 1, y, 0));
+        finger(MotionEvent.ACTION_MOVE, t + 900, noteView.getWidth() - 1, y);
         assertEquals(0, noteView.getSelectionStart());
         assertEquals(11, noteView.getSelectionEnd());
-        noteView.dispatchTouchEvent(MotionEvent.obtain(t, t + 950, MotionEvent.ACTION_UP,
-                noteView.getWidth() - 1, y, 0));
+        finger(MotionEvent.ACTION_UP, t + 950, noteView.getWidth() - 1, y);
         assertFalse(noteView.isSliding());
         assertEquals(View.VISIBLE, tools.getVisibility());
+        // The lifting finger keeps the slid range, and the row's far end, Cut, is scrolled to.
+        assertEquals(0, noteView.getSelectionStart());
+        assertEquals(11, noteView.getSelectionEnd());
+        View cut = editor.findViewById(ViewIds2.btnCut);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the row's hint has played
+        View bar = editor.findViewById(ViewIds2.buttons_all_font_scroll);
+        EditorTests.touch(bar, -300, 0, 4000); // slowly, no fling
+        int[] at = new int[2];
+        cut.getLocationInWindow(at);
+        assertTrue(cut.getWidth() > 0 && at[0] + cut.getWidth() <= editor.getWindow().getDecorView().getWidth());
+        EditorTests.touch(cut, 0, 0, 100);
+        assertEquals("", note.getPlainText());
+    }
+
+    /**
+     * On a phone-sized screen, with real text metrics, the labels line lies above the tools. (A
+     * short name: the note's path, under a folder named after the test, has a length limit.)
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void labelsLineAndToolsStrip() {
+        View strip = editor.findViewById(ViewIds2.buttons_area_in_reading_mode);
+        View dates = editor.findViewById(ViewIds2.timeStamps);
+        int[] stripAt = new int[2], datesAt = new int[2];
+        strip.getLocationInWindow(stripAt);
+        dates.getLocationInWindow(datesAt);
+        assertTrue(datesAt[1] + dates.getHeight() <= stripAt[1]);
+        EditorTests.touch(editor.findViewById(ViewIds2.labelsView), 0, 0, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a dot becomes a tap
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SetLabelsDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        EditorTests.touch(strip, 0, -200, 80);
+        assertFalse(editor.getSupportActionBar().isShowing());
     }
 
     @Test

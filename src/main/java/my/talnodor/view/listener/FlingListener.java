@@ -24,12 +24,8 @@ public abstract class FlingListener extends GestureDetector.SimpleOnGestureListe
 		} else if (event.getPointerCount() > 1) {
 			busy = true;
 		}
-		return detector.onTouchEvent(event);
-	}
-
-	@Override
-	public boolean onDown(MotionEvent e) {
-		// A gesture that is not taken at DOWN never reaches onFling.
+		detector.onTouchEvent(event);
+		// The whole gesture is kept: a move left to the window would cancel it before the fling.
 		return true;
 	}
 
