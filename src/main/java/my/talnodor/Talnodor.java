@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -544,8 +545,11 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             }
             final FileObserver observer = new FileChangeObserver(this, noteName);
             observer.startWatching();
-            note = new Note2(this, noteName);
-            observer.stopWatching();
+            try {
+                note = new Note2(this, noteName);
+            } finally {
+                observer.stopWatching();
+            }
             useTimestampName = note.usesDefaultStyle();
 
             String dir = new File(note.getFilePath()).getParent();
@@ -597,6 +601,8 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
                     file = new File(new URI(data.toString()));
                 }
             } catch (URISyntaxException e) {
+                // Not a valid URI as written, e.g. with a space: its decoded path names the file.
+                file = new File(data.getPath());
             }
         }
 
@@ -738,7 +744,14 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             File fromFile = null;
             try {
                 fromFile = new File(new URI(exportUri.toString()));
-            } catch (URISyntaxException e) {
+                // The caller names the file, so it must lie in shared storage, not among the
+                // app's own files.
+                if (!PathUtils.isUnderDirectory(fromFile.getCanonicalPath(),
+                        Environment.getExternalStorageDirectory().getCanonicalPath())) {
+                    throw new IOException("not in shared storage: " + fromFile);
+                }
+            } catch (URISyntaxException | IOException e) {
+                fromFile = null;
                 Toast.makeText(this, StringIds.errorParam, Toast.LENGTH_LONG).show();
             }
             if (fromFile != null) {
@@ -1524,7 +1537,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         } else {
             saveQuietly();
             int message = trySave(10) ? StringIds.saved : StringIds.save_error;
-            if (saved) {
+            if (saved || message == StringIds.save_error) {
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
             saved = false;

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Gallery;
 
@@ -160,7 +161,7 @@ public class EditorAttachTest {
         assertEquals("Sent", t.note.getAllText().toString().substring(0, 4));
         assertTrue(t.note.getElements().get(4) instanceof PhotoElem);
 
-        File exported = new File(dir, "caller.png");
+        File exported = new File(Environment.getExternalStorageDirectory(), "caller.png");
         File note = new File(dir, "Asked.note");
         Intent edit = new Intent(Intent.ACTION_EDIT, Uri.fromFile(note))
                 .putExtra("my.talnodor.extra.EXPORT", Uri.fromFile(exported))
@@ -181,6 +182,13 @@ public class EditorAttachTest {
         exported.mkdirs();
         t = open(edit).get();
         t.onBackPressed();
+        assertFalse(shadowOf(t).getResultIntent().hasExtra("my.talnodor.extra.EXPORT"));
+
+        // A file among the app's own is never written for a caller.
+        File own = new File(dir, "own.png");
+        t = open(edit.putExtra("my.talnodor.extra.EXPORT", Uri.fromFile(own))).get();
+        t.onBackPressed();
+        assertFalse(own.exists());
         assertFalse(shadowOf(t).getResultIntent().hasExtra("my.talnodor.extra.EXPORT"));
 
         File empty = new File(dir, "Empty.note");

@@ -156,9 +156,13 @@ public class EditorEditTest {
     public void saveError() {
         File sub = new File(dir, "sub");
         sub.mkdir();
-        Talnodor t = edit(new File(sub, "n.note")).get();
+        ActivityController<Talnodor> c = edit(new File(sub, "n.note"));
+        Talnodor t = c.get();
         sub.delete();
         type(t, "lost");
+        c.pause();
+        assertEquals(t.getString(StringIds.save_error), ShadowToast.getTextOfLatestToast());
+        c.resume();
         t.onBackPressed();
         assertFalse(t.isFinishing());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();

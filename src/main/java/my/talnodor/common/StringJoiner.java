@@ -8,12 +8,13 @@ public class StringJoiner {
 		String combi = null;
 		if (strs != null && separator != null) {
 			combi = "";
+			boolean first = true;
 			for (String s : strs) {
-				// The separator is added only once the result is non-empty, so leading empty
-				// strings get none. For example, {"", "a"} joins to "a".
-				if (combi.length() != 0) {
+				// Every string after the first gets a separator, so {"", "a"} joined by "," gives ",a".
+				if (!first) {
 					combi += separator;
 				}
+				first = false;
 				combi += s;
 			}
 		}

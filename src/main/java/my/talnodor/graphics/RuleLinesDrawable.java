@@ -59,7 +59,7 @@ public class RuleLinesDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	private void drawLines(Canvas canvas) {

@@ -69,7 +69,9 @@ public class NoteFile extends File {
 	public void copyTo(File path) throws IOException {
 		MyFile.copyFile(this, path);
 
-		applyOperation(copyOp, this, path);
+		if (!applyOperation(copyOp, this, path)) {
+			throw new IOException("cannot copy the attachments or info of " + this);
+		}
 	}
 
 	@Override

@@ -41,6 +41,8 @@ public class NoteFormatConverter
 	        catch(Exception e)
 	        {
 	    		Log.e("talnodor", "" + e);
+	    		if(fin != null)
+	    			try{fin.close();}catch(Exception e2){}
 	    		//rename the broken one to .broken.bak<n>
 	    		int attempt = 0;
 	    		while(done == false)

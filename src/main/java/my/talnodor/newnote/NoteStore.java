@@ -2,7 +2,6 @@ package my.talnodor.newnote;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -48,7 +47,7 @@ public class NoteStore {
 			if(file.exists()){
 				try {
 					loadBlocks(file);
-				} catch (FileNotFoundException e) {}
+				} catch (IOException e) {}
 			}
 		}
 	}
@@ -101,7 +100,7 @@ public class NoteStore {
 		return new File(toInfoPath(filePath));
 	}
 
-	private void loadBlocks(File file) throws FileNotFoundException {
+	private void loadBlocks(File file) throws IOException {
 		ObjectInputStream in = null;
 		FileInputStream fin = null;
 		try {
@@ -125,18 +124,14 @@ public class NoteStore {
 		}
 	}
 
-	private synchronized MappedByteBuffer mapFile(File file) throws FileNotFoundException {
+	private synchronized MappedByteBuffer mapFile(File file) throws IOException {
 		RandomAccessFile RAFile = null;
 		MappedByteBuffer buffer = null; 
 		FileChannel fc = null;
 		try{	
 			RAFile = new RandomAccessFile(file, "r");
 			fc = RAFile.getChannel();
-			try {
-				buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
-			} catch(IOException ioe) {
-				buffer = null;
-			}
+			buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 		} finally {
 			if(fc != null) {
 				try {

@@ -149,10 +149,12 @@ public class NoteIndex {
 				} else {
 					query = fileNameWhere(physical);
 				}
-				return CursorUtil.getStringColumn(
-						db.rawQuery(
-								"SELECT _id FROM note_files WHERE "
-										+ query.expression, query.tags), 0);
+				Cursor cursor = db.rawQuery(
+						"SELECT _id FROM note_files WHERE "
+								+ query.expression, query.tags);
+				String[] ids = CursorUtil.getStringColumn(cursor, 0);
+				cursor.close();
+				return ids;
 			} finally {
 				db.close();
 			}
@@ -171,6 +173,7 @@ public class NoteIndex {
 						"SELECT * FROM note_files WHERE _id = ?",
 						new String[] { filePath });
 				if (!main.moveToFirst()) {
+					main.close();
 					return null;
 				}
 				Cursor labels = db.rawQuery(
@@ -179,6 +182,8 @@ public class NoteIndex {
 				NoteRecord record = new NoteRecord(main.getString(1),
 						main.getLong(3), main.getLong(4), main.getString(5),
 						CursorUtil.getStringColumn(labels, 2));
+				main.close();
+				labels.close();
 				return record;
 			} finally {
 				db.close();
@@ -449,6 +454,7 @@ public class NoteIndex {
 								+ " AND file_name LIKE ? AND file_name NOT LIKE ? "
 								+ sort, args);
 				files = CursorUtil.getStringColumn(cursor, 0);
+				cursor.close();
 			} finally {
 				db.close();
 			}
@@ -552,16 +558,11 @@ public class NoteIndex {
 
 	/**
 	 * Drops the missing rows, then indexes each new file and broadcasts progress at multiples of 5
-	 * percent; with no new file, 100 is broadcast at once.
+	 * percent.
 	 */
 	public void syncAll(Context context) {
 		removeFiles(missingFiles);
 		int totalFiles = newFiles.size();
-		if (totalFiles == 0) {
-			Intent intent = new Intent("my.talnodor.service.FileIndexSyncService.updated");
-			intent.putExtra("my.talnodor.service.FileIndexSyncService.updating.progress", 100);
-			context.sendBroadcast(intent);
-		}
 		int processedFiles = 0;
 		int lastProgress = 0;
 		for (Object entry : newFiles) {

@@ -12,6 +12,7 @@ import my.talnodor.common.io.PathUtils;
 class ReloadTask extends AsyncTask<Void, Void, Collection> {
 	final NotebookIndexAdapter adapter;
 	private String[] names;
+	private Object[] shown;
 	public ReloadTask(NotebookIndexAdapter adapter, String...names) {
 		super();
 		this.adapter = adapter;
@@ -19,15 +20,24 @@ class ReloadTask extends AsyncTask<Void, Void, Collection> {
 	}
 	
 	/**
-	 * True only when ns holds the same names as the adapter, in the same order.
+	 * True only when ns holds the same names as the adapter showed when the reload started, in the
+	 * same order.
 	 */
 	boolean matchesCurrent(String[] ns) {
-		if(ns.length != adapter.getCount())
+		if(ns.length != shown.length)
 			return false;
-		for(int i = 0; i < adapter.getCount(); i++)
-			if(!adapter.getItem(i).equals(ns[i]))
+		for(int i = 0; i < shown.length; i++)
+			if(!shown[i].equals(ns[i]))
 				return false;
 		return true;
+	}
+
+	// The adapter is read here, on the UI thread that changes it; the worker compares this copy.
+	@Override
+	protected void onPreExecute() {
+		shown = new Object[adapter.getCount()];
+		for(int i = 0; i < shown.length; i++)
+			shown[i] = adapter.getItem(i);
 	}
 	
 	protected Collection loadNames(Void...params) {

@@ -9,7 +9,9 @@ import my.talnodor.notebookindex.NoteIndex;
 public class FileIndexSyncService extends IntentService
 {
 	private Intent changeDetectedIntent = new Intent("my.talnodor.service.FileIndexSyncService.change_detected");
-	private Intent updatedIntent = new Intent("my.talnodor.service.FileIndexSyncService.updated");
+	// Sent when a sync is done, also one that only dropped rows and so broadcast no progress.
+	private Intent updatedIntent = new Intent("my.talnodor.service.FileIndexSyncService.updated")
+			.putExtra("my.talnodor.service.FileIndexSyncService.updating.progress", 100);
 	private NoteIndex indexManager;
 
 	public FileIndexSyncService() {
@@ -33,6 +35,7 @@ public class FileIndexSyncService extends IntentService
 		if (indexManager.needsSync(this)) {
 			sendBroadcast(changeDetectedIntent);
 			indexManager.syncAll(this);
+			sendBroadcast(updatedIntent);
 			
 			TalnodorAppWidgetProvider.updateWidgets(this);
 		}

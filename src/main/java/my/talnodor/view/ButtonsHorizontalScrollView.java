@@ -37,9 +37,9 @@ public class ButtonsHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	private void initKeys() {
-		// The view needs an id, because getResourceEntryName fails on a missing one. Each bar gets
-		// its own hint key.
-		entryName = getResources().getResourceEntryName(getId());
+		// Each bar with an id gets its own hint key. A view made in code has none yet, and
+		// getResourceEntryName fails on a missing one, so it shares the key without a name.
+		entryName = getId() == NO_ID ? "" : getResources().getResourceEntryName(getId());
 		showAnimKey = entryName + ".showAnim";
 	}
 

@@ -181,6 +181,11 @@ public class NoteView extends FastSelectEditText
                 requestLayout();
                 setCursorVisible(true);
             }
+        } else {
+            // Nothing to draw: the hint and cursor come back as after a render.
+            setHint(hint);
+            requestLayout();
+            setCursorVisible(true);
         }
         return b;
     }
@@ -351,16 +356,19 @@ public class NoteView extends FastSelectEditText
 
     /**
      * Text sync and selection events are off while applyNewlineSymbols edits the text, so those
-     * edits never reach the note or the listeners. A toast is shown on every call.
+     * edits never reach the note or the listeners; afterwards both flags are as the caller had
+     * them. A toast is shown on every call.
      */
     private void fixJellyBeanCrash() {
+        final boolean textChange = textChangeEnabled;
+        final boolean selectionEvents = selectionEventsEnabled;
         textChangeEnabled = false;
         selectionEventsEnabled = false;
         Toast.makeText(getContext(), StringIds.jellyBeanFixForTextView, Toast.LENGTH_LONG).show();
         NewlineSymbols.applyNewlineSymbols(NoteView.this);
 
-        textChangeEnabled = true;
-        selectionEventsEnabled = true;
+        textChangeEnabled = textChange;
+        selectionEventsEnabled = selectionEvents;
     }
 
     /** Sets the {@link ClipboardManager2} that would handle a copy-paste

@@ -161,6 +161,10 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements Not
     }
 
     public void setNote(Note2 note) {
+        if (this.note != null) {
+            // The earlier note's changes no longer reach this view.
+            this.note.removeObserver(this);
+        }
         this.note = note;
 
         refreshLabels();

@@ -27,13 +27,13 @@ public class PencilBoxHandleView extends LinearLayout
     LayoutInflater.from(getContext()).inflate(LayoutIds.pencil_box_handle, this, true);
   }
   
+  private PencilBoxChangeListener penChangeListener;
+
   /**
-   * Each call inflates the handle layout into this view again. With attachToRoot true, the new
-   * children are added alongside the existing ones.
+   * Keeps the listener; the handle layout, inflated once on creation, stays as it is.
    */
   public void setPenChangeListener(PencilBoxChangeListener penChangeListener)
   {
-    // The listener is not kept; the layout is inflated again
-    inflateLayout();
+    this.penChangeListener = penChangeListener;
   }
 }

@@ -47,7 +47,7 @@ public class StrokeRedrawTask extends AsyncTask<Void, Void, Void> {
         final ListIterator<WritePoint> iter = lastStroke.listIterator(lastStroke.size());
 
         int count = 0;
-        while (iter.hasPrevious()) {
+        while (count < 3 && iter.hasPrevious()) {
             WritePoint point = iter.previous();
             switch (count++) {
                 case 0:
@@ -59,8 +59,6 @@ public class StrokeRedrawTask extends AsyncTask<Void, Void, Void> {
                 case 2:
                     oldestPoint = point;
                     break;
-                default:
-                    return;
             }
         }
 

@@ -67,7 +67,7 @@ public class TextTouchHelper {
             // RTL lines end on the left, so the threshold is the left edge of the text plus half
             // the last character's width.
             final boolean outLeft = hitDir != Layout.DIR_LEFT_TO_RIGHT /* RTL */
-                    && hitX < layout.getLineWidth(hitLine) - layout.getLineMax(hitLine)
+                    && hitX < layout.getWidth() - layout.getLineMax(hitLine)
                     + charWidth(layout, hitLine, boundary) / 2f
                     && hitLine < layout.getLineCount() - 1
                     && buffer.charAt(boundary) != '\n';

@@ -15,6 +15,7 @@ import java.util.List;
 
 import my.talnodor.common.view.touch.PointerTracker;
 import my.talnodor.common.view.touch.TouchCountListener;
+import my.talnodor.graphics.trace.Stroke;
 import my.talnodor.graphics.trace.Trace;
 import my.talnodor.graphics.trace.TraceSplitter;
 import my.talnodor.view.SpeedTracker;
@@ -76,6 +77,28 @@ public class InkTraceTest {
     @Test
     public void splitterGivesNothingForAnEmptyTrace() {
         assertTrue(TraceSplitter.split(newTrace(), 20, false).isEmpty());
+    }
+
+    @Test
+    public void splitterOrdersStrokesLessThanAPixelApart() {
+        Trace trace = newTrace();
+        stroke(trace, 10.6f, 40, 50);
+        stroke(trace, 10, 40, 50);
+        trace.setFinished();
+        TraceSplitter.split(trace, 20, false);
+        assertEquals(10f, trace.get(0).getBounds().left, 0f);
+    }
+
+    @Test
+    public void strokeLoadedFromItsBlockHasItsBounds() {
+        Trace trace = newTrace();
+        stroke(trace, 10, 40, 50);
+        stroke(trace, 100, 140, 20);
+        Stroke loaded = new Stroke();
+        loaded.fromBlock(trace.get(0).toBlock());
+        assertEquals(trace.get(0).getBounds(), loaded.getBounds());
+        loaded.fromBlock(trace.get(1).toBlock());
+        assertEquals(trace.get(1).getBounds(), loaded.getBounds());
     }
 
     @Test

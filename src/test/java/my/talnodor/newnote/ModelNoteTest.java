@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -289,10 +290,27 @@ public class ModelNoteTest {
         assertPieces(c, true);
         PhotoElem copied = (PhotoElem) new Note2(context, c).getElements().get(0);
         assertTrue(new File(copied.getAttachPath()).isFile());
+        // A plain file where the copy's attachments go fails the copy.
+        String d = path("d.note");
+        new File(AttachElem.getFilesDirName(d)).createNewFile();
+        try {
+            new NoteFile(b).copyTo(new File(d));
+            fail("copied without attachments");
+        } catch (IOException expected) {
+        }
 
         assertTrue(new NoteFile(b).delete());
         assertPieces(b, false);
         assertPieces(c, true);
+
+        // A note named without an extension, in a notebook with a dot, keeps its info beside it.
+        File book = new File(dir, "v1.2");
+        book.mkdir();
+        Note2 plan = new Note2(context, new File(book, "Plan").getPath());
+        plan.appendElement(new PhotoElem(plan, photoFile()));
+        plan.save();
+        plan.saveWithAttachments();
+        assertTrue(new File(book, "Plan.info").isFile());
     }
 
     @Test

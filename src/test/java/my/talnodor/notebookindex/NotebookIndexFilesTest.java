@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -202,14 +203,18 @@ public class NotebookIndexFilesTest extends IndexTestSupport {
 	@Test
 	public void syncReportsDoneWhenItOnlyDropsRows() throws Exception {
 		String gone = note(root, "gone", "x");
+		start();
 		new File(gone).delete();
-		NoteIndex notes = NoteIndex.getInstance(RuntimeEnvironment.getApplication());
-		assertTrue(notes.needsSync(RuntimeEnvironment.getApplication()));
-		notes.syncAll(RuntimeEnvironment.getApplication());
+		shadowOf(index).clearStartedServices();
+		menu(ViewIds2.sync);
+		FileIndexSyncService sync = Robolectric.buildService(FileIndexSyncService.class,
+				shadowOf(index).getNextStartedService()).create().startCommand(0, 1).get();
+		for (int i = 0; i < 100 && !shadowOf(sync).isStoppedBySelf(); i++) {
+			settle();
+		}
+		settle();
 		assertEquals(0, indexed(root, null).length);
-		Intent last = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
-				.get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
-		assertEquals(100, last.getIntExtra("my.talnodor.service.FileIndexSyncService.updating.progress", 0));
+		assertEquals(View.GONE, index.findViewById(ViewIds2.refreshBar).getVisibility());
 	}
 
 	@Test

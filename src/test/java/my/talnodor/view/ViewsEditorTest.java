@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import my.talnodor.EditorTests;
 import my.talnodor.Talnodor;
 import my.talnodor.ViewIds2;
 import my.talnodor.dialog.SetLabelsDialog;
+import my.talnodor.graphics.trace.Trace;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.noteelem.NoteElem2;
 
@@ -168,6 +170,36 @@ public class ViewsEditorTest {
                 0, 0, 0, 0);
         editor.onTouchEvent(e);
         e.recycle();
+    }
+
+    @Test
+    public void viewsMadeInCodeKeepTheirShape() {
+        new ButtonsHorizontalScrollView(editor); // with no id yet
+        PencilBoxHandleView handle = new PencilBoxHandleView(editor, null);
+        handle.setPenChangeListener(pen -> { });
+        assertEquals(1, handle.getChildCount());
+    }
+
+    @Test
+    public void aStrokeEndedWithManyPointsIsDrawnToItsLastPoint() {
+        TouchDrawOverlayView overlay = (TouchDrawOverlayView) editor.findViewById(ViewIds2.whiteboard);
+        overlay.trace = new Trace(0, 0, 400, 100, 1f, new SpeedTracker(1f));
+        for (int i = 0; i < 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            overlay.trace.trackEvent(MotionEvent.obtain(0, i * 20, action, 10 + i * 10, 50, 0));
+        }
+        StrokeRedrawTask task = new StrokeRedrawTask(overlay, new RectF());
+        task.onPreExecute();
+        assertSame(overlay.trace.getLast().getLast(), task.middlePoint);
+        assertSame(task.latestPoint, task.middlePoint);
+    }
+
+    @Test
+    public void anEarlierNoteNoLongerReachesTheEditingPage() {
+        NoteWithExtraInfoView page = (NoteWithExtraInfoView) editor.findViewById(ViewIds2.noteWithExtraInfoView);
+        page.setNote(new Note2(editor));
+        note.setTags(new String[] {"stale"});
+        assertFalse(page.labelsView.getText().toString().contains("stale"));
     }
 
     @Test

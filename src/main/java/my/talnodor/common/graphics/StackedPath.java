@@ -41,8 +41,8 @@ public class StackedPath extends Stack<PathSegment> implements PathSegment {
     }
 
     /**
-     * Pops the unused empty top path so bounds ignore it. If that leaves the stack empty, the next
-     * moveTo still pushes, because it also checks isEmpty.
+     * Pops the unused empty top path, so popStroke reaches a drawn one. If that leaves the stack
+     * empty, the next moveTo still pushes, because it also checks isEmpty.
      */
     private void discardEmptyTop() {
         if (!isEmpty() && topPathIsEmpty) {
@@ -53,12 +53,12 @@ public class StackedPath extends Stack<PathSegment> implements PathSegment {
 
     @Override
     public void computeBounds(final RectF bounds, final boolean exact) {
-        discardEmptyTop();
-
         // initialize bounds to the first segment's bounds
         boolean firstTime = true;
 
-        for (final PathSegment pathSegment : this) {
+        // The empty top path is left out but kept, since the next lineTo draws into it.
+        final int drawn = topPathIsEmpty && !isEmpty() ? size() - 1 : size();
+        for (final PathSegment pathSegment : subList(0, drawn)) {
             pathSegment.computeBounds(computeBounds, exact);
 
             // The first segment's bounds seed the result; unioning into whatever was in bounds

@@ -35,7 +35,7 @@ public class PositionedPic implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**

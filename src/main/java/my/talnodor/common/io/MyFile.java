@@ -58,8 +58,9 @@ public class MyFile extends File {
    */
   public static void copyFile(File f1, File f2) throws IOException {
     FileChannel fci = new FileInputStream(f1).getChannel();
-    FileChannel fco = new FileOutputStream(f2).getChannel();
+    FileChannel fco = null;
     try {
+      fco = new FileOutputStream(f2).getChannel();
       fci.transferTo(0, fci.size(), fco);
     } finally {
       if (fci != null)

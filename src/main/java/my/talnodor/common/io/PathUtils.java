@@ -53,12 +53,12 @@ public class PathUtils {
   }
   
   /**
-   * The extension should carry its own dot: "a/b.txt" with ".png" gives "a/b.png". Without a dot,
-   * the extension is appended.
+   * The extension should carry its own dot: "a/b.txt" with ".png" gives "a/b.png". Without a dot
+   * in the file name, the extension is appended: "a.d/b" gives "a.d/b.png".
    */
   public static String replaceExtension(String path, String extension) {
     int dropFrom = path.lastIndexOf('.');
-    String name = (dropFrom >= 0) ? path.substring(0, dropFrom) : path;
+    String name = (dropFrom > path.lastIndexOf(File.separatorChar)) ? path.substring(0, dropFrom) : path;
     return name + extension;
   }
   

@@ -34,14 +34,15 @@ public class Stroke extends LinkedList<WritePoint> {
     }
 
     /**
-     * Bounds are not touched here; only addWritePoint grows them.
+     * The bounds start empty again and grow with each loaded point.
      */
     public void fromBlock(Block block) {
         clear();
+        rectF.set(0, 0, -1, -1);
         byte[] content = block.getContent();
         // each serialized point takes 12 bytes
         for (int i = 0 * 12; i < content.length; i += 12) {
-            add(new WritePoint(content, i));
+            addWritePoint(new WritePoint(content, i));
         }
     }
 

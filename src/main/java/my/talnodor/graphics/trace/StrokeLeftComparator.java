@@ -9,9 +9,7 @@ final class StrokeLeftComparator implements Comparator {
     public int compareLeft(final Stroke stroke1, final Stroke stroke2) {
         RectF bound1 = stroke1.getBounds();
         RectF bound2 = stroke2.getBounds();
-        // The difference is cast to int, so strokes whose lefts differ by less than 1 compare as
-        // equal.
-        return (int) (bound1.left - bound2.left);
+        return Float.compare(bound1.left, bound2.left);
     }
 
     @Override
