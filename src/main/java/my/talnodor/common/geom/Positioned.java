@@ -17,7 +17,7 @@ public class Positioned extends PointF {
 
     @Override
     public String toString() {
-        // Calls toString on the payload, so the payload must not be null here.
-        return super.toString() + "(" + x + ", " + y + ", >\"" + payload.toString() + "\"<)";
+        // A null payload, as the no-argument constructor leaves it, reads "null".
+        return super.toString() + "(" + x + ", " + y + ", >\"" + payload + "\"<)";
     }
 }
