@@ -29,7 +29,7 @@ public class Preferences extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		about = AppUtil.showAbout(this);
 		about.start();
-		addPreferencesFromResource(AppWidgetResIds.preferences);
+		addPreferencesFromResource(XmlIds.preferences);
 
 		for (String key : proOptions) {
 			findPreference(key).setOnPreferenceChangeListener(new FreeEditionChangeListener(this));

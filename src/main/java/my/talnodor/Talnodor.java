@@ -369,7 +369,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         insertDelay = (int) getFloatPref(prefs, "insert_delay", "300");
         autoSpaceCount = (int) getFloatPref(prefs, "auto_insert_space_count", "-1");
         if (autoSpaceCount == -1) {
-            autoSpaceCount = getResources().getInteger(DimenRes.default_auto_space);
+            autoSpaceCount = getResources().getInteger(IntegerIds.default_auto_space);
         }
 
         signature = prefs.getString("signature",
@@ -382,9 +382,9 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         loadExportWidth();
 
         rtlSupported = prefs.getBoolean("supportRTL",
-                getResources().getBoolean(ActionBarResourceIds.default_rtl));
+                getResources().getBoolean(BoolIds.default_rtl));
         rtl = this.prefs.getBoolean("rtl",
-                getResources().getBoolean(ActionBarResourceIds.default_rtl));
+                getResources().getBoolean(BoolIds.default_rtl));
 
         boolean continuousInput = prefs.getBoolean("continuousInputEnabled",
                 false);

@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.packageguard.PackageGuard;
 
-import my.talnodor.DimenRes;
+import my.talnodor.IntegerIds;
 import my.talnodor.cover.NotebookCover;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.NoteLoadError;
@@ -28,7 +28,7 @@ public class IndexPreview {
 		path = file.getAbsolutePath();
 		// Only the number of elements given by the previewLoadElemCount resource is loaded.
 		int elemCount = context.getResources().getInteger(
-				DimenRes.previewLoadElemCount);
+				IntegerIds.previewLoadElemCount);
 		note = new Note2(context, path, elemCount);
 		state = 1;
 		loadedAt = System.currentTimeMillis();

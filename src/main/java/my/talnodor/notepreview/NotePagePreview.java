@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
-import my.talnodor.DrawableResourceIds;
+import my.talnodor.ColorIds;
 import my.talnodor.common.AppUtil;
 import my.talnodor.newnote.Note2;
 import my.talnodor.view.NoteView;
@@ -39,7 +39,7 @@ public class NotePagePreview {
   private void layoutNoteView() {
     noteView = new NoteView(context);
     noteView.setPadding(0, 0, 0, 0);
-    int color = context.getResources().getColor(DrawableResourceIds.typedNoteElem);
+    int color = context.getResources().getColor(ColorIds.typedNoteElem);
     noteView.setTextColor(color);
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(pageWidth, pageHeight);
     noteView.setLayoutParams(params);

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import my.talnodor.ActionBarResourceIds;
-import my.talnodor.DimenRes;
+import my.talnodor.BoolIds;
+import my.talnodor.IntegerIds;
 import my.talnodor.IdIds;
 import my.talnodor.LayoutIds;
 import my.talnodor.StringIds;
@@ -84,9 +84,9 @@ public class PencilBoxContentView extends ScrollView {
         if (pencilBox.size() == 0) {
             /** load pens from preferences and save them into a pencil box */
             int defaultPenWidth = context.getResources().getInteger(
-                    DimenRes.default_pen_width_dp);
+                    IntegerIds.default_pen_width_dp);
             boolean defaultVariableWidth = context.getResources().getBoolean(
-                    ActionBarResourceIds.default_variable_width);
+                    BoolIds.default_variable_width);
 
             int penWidth = preferences.getInt("pen_width", defaultPenWidth);
             int selectedColor = preferences

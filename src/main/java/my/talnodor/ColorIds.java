@@ -4,7 +4,7 @@ package my.talnodor;
  * Compile-time constants inlined into callers; changing a value requires rebuilding every class
  * that reads it.
  */
-public final class DrawableResourceIds {
+public final class ColorIds {
 	 public static final int abs__background_holo_dark = 2131165184;
 	 public static final int abs__background_holo_light = 2131165185;
 	 public static final int abs__bright_foreground_disabled_holo_dark = 2131165188;

@@ -4,7 +4,7 @@ package my.talnodor;
  * Compile-time constants: callers embed these values, so edits here reach callers only after they
  * are rebuilt.
  */
-public final class ActionBarResourceIds {
+public final class BoolIds {
 	public static final int abs__action_bar_embed_tabs = 2131099648;
     public static final int abs__action_bar_expanded_action_views_exclusive = 2131099650;
     public static final int abs__config_actionMenuItemAllCaps = 2131099652;
