@@ -11,6 +11,6 @@ class HoldFirstActionListener extends HoldRepeatListener {
 	@Override
 	protected void onHoldTick() {
 		// Called repeatedly while the button is held. Each tick applies one step.
-		talnodor.note.insertLineBreak(talnodor.shouldShowAds());
+		talnodor.note.insertLineBreak(talnodor.getCurrentFont());
 	}
 }

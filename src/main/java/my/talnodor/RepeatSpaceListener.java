@@ -13,6 +13,6 @@ class RepeatSpaceListener extends HoldRepeatListener {
     @Override
     protected void onHoldTick() {
         // Each repeat while the key is held inserts one space element.
-        activity.note.insertElement(new CharElem(activity.note, ' ', activity.shouldShowAds()));
+        activity.note.insertElement(new CharElem(activity.note, ' ', activity.getCurrentFont()));
     }
 }

@@ -1087,7 +1087,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         setActionBarShown(!up);
     }
 
-    public Font shouldShowAds() {
+    public Font getCurrentFont() {
         return toolsView.getFont();
     }
 

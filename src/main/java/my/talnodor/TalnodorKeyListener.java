@@ -17,7 +17,7 @@ class TalnodorKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				talnodor.note.insertLineBreak(talnodor.shouldShowAds());
+				talnodor.note.insertLineBreak(talnodor.getCurrentFont());
 			}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_DEL) {

@@ -29,7 +29,7 @@ class TalnodorTraceTask extends AsyncTask<Trace, Void, List> {
     TalnodorTraceTask(Talnodor activity) {
         this.activity = activity;
         note = activity.note;
-        font = activity.shouldShowAds();
+        font = activity.getCurrentFont();
         rtl = activity.rtl;
         spaceCount = activity.autoSpaceCount;
     }

@@ -132,9 +132,9 @@ public class EditorEditTest {
         assertTrue(((NoteElem2) t.note.getElements().get(1)).getFont().isBold());
         assertFalse(((NoteElem2) t.note.getElements().get(2)).getFont().isBold());
         t.noteView.setSelection(1);
-        assertTrue(t.shouldShowAds().isBold());
+        assertTrue(t.getCurrentFont().isBold());
         t.noteView.setSelection(4);
-        assertFalse(t.shouldShowAds().isBold());
+        assertFalse(t.getCurrentFont().isBold());
         click(t, ViewIds2.btnUndo);
         assertFalse(((NoteElem2) t.note.getElements().get(1)).getFont().isBold());
     }

@@ -34,7 +34,7 @@ public class ClipboardManager2 implements NoteElemAttacher {
 	}
 
 	private Font getFont() {
-		return context instanceof Talnodor ? ((Talnodor)context).shouldShowAds() : null;
+		return context instanceof Talnodor ? ((Talnodor)context).getCurrentFont() : null;
 	}
 	
 	/**

@@ -247,7 +247,7 @@ public class NoteView extends FastSelectEditText
             Font outgoingFont = null;
 
             if (getContext() instanceof Talnodor) {
-                outgoingFont = ((Talnodor) getContext()).shouldShowAds();
+                outgoingFont = ((Talnodor) getContext()).getCurrentFont();
             }
 
             // Stops insertNoteElements from rewriting the text while the note is being updated.

@@ -586,7 +586,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	private Font getFont() {
 		final Context context = getContext();
 		if (context instanceof Talnodor) {
-			return ((Talnodor) context).shouldShowAds();
+			return ((Talnodor) context).getCurrentFont();
 		}
 		return null;
 	}
