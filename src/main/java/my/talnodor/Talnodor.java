@@ -725,7 +725,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         }
     }
 
-    private void startSyncService() {
+    private void setupBottomBlocker() {
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         toolsView.measure(unspecified, unspecified);
         int height = toolsView.getMeasuredHeight();
@@ -733,11 +733,11 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         noteView.setBlockerView(toolsView);
     }
 
-    private Uri getFlurryKey() {
+    private Uri getNoteUri() {
         return Uri.fromFile(new File(note.getFilePath()));
     }
 
-    private Uri updateWidgets() {
+    private Uri exportToRequestedUri() {
         Intent intent = getIntent();
         Uri exportUri = (Uri) intent.getParcelableExtra("my.talnodor.extra.EXPORT");
         if (exportUri != null) {
@@ -1149,11 +1149,11 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
                 super.finish();
                 return;
             }
-            Intent data = new Intent(null, getFlurryKey());
+            Intent data = new Intent(null, getNoteUri());
 
-            Uri exitUri = updateWidgets();
-            if (exitUri != null) {
-                data.putExtra("my.talnodor.extra.EXPORT", exitUri);
+            Uri exportUri = exportToRequestedUri();
+            if (exportUri != null) {
+                data.putExtra("my.talnodor.extra.EXPORT", exportUri);
             }
 
             String labelStr = StringJoiner.joinArray(note.getTags(), "\n");
@@ -1397,7 +1397,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         noteView.setSoftKeyStatusProvider(noteScrollView);
         scaleDetector = new ScaleGestureDetector(this, noteView);
         handler = new Handler();
-        startSyncService();
+        setupBottomBlocker();
         toolsView.setListener(new FontSelectionListener(this));
 
         noteView.setNoteScaleListener(new ReloadListener(this));
