@@ -13,7 +13,7 @@ class NoteChangeListener implements my.talnodor.newnote.NoteChangeListener {
 	
 	@Override
 	public void onPageChanged(int page) {
-		scheduleRefresh();
+		scheduleAutoSave();
 	}
 
 	/**
@@ -24,28 +24,28 @@ class NoteChangeListener implements my.talnodor.newnote.NoteChangeListener {
 
 	@Override
 	public void onElementsChanged(List elements, int x, int y, int power) {
-		scheduleRefresh();
+		scheduleAutoSave();
 	}
 
 	/**
 	 * Each edit cancels any pending run and reschedules it one second out, so a burst of edits
 	 * leads to one run.
 	 */
-	private void scheduleRefresh() {
+	private void scheduleAutoSave() {
 		synchronized (talnodor.uiHandler) {
-			talnodor.uiHandler.removeCallbacks(talnodor.hideRunnable);
-			talnodor.uiHandler.postDelayed(talnodor.hideRunnable, 1000L);
+			talnodor.uiHandler.removeCallbacks(talnodor.autoSaveRunnable);
+			talnodor.uiHandler.postDelayed(talnodor.autoSaveRunnable, 1000L);
 		}
 	}
 
 	@Override
 	public void onBackgroundChanged(byte[] image, Drawable drawable) {
-		scheduleRefresh();
+		scheduleAutoSave();
 	}
 
 	@Override
 	public void onTagsChanged(String[] newTags) {
-		scheduleRefresh();
+		scheduleAutoSave();
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     private ShareActionProvider shareProvider;
 
-    Runnable hideRunnable = new PeriodicRefreshRunnable(this);
+    Runnable autoSaveRunnable = new AutoSaveRunnable(this);
 
     private ScaleGestureDetector scaleDetector;
 
@@ -706,7 +706,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     final void setListening(boolean listening) {
         synchronized (uiHandler) {
             this.listening = listening;
-            uiHandler.removeCallbacks(hideRunnable);
+            uiHandler.removeCallbacks(autoSaveRunnable);
             if (listening) {
                 note.addObserver(noteListener);
             } else {

@@ -2,9 +2,9 @@ package my.talnodor;
 
 import my.talnodor.view.WhiteboardOverlayView;
 
-class PeriodicRefreshRunnable implements Runnable {
+class AutoSaveRunnable implements Runnable {
 	final Talnodor talnodor;
-	PeriodicRefreshRunnable(Talnodor talnodor) {
+	AutoSaveRunnable(Talnodor talnodor) {
 		this.talnodor = talnodor;
 	}
 	
@@ -17,8 +17,8 @@ class PeriodicRefreshRunnable implements Runnable {
 			if (talnodor.listening) {
 				if (talnodor.whiteboard.getMode() == WhiteboardOverlayView.Mode.WritingMode || talnodor.whiteboard.getMode() == WhiteboardOverlayView.Mode.WaitingForWrite) {
 					//don't save while writing, try again later
-					talnodor.uiHandler.removeCallbacks(talnodor.hideRunnable);
-					talnodor.uiHandler.postDelayed(talnodor.hideRunnable, 1000L);
+					talnodor.uiHandler.removeCallbacks(talnodor.autoSaveRunnable);
+					talnodor.uiHandler.postDelayed(talnodor.autoSaveRunnable, 1000L);
 					
 				}
 				else {
