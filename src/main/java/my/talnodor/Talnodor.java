@@ -164,7 +164,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     private boolean saved = false;
     private AlertDialog.Builder deleteDialogBuilder = null;
 
-    protected boolean keepNote = false;
+    protected boolean deleteConfirmed = false;
 
     private boolean deleteRequested = false;
 
@@ -1133,7 +1133,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         String action = getIntent().getAction();
         boolean isEditAction = action != null && action.equals(Intent.ACTION_EDIT);
         if (pick) {
-            if (!keepNote) {
+            if (!deleteConfirmed) {
                 File exportFile = exportForCaller();
                 if (exportFile != null) {
                     Uri fileUri = FileUris.toUri(this, exportFile);
@@ -1491,7 +1491,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
                     deleteDialogBuilder
                             .setMessage(StringIds.delete_confirm)
                             .setCancelable(true)
-                            .setPositiveButton(StringIds.yes, new ConfirmExitListener(this))
+                            .setPositiveButton(StringIds.yes, new ConfirmDeleteListener(this))
                             .setNegativeButton(StringIds.no, new CancelDialogListener2(this));
                 }
                 deleteDialogBuilder.show();
@@ -1531,7 +1531,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         setListening(false);
-        if (keepNote) {
+        if (deleteConfirmed) {
             deleteNote(true);
             widgetUpdatePending = true;
         } else {
