@@ -173,7 +173,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     Handler uiHandler = new Handler();
 
-    private RenameDialog passwordDialog = null;
+    private RenameDialog renameDialog = null;
 
     private Menu menu;
 
@@ -188,7 +188,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     private AlertDialog saveErrorDialog;
 
-    private RenameListener labelListener = new FileRenameListener(this);
+    private RenameListener renameListener = new FileRenameListener(this);
 
     StylusSupportStatus stylusStatus = StylusSupportStatus.NA;
 
@@ -971,14 +971,14 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         }
     }
 
-    private void showLabelEditor() {
+    private void showRenameDialog() {
         save();
-        if (passwordDialog == null) {
-            passwordDialog = new RenameDialog(this);
-            passwordDialog.setRenameListener(labelListener);
+        if (renameDialog == null) {
+            renameDialog = new RenameDialog(this);
+            renameDialog.setRenameListener(renameListener);
         }
-        passwordDialog.setPath(noteName);
-        passwordDialog.show();
+        renameDialog.setPath(noteName);
+        renameDialog.show();
     }
 
     private void addElem(NoteElem2 elem) {
@@ -1616,7 +1616,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     @Override
     public void onTitleClicked(View v) {
-        showLabelEditor();
+        showRenameDialog();
         super.onTitleClicked(v);
     }
 
