@@ -192,8 +192,8 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     StylusSupportStatus stylusStatus = StylusSupportStatus.NA;
 
-    private Set selectedLabels = new HashSet();
-    private Set removedLabels = new HashSet();
+    private Set negativeLabels = new HashSet();
+    private Set neutralLabels = new HashSet();
 
     boolean useTimestampName = true;
 
@@ -237,9 +237,9 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             selected = new HashSet();
         }
 
-        selectedLabels.addAll(labelOptions);
-        selectedLabels.removeAll(selected);
-        labelDialog.load(labelOptions, selected, removedLabels, selectedLabels);
+        negativeLabels.addAll(labelOptions);
+        negativeLabels.removeAll(selected);
+        labelDialog.load(labelOptions, selected, neutralLabels, negativeLabels);
 
         labelDialog.show();
     }
@@ -1262,11 +1262,11 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLabelsChanged(Set options, Set selected, Set removed, Set unselected) {
-        String[] labels = CursorUtil.toStringArray(selected);
+    public void onLabelsChanged(Set oldLabels, Set newLabels, Set oldNegativeLabels, Set newNegativeLabels) {
+        String[] labels = CursorUtil.toStringArray(newLabels);
         note.setTags(labels);
         noteInfoView.refreshLabels();
-        labelOptions.addAll(selected);
+        labelOptions.addAll(newLabels);
     }
 
     @Override
