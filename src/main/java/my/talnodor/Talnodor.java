@@ -244,7 +244,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         labelDialog.show();
     }
 
-    private void postUpdate() {
+    private void postTitleUpdate() {
         handler.post(new TitleUpdateRunnable(this));
     }
 
@@ -495,7 +495,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(exportFile);
-            Bitmap output = renderText(footer);
+            Bitmap output = renderBitmap(footer);
 
             if (output == null) {
                 exportFile = null;
@@ -581,17 +581,17 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     /**
      * Renders the note with the given footer text into a bitmap.
      */
-    private Bitmap renderText(String text) {
-        SpannableString dateStr = new SpannableString(text);
-        dateStr.setSpan(new ForegroundColorSpan(Color.LTGRAY), 0,
-                dateStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        dateStr.setSpan(new TextAppearanceSpan(this,
-                        android.R.style.TextAppearance_Small), 0, dateStr.length(),
+    private Bitmap renderBitmap(String footer) {
+        SpannableString styledFooter = new SpannableString(footer);
+        styledFooter.setSpan(new ForegroundColorSpan(Color.LTGRAY), 0,
+                styledFooter.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledFooter.setSpan(new TextAppearanceSpan(this,
+                        android.R.style.TextAppearance_Small), 0, styledFooter.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return noteInfoView.renderBitmap(dateStr, exportWidth);
+        return noteInfoView.renderBitmap(styledFooter, exportWidth);
     }
 
-    private void loadNoteFromIntent(Intent intent) {
+    private void readNoteName(Intent intent) {
         File file = null;
         Uri data = intent.getData();
         if (data != null) {
@@ -658,9 +658,9 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows or hides the additional information in the footer.
+     * Shows or hides the soft keyboard.
      */
-    private void setExtraInfoVisible(boolean visible) {
+    private void setKeyboardVisible(boolean visible) {
         if (noteInfoView != null)
             noteInfoView.setKeyboardVisible(visible);
     }
@@ -1024,7 +1024,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         notebookIndex.renameNote(oldName, newName);
         noteName = newName;
         note.setFilePath(newName);
-        postUpdate();
+        postTitleUpdate();
         updateShareIntent();
         if (toast) {
             Toast.makeText(this,
@@ -1051,7 +1051,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     }
 
     private void exportPdfTo(String path) throws DocumentException, IOException {
-        Bitmap bmp = renderText(signature);
+        Bitmap bmp = renderBitmap(signature);
         PdfExporter.export(path, bmp);
     }
 
@@ -1338,7 +1338,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
         setContentView(LayoutRes.main);
         if (noteName == null) {
-            loadNoteFromIntent(getIntent());
+            readNoteName(getIntent());
         }
 
         findViews();
@@ -1521,7 +1521,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         } else if (id == ViewIds2.cancel) {
             super.finish();
         } else if (id == ViewIds2.showSoftInput) {
-            setExtraInfoVisible(true);
+            setKeyboardVisible(true);
         }
 
         return super.onOptionsItemSelected(item);
@@ -1559,7 +1559,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         note.setLocked(true);
         noteInfoView.setNote(note);
 
-        postUpdate();
+        postTitleUpdate();
 
         Direction dir = note.getDirection();
         if (rtlSupported || dir != Direction.UNDEFINED) {
