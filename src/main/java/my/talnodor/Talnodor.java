@@ -180,7 +180,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     private String exportFormat = ".png";
 
-    private boolean continuousInput = true;
+    private boolean savedModeSelected = true;
 
     private boolean origImported;
 
@@ -337,12 +337,12 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         for (int i = selectionStart; i < selectionEnd; ++i) {
             NoteElem2 elem = (NoteElem2) elements.get(i);
             if (elem.hasFont()) {
-                Font f2 = elem.getFont();
+                Font elemFont = elem.getFont();
                 if (font == null) {
                     font = new Font();
-                    font.updateFrom(f2, new Font.Field[0]);
+                    font.updateFrom(elemFont);
                 } else {
-                    font.intersectWith(f2);
+                    font.intersectWith(elemFont);
                 }
             }
         }
@@ -1576,8 +1576,8 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
         updateUndoRedo();
 
-        continuousInput = note.isStoreDirty();
-        setModeSelected(continuousInput);
+        savedModeSelected = note.isStoreDirty();
+        setModeSelected(savedModeSelected);
 
         if (!isPickAction()) {
             setListening(true);
