@@ -1101,7 +1101,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         int index = ev.getActionIndex();
-        if(Build.VERSION.SDK_INT >= 14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             switch (stylusStatus) {
                 case NA:
                     if (action == MotionEvent.ACTION_DOWN ||
@@ -1370,7 +1370,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         density = metrics.density;
 
-        prefs = getSharedPreferences("talnodor", 0);
+        prefs = getSharedPreferences("talnodor", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         whiteboard.setTouchDrawListener(this);
