@@ -779,13 +779,13 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             saveErrorDialog = new AlertDialog.Builder(this)
                     .setMessage(StringIds.save_error)
                     .setCancelable(true)
-                    .setPositiveButton(StringIds.retry, new ReloadDialogListener(this))
+                    .setPositiveButton(StringIds.retry, new ResumeListeningClickListener(this))
                     .setNegativeButton(StringIds.discardChange,
                             new FinishDialogListener(this))
                     .setNeutralButton(StringIds.backToNote,
                             new NoOpDialogListener(this))
                     .setOnCancelListener(
-                            new CancelDialogListener(this)).create();
+                            new ResumeListeningCancelListener(this)).create();
         }
         saveErrorDialog.show();
     }
@@ -1492,7 +1492,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
                             .setMessage(StringIds.delete_confirm)
                             .setCancelable(true)
                             .setPositiveButton(StringIds.yes, new ConfirmDeleteListener(this))
-                            .setNegativeButton(StringIds.no, new CancelDialogListener2(this));
+                            .setNegativeButton(StringIds.no, new CancelClickListener(this));
                 }
                 deleteDialogBuilder.show();
             }

@@ -2,9 +2,9 @@ package my.talnodor;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener {
 	final Talnodor talnodor;
-	CancelDialogListener2(Talnodor talnodor) {
+	CancelClickListener(Talnodor talnodor) {
 		this.talnodor = talnodor;
 	}
 	

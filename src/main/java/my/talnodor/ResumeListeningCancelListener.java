@@ -2,10 +2,10 @@ package my.talnodor;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener implements DialogInterface.OnCancelListener {
+class ResumeListeningCancelListener implements DialogInterface.OnCancelListener {
     final Talnodor activity;
     
-    CancelDialogListener(Talnodor activity) {
+    ResumeListeningCancelListener(Talnodor activity) {
         this.activity = activity;
     }
     

@@ -2,16 +2,17 @@ package my.talnodor;
 
 import android.content.DialogInterface;
 
-class ReloadDialogListener implements DialogInterface.OnClickListener {
+class ResumeListeningClickListener implements DialogInterface.OnClickListener {
     final Talnodor activity;
 
-    ReloadDialogListener(Talnodor activity) {
+    ResumeListeningClickListener(Talnodor activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Any button resumes listening, the same as cancelling through CancelDialogListener.
+        // Any button resumes listening, the same as cancelling through
+        // ResumeListeningCancelListener.
         activity.setListening(true);
     }
 }
