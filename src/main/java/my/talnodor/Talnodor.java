@@ -1354,7 +1354,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         backspaceButton.setOnTouchListener(new HoldSecondActionListener(this));
         backspaceSelectedButton.setOnTouchListener(new HoldThirdActionListener(this));
         noteView.setOnKeyListener(new TalnodorKeyListener(this));
-        noteView.setOnClickListener(new TalnodorClickListener(this));
+        noteView.setOnClickListener(new ActionBarToggleListener(this));
         undoWritingButton.setOnClickListener(this);
         pauseWritingButton.setOnClickListener(this);
         finishWritingButton.setOnClickListener(this);
@@ -1384,7 +1384,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         labelOptions = new TreeSet(Arrays.asList(labelOptionArray));
 
         noteInfoView.setEmptyLabelMessage(getString(StringIds.emptyLabelHint));
-        noteInfoView.setOnLabelClickedListener(new TalnodorClickListener2(this));
+        noteInfoView.setOnLabelClickedListener(new LabelPickerClickListener(this));
 
         noteInfoView.setOnSelectionChangedListener(this);
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap on the note view shows or hides the action bar.
  */
-class TalnodorClickListener implements View.OnClickListener {
+class ActionBarToggleListener implements View.OnClickListener {
 	final Talnodor talnodor;
 
-	TalnodorClickListener(Talnodor talnodor) {
+	ActionBarToggleListener(Talnodor talnodor) {
 		this.talnodor = talnodor;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Ignores which view was clicked. Every click calls showLabelPicker on the held Talnodor.
  */
-class TalnodorClickListener2 implements View.OnClickListener {
+class LabelPickerClickListener implements View.OnClickListener {
     final Talnodor talnodor;
-    TalnodorClickListener2(Talnodor talnodor){
+    LabelPickerClickListener(Talnodor talnodor){
         this.talnodor = talnodor;
     }
     @Override
