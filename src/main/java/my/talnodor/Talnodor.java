@@ -124,7 +124,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
     int autoSpaceCount = 0;
 
-    private ViewCheckListener scrollableListener = new TalnodorToggleListener(this);
+    private ViewCheckListener scrollableListener = new MoveHandVisibilityListener(this);
 
     private NoteScrollView noteScrollView;
 
@@ -1365,7 +1365,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         pasteButton.setOnClickListener(this);
         cutButton.setOnClickListener(this);
         newSketchButton.setOnClickListener(this);
-        modeSwitcher.setOnClickListener(new TalnodorToggleClickListener(this));
+        modeSwitcher.setOnClickListener(new ModeSwitchClickListener(this));
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         density = metrics.density;

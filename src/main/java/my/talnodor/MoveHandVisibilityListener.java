@@ -7,10 +7,10 @@ import my.talnodor.view.ViewCheckListener;
 /**
  * Shows the whiteboard's move hand only while the note is long enough to scroll.
  */
-class TalnodorToggleListener implements ViewCheckListener {
+class MoveHandVisibilityListener implements ViewCheckListener {
 	final Talnodor talnodor;
 
-	TalnodorToggleListener(Talnodor talnodor) {
+	MoveHandVisibilityListener(Talnodor talnodor) {
 		this.talnodor = talnodor;
 	}
 

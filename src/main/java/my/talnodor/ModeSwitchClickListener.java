@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The mode switcher turns handwriting on and off.
  */
-class TalnodorToggleClickListener implements View.OnClickListener {
+class ModeSwitchClickListener implements View.OnClickListener {
 	final Talnodor talnodor;
 
-	TalnodorToggleClickListener(Talnodor talnodor) {
+	ModeSwitchClickListener(Talnodor talnodor) {
 		this.talnodor = talnodor;
 	}
 
