@@ -1350,9 +1350,9 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         }
 
         spaceButton.setOnTouchListener(new RepeatSpaceListener(this));
-        enterButton.setOnTouchListener(new HoldFirstActionListener(this));
-        backspaceButton.setOnTouchListener(new HoldSecondActionListener(this));
-        backspaceSelectedButton.setOnTouchListener(new HoldThirdActionListener(this));
+        enterButton.setOnTouchListener(new RepeatLineBreakListener(this));
+        backspaceButton.setOnTouchListener(new RepeatBackspaceListener(this));
+        backspaceSelectedButton.setOnTouchListener(new RepeatSelectedBackspaceListener(this));
         noteView.setOnKeyListener(new TalnodorKeyListener(this));
         noteView.setOnClickListener(new ActionBarToggleListener(this));
         undoWritingButton.setOnClickListener(this);

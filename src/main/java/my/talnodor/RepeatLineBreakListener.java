@@ -2,9 +2,9 @@ package my.talnodor;
 
 import my.talnodor.view.listener.HoldRepeatListener;
 
-class HoldFirstActionListener extends HoldRepeatListener {
+class RepeatLineBreakListener extends HoldRepeatListener {
 	final Talnodor talnodor;
-	HoldFirstActionListener(Talnodor talnodor) {
+	RepeatLineBreakListener(Talnodor talnodor) {
 		this.talnodor = talnodor;
 	}
 	

@@ -2,15 +2,15 @@ package my.talnodor;
 
 import my.talnodor.view.listener.HoldRepeatListener;
 
-class HoldThirdActionListener extends HoldRepeatListener {
+class RepeatSelectedBackspaceListener extends HoldRepeatListener {
 	final Talnodor talnodor;
-	HoldThirdActionListener(Talnodor talnodor) {
+	RepeatSelectedBackspaceListener(Talnodor talnodor) {
 		this.talnodor = talnodor;
 	}
 	
 	@Override
 	public void onHoldTick() {
-		// Same action as the second hold listener: one call per held tick.
+		// Same action as RepeatBackspaceListener: one call per held tick.
 		talnodor.note.backspaceCode();
 	}
 }

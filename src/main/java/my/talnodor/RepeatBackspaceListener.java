@@ -2,9 +2,9 @@ package my.talnodor;
 
 import my.talnodor.view.listener.HoldRepeatListener;
 
-class HoldSecondActionListener extends HoldRepeatListener {
+class RepeatBackspaceListener extends HoldRepeatListener {
 	final Talnodor talnodor;
-	HoldSecondActionListener(Talnodor talnodor) {
+	RepeatBackspaceListener(Talnodor talnodor) {
 		this.talnodor = talnodor;
 	}
 	
