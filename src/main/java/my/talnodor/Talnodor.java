@@ -1400,7 +1400,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
         setupBottomBlocker();
         toolsView.setListener(new FontSelectionListener(this));
 
-        noteView.setNoteScaleListener(new ReloadListener(this));
+        noteView.setNoteScaleListener(new FontSizeRefreshListener(this));
 
         float distanceThreshold = AppUtil.density(this)
                 * 50.0F;

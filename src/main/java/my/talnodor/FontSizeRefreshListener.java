@@ -2,10 +2,10 @@ package my.talnodor;
 
 import my.talnodor.view.Dismissable;
 
-class ReloadListener implements Dismissable {
+class FontSizeRefreshListener implements Dismissable {
     final Talnodor activity;
     
-    ReloadListener(Talnodor activity) {
+    FontSizeRefreshListener(Talnodor activity) {
         this.activity = activity;
     }
     
