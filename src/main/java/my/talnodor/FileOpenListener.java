@@ -22,18 +22,18 @@ class FileOpenListener implements DialogInterface.OnClickListener {
 		
 		// setDataAndType below replaces this URI. Data and type are set together because setData
 		// alone clears the type.
-		final Intent mutant = new Intent(Intent.ACTION_VIEW, exportFileUri);
+		final Intent viewIntent = new Intent(Intent.ACTION_VIEW, exportFileUri);
 		if (talnodor.getExportExtension() == ".pdf") {
-			mutant.setDataAndType(exportFileUri, "application/pdf");
+			viewIntent.setDataAndType(exportFileUri, "application/pdf");
 		}
 		else {
-			mutant.setDataAndType(exportFileUri, "image/*");
+			viewIntent.setDataAndType(exportFileUri, "image/*");
 		}
 		
 		// With no installed viewer for the type, an exception is thrown. It is shown as a short
 		// toast instead.
 		try {
-			talnodor.startActivity(mutant);
+			talnodor.startActivity(viewIntent);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(talnodor, StringIds.noImageViewer, Toast.LENGTH_SHORT).show();
 		}
