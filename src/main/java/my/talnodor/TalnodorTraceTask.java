@@ -53,7 +53,7 @@ class TalnodorTraceTask extends AsyncTask<Trace, Void, List> {
                 } else {
                     TraceNoteElement elem = new TraceNoteElement(note, piece, font, i > 0,
                             i < pieces.size() - 1);
-                    elem.initCommands();
+                    elem.prerender();
                     elems.add(elem);
                 }
             }

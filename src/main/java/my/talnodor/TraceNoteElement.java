@@ -139,7 +139,7 @@ public class TraceNoteElement extends DrawableElem implements ContentHolder {
      * Builds and renders with the note unlocked, so no refresh callback is set, then restores the
      * previous lock state. buildDrawable always leaves traceRenderer non-null.
      */
-    public synchronized void initCommands() {
+    public synchronized void prerender() {
         Note2 context = getNoteContext();
         boolean locked = context.isLocked();
         context.setLocked(false);
