@@ -10,7 +10,7 @@ import my.talnodor.storage.NoteFileList;
 
 public class CreateNotebookDialog extends TextInputDialog {
 	NoteFileList storage;
-	private TextInputCallback callback2 = new NotebookCreator(this);
+	private TextInputCallback notebookCreator = new NotebookCreator(this);
 	NotebookCreatedListener creationListener;
 	
 	public CreateNotebookDialog(Context context, NoteFileList list) {
@@ -18,9 +18,9 @@ public class CreateNotebookDialog extends TextInputDialog {
 		setTitle(StringIds.createNotebook);
 		this.storage = list;
 		
-		// callback2 is only initialised after super() returns, so the callback has to be set here
-		// and not during the base constructor's setup.
-		setCallback(callback2);
+		// notebookCreator is only initialised after super() returns, so the callback has to be set
+		// here and not during the base constructor's setup.
+		setCallback(notebookCreator);
 		
 		setInputText("");
 	}

@@ -12,7 +12,7 @@ public class RenameDialog extends TextInputDialog {
 	
 	File file;
 
-	private TextInputCallback callback3 = new RenameCallback(this);
+	private TextInputCallback renameCallback = new RenameCallback(this);
 	RenameListener renameListener;	
 	
 	public RenameDialog(Context context) {
@@ -21,7 +21,7 @@ public class RenameDialog extends TextInputDialog {
 	}
 	
 	private void setup() {
-		setCallback(callback3);
+		setCallback(renameCallback);
 		setTitle(StringIds.rename);
 	}
 	

@@ -91,20 +91,20 @@ public class SearchDialog extends Dialog implements View.OnClickListener, Compou
 	 * one argument.
 	 */
 	final void updateDateButtons() {
-		String fromDate2 = DateUtils.formatDateTime(getContext(), fromDate.getTime(), DateUtils.FORMAT_ABBREV_ALL);
-		String toDate2 = DateUtils.formatDateTime(getContext(), toDate.getTime(), DateUtils.FORMAT_ABBREV_ALL);
+		String fromText = DateUtils.formatDateTime(getContext(), fromDate.getTime(), DateUtils.FORMAT_ABBREV_ALL);
+		String toText = DateUtils.formatDateTime(getContext(), toDate.getTime(), DateUtils.FORMAT_ABBREV_ALL);
 		String fromTitle = getContext().getString(StringIds.fromDate);
 		String toTitle = getContext().getString(StringIds.toDate);
 		
-		fromTitle = String.format(fromTitle, fromDate2);
-		toTitle = String.format(toTitle, toDate2);
+		fromTitle = String.format(fromTitle, fromText);
+		toTitle = String.format(toTitle, toText);
 		
 		fromButton.setText(fromTitle);
 		toButton.setText(toTitle);
 	}
 
-	public void setCallback(SearchListener callback2) {
-		this.callback = callback2;
+	public void setCallback(SearchListener callback) {
+		this.callback = callback;
 	}
 
 	/**
@@ -153,13 +153,13 @@ public class SearchDialog extends Dialog implements View.OnClickListener, Compou
 			// Unchecked criteria are passed as null, so the listener can tell "no filter" apart
 			// from a value.
 			String keyword = keywordCheck.isChecked() ? keywordInput.getText().toString() : null;
-			Date fromDate2 = fromCheck.isChecked() ? fromDate : null;
-			Date toDate2 = toCheck.isChecked() ? toDate : null;
+			Date from = fromCheck.isChecked() ? fromDate : null;
+			Date to = toCheck.isChecked() ? toDate : null;
 			
 			if (callback != null) {
 				// onSearch runs on this thread, and the buttons are restored before the dialog
 				// dismisses.
-				callback.onSearch(keyword, fromDate2, toDate2);
+				callback.onSearch(keyword, from, to);
 			}
 			
 			searchButton.setText(StringIds.search);

@@ -164,8 +164,8 @@ public class SetLabelsDialog extends Dialog implements View.OnClickListener {
 		reloadItems();
 	}
 	
-	public void setCallback(LabelsCallback callback2) {
-		this.callback = callback2;
+	public void setCallback(LabelsCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
