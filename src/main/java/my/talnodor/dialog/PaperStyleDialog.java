@@ -49,8 +49,8 @@ public class PaperStyleDialog extends DrawableSelectorDialog {
 	
 	private Drawable createPreview(Resources resources) {
 		Bitmap bitmap = note.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
-		int zoom = note.getZoom();
-		return new PaperStyle(bitmap, zoom).createDrawable(resources, null);
+		int lineColor = note.getZoom();
+		return new PaperStyle(bitmap, lineColor).createDrawable(resources, null);
 	}
 	
 	/**
