@@ -36,14 +36,14 @@ public enum CommandType {
 	}
 	
 	private Class commandClass() {
-		return (Class) commandClasses.get(this);
+		return commandClasses.get(this);
 	}
 	
 	/** Get the command type invoked by the button with the given id */
 	private static CommandType fromButtonId(int buttonId) {
 		// A button id bound to no command type yields null, so the static createCommand then
 		// throws NullPointerException.
-		return (CommandType) buttonIds.inverse().get(buttonId);
+		return buttonIds.inverse().get(buttonId);
 	}
 	/** Create the command invoked by the button with the given id */
 	public static Command createCommand(Note2 note, int start, int end, int buttonId) {
