@@ -19,13 +19,13 @@ public class ScaleCommand extends Command {
 	private float scale = 1;
 	/** Total scale of this command */
 	private float baseScale = 1;
-	private Font paint = new Font();
+	private Font sizeFont = new Font();
 	/** Font size before this command */
-	private float initialScale;
+	private float initialSize;
 	private NoteView view;
 	
 	/** Most recently applied fontsize */
-	private float lastScale;
+	private float lastSize;
 	
 	public ScaleCommand(Note2 note, NoteView view, int start, int end) {
 		super(note, start, end);
@@ -35,15 +35,15 @@ public class ScaleCommand extends Command {
 		for (NoteElem2 elem : elems) {
 			// Font size of the first element that is not an attachment
 			if (!((elem instanceof AttachElem))) {
-				// If every element is an attachment, initialScale and lastScale stay 0.
-				initialScale = lastScale = elem.getFont().getSize();
+				// If every element is an attachment, initialSize and lastSize stay 0.
+				initialSize = lastSize = elem.getFont().getSize();
 				break;
 			}
 		}
 	}
 	
 	private void applyScale(float relativeScale, float fontSize) {
-		paint.setSize(fontSize);
+		sizeFont.setSize(fontSize);
 		
 		// Change each element and use them to replace the old interval
 		List<NoteElem2> copy = new ArrayList<NoteElem2>();
@@ -55,7 +55,7 @@ public class ScaleCommand extends Command {
 				elem.setRelativeSize(relativeScale);	
 				somethingChanged = true;
 			} else { // Set font size of other elements
-				somethingChanged |= elem.applyFont(paint, Font.Field.size);
+				somethingChanged |= elem.applyFont(sizeFont, Font.Field.size);
 			}
 			copy.add(elem);
 		}
@@ -78,12 +78,12 @@ public class ScaleCommand extends Command {
 	public void multiplyScale(float multiplier) {
 		scale *= multiplier;
 		baseScale *= multiplier;
-		lastScale *= multiplier;
+		lastSize *= multiplier;
 	}
 			
 	@Override
 	public boolean execute() {
-		applyScale(scale, lastScale);
+		applyScale(scale, lastSize);
 		scale = 1;
 		return true;
 	}
@@ -92,12 +92,12 @@ public class ScaleCommand extends Command {
 	public void undo() {
 		// Divides attachments by the total factor (1/3 for baseScale 3) and restores the font size
 		// from before the command.
-		applyScale(1 / baseScale, initialScale);
+		applyScale(1 / baseScale, initialSize);
 	} 
 	
 	@Override
 	public void redo() {
 		// Applies the whole total again to attachments, because undo removed all of it.
-		applyScale(baseScale, lastScale);
+		applyScale(baseScale, lastSize);
 	}	
 }
