@@ -1,5 +1,7 @@
 package my.talnodor.text.style;
 
+import android.graphics.Color;
+
 import java.util.Iterator;
 
 import my.talnodor.common.ByteCodec;
@@ -60,8 +62,8 @@ public class Font
 		31,
 		44
 	};
-	private int foregroundColor = 0xFF000000;
-	private int backgroundColor = 0x00000000;
+	private int foregroundColor = Color.BLACK;
+	private int backgroundColor = Color.TRANSPARENT;
 	private int writingToolType = 1;
 	
 	
