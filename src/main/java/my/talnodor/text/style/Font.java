@@ -145,7 +145,7 @@ public class Font
 		Iterator<Block> target;
 		for(target = fontBlock.iterator(); target.hasNext();)
 		{
-			Block block = (Block) target.next();
+			Block block = target.next();
 			byte[] byteArray = block.getContent();
 			switch(block.getType())
 			{

@@ -21,7 +21,6 @@ public class FontImageSpan extends ImageSpan
 	{
 		Drawable drawable = getDrawable();
 		Rect rect = drawable.getBounds();
-		int drawableWidth = rect.width();
 		
 		// The paint and canvas state are restored at the end, so the caller gets them back
 		// unchanged.
@@ -33,8 +32,7 @@ public class FontImageSpan extends ImageSpan
 		canvas.save();
 		// Puts the drawable's bottom on the line bottom; baseline alignment lifts it by the font
 		// descent.
-		final int bottomOffset = bottom - drawable.getBounds().bottom;
-		int transY = bottomOffset;
+		int transY = bottom - drawable.getBounds().bottom;
 		if (mVerticalAlignment == ImageSpan.ALIGN_BASELINE) 
 		{
 			transY -= paint.getFontMetricsInt().descent;
