@@ -33,7 +33,7 @@ class SourceChooserListener implements DialogInterface.OnClickListener {
 			talnodor.attachFileName = PhotoElem.newPhotoPath(talnodor.note.getFilePath());
 			
 			// Set before leaving for the camera app.
-			talnodor.skipSaveOnDestroy = true;
+			talnodor.keepAttachmentsOnDestroy = true;
 			
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(talnodor.attachFileName)));
 			try {

@@ -135,7 +135,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     private boolean rtlSupported = false;
     boolean rtl = false;
 
-    boolean skipSaveOnDestroy;
+    boolean keepAttachmentsOnDestroy;
 
     private TreeSet labelOptions;
 
@@ -1446,10 +1446,10 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         if (note != null) {
-            if (!skipSaveOnDestroy) {
+            if (!keepAttachmentsOnDestroy) {
                 note.deleteUnusedAttachments();
             } else {
-                skipSaveOnDestroy = false;
+                keepAttachmentsOnDestroy = false;
             }
             note = null;
             System.gc();
@@ -1583,7 +1583,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             setListening(true);
         }
 
-        skipSaveOnDestroy = false;
+        keepAttachmentsOnDestroy = false;
         if (pendingElems != null) {
             note.replaceSelectionUndoable(pendingElems);
             pendingElems = null;
