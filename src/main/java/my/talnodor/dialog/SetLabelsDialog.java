@@ -79,7 +79,7 @@ public class SetLabelsDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * Only changes the status of an existing row and adds no row.
 	 */
-	private void addItem(String label, Status status) {
+	private void setItemStatus(String label, Status status) {
 		adapter.setStatus(label, status);
 	}
 
@@ -117,7 +117,7 @@ public class SetLabelsDialog extends Dialog implements View.OnClickListener {
 	private void createLabel() {
 		String newLabel = newLabelInput.getText().toString();
 		if (allLabels.contains(newLabel)) {
-			addItem(newLabel, Status.POSITIVE);
+			setItemStatus(newLabel, Status.POSITIVE);
 		} else {
 			insertItem(newLabel, 0, Status.POSITIVE);
 			allLabels.add(newLabel);
