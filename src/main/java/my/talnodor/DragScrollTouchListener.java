@@ -7,25 +7,25 @@ class DragScrollTouchListener implements View.OnTouchListener {
     final Talnodor activity;
     final float threshold;
     
-    boolean tracking;
+    boolean needsBaseline;
     float lastY;
     
     DragScrollTouchListener(Talnodor activity, float threshold) {
         this.activity = activity;
         this.threshold = threshold;
         // Starts true so that the first event records the baseline Y.
-        this.tracking = true;
+        this.needsBaseline = true;
     }
     
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (tracking) {
+        if (needsBaseline) {
             lastY = event.getY();
-            tracking = false;
+            needsBaseline = false;
         }
         // Lifting the finger makes the next touch take a fresh baseline.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            tracking = true;
+            needsBaseline = true;
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float newY = event.getY();
