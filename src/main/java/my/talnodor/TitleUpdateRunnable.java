@@ -14,8 +14,7 @@ class TitleUpdateRunnable implements Runnable {
 	    // With no note loaded, the title stays unchanged. Otherwise the title is the note's file
 	    // name, underlined.
 	    if (talnodor.note != null) {
-			final CharSequence spannableString = AppUtil.underline(PathUtils.getFileName(talnodor.note.getFilePath(), false));
-			talnodor.setTitle(spannableString);
+			talnodor.setTitle(AppUtil.underline(PathUtils.getFileName(talnodor.note.getFilePath(), false)));
 	    }
 	}
 }
