@@ -199,17 +199,17 @@ public class Note2 implements HistoryObserver {
 			addObserver(new ChangeMarkingListener(this));
 		}
 		
-		int width = store.getWidth();
-		if (isOutOfRange(width)) {
-			width = elements.size();
+		int selectionStart = store.getSelectionStart();
+		if (isOutOfRange(selectionStart)) {
+			selectionStart = elements.size();
         }
-        store.setWidth(width);
+        store.setSelectionStart(selectionStart);
 
-		int height = store.getHeight();
-		if (isOutOfRange(height)) {
-			height = elements.size();
+		int selectionEnd = store.getSelectionEnd();
+		if (isOutOfRange(selectionEnd)) {
+			selectionEnd = elements.size();
         }
-        store.setHeight(height);
+        store.setSelectionEnd(selectionEnd);
 
 		dirty = false;
 		this.context = context;
@@ -230,10 +230,10 @@ public class Note2 implements HistoryObserver {
 					bitmapData = bytes;
 					break;
 				case 7:
-					store.setWidth(ByteCodec.decodeInt(bytes));
+					store.setSelectionStart(ByteCodec.decodeInt(bytes));
 					break;
 				case 8:
-					store.setHeight(ByteCodec.decodeInt(bytes));
+					store.setSelectionEnd(ByteCodec.decodeInt(bytes));
 					break;
 				case 17:
 					zoom = ByteCodec.decodeInt(bytes);
@@ -959,8 +959,8 @@ public class Note2 implements HistoryObserver {
     
     public synchronized void syncSelection() {
         if (selection != null) {
-            store.setWidth(getSelectionStart());
-            store.setHeight(getSelectionEnd());
+            store.setSelectionStart(getSelectionStart());
+            store.setSelectionEnd(getSelectionEnd());
         }
     }
 	
@@ -977,11 +977,11 @@ public class Note2 implements HistoryObserver {
 	}
 
 	public int getStoredSelectionStart() {
-		return store.getWidth();
+		return store.getSelectionStart();
 	}
 	
 	public int getStoredSelectionEnd() {
-		return store.getHeight();
+		return store.getSelectionEnd();
 	}
 	
 	public String[] getTags() {

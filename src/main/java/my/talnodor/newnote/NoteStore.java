@@ -30,8 +30,8 @@ public class NoteStore {
 
 	private Map entries = new HashMap();
 
-	private int width = 0;
-	private int height = 0;
+	private int selectionStart = 0;
+	private int selectionEnd = 0;
 	private boolean snapToGrid = true;
 
 	private Note2 owner;
@@ -53,7 +53,7 @@ public class NoteStore {
 	}
 
 	/*
-	 * Block types: 0 root, 7 width, 8 height, 16 snap to grid,
+	 * Block types: 0 root, 7 selection start, 8 selection end, 16 snap to grid,
 	 * 54 named entry whose first child (55) holds the bytes.
 	 */
 	private void parseBlock(Block block) {
@@ -64,11 +64,11 @@ public class NoteStore {
 			byte[] data = b.getContent();
 			switch(b.getType()) {
 			case 7:
-				width = ByteCodec.decodeInt(data);
+				selectionStart = ByteCodec.decodeInt(data);
 				break;
 
 			case 8:
-				height = ByteCodec.decodeInt(data);
+				selectionEnd = ByteCodec.decodeInt(data);
 				break;
 
 			case 16:
@@ -156,8 +156,8 @@ public class NoteStore {
 	private Block buildBlock() {
 		Block block = new Block(0, null, null);
 
-		block.append(new Block(7, ByteCodec.encode(width), null));
-		block.append(new Block(8, ByteCodec.encode(height), null));
+		block.append(new Block(7, ByteCodec.encode(selectionStart), null));
+		block.append(new Block(8, ByteCodec.encode(selectionEnd), null));
 		block.append(new Block(16, ByteCodec.encode(snapToGrid), null));
 
 		Set entrySet = entries.entrySet();
@@ -213,9 +213,9 @@ public class NoteStore {
 		dirty = false;
 	}
 
-	public void setWidth(int width) {
-		if(width != this.width) {
-			this.width = width;
+	public void setSelectionStart(int selectionStart) {
+		if(selectionStart != this.selectionStart) {
+			this.selectionStart = selectionStart;
 			dirty = true;
 		}
 	}
@@ -247,19 +247,19 @@ public class NoteStore {
 		return (byte[])entries.get(name);
 	}
 
-	public int getWidth() {
-		return width;
+	public int getSelectionStart() {
+		return selectionStart;
 	}
 
-	public void setHeight(int height) {
-		if(height != this.height) {
-			this.height = height;
+	public void setSelectionEnd(int selectionEnd) {
+		if(selectionEnd != this.selectionEnd) {
+			this.selectionEnd = selectionEnd;
 			dirty = true;
 		}
 	}
 
-	public int getHeight() {
-		return height;
+	public int getSelectionEnd() {
+		return selectionEnd;
 	}
 
 	public boolean isSnapToGrid() {
