@@ -699,7 +699,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
             whiteboard.setMode(WhiteboardOverlayView.Mode.HandwritingDisabled);
         }
         if (note != null) {
-            note.setAutoSave(selected);
+            note.setHandwritingEnabled(selected);
         }
     }
 
@@ -1576,7 +1576,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
 
         updateUndoRedo();
 
-        continuousInput = note.isStoreDirty();
+        continuousInput = note.isHandwritingEnabled();
         setModeSelected(continuousInput);
 
         if (!isPickAction()) {

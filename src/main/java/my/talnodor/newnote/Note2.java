@@ -487,8 +487,8 @@ public class Note2 implements HistoryObserver {
 		}
     }
 
-    public boolean isStoreDirty() {
-        return store.isSnapToGrid();
+    public boolean isHandwritingEnabled() {
+        return store.isHandwritingEnabled();
     }
 
 	public Context getContext() {
@@ -846,8 +846,8 @@ public class Note2 implements HistoryObserver {
 		replaceSelectionUndoable(Arrays.asList(new NoteElem2[]{element}));
 	}
 
-	public synchronized void setAutoSave(boolean autoSave) {
-		store.setSnapToGrid(autoSave);
+	public synchronized void setHandwritingEnabled(boolean handwritingEnabled) {
+		store.setHandwritingEnabled(handwritingEnabled);
 	}
 
 	public boolean isLocked() {

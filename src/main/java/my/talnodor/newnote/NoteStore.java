@@ -32,7 +32,7 @@ public class NoteStore {
 
 	private int selectionStart = 0;
 	private int selectionEnd = 0;
-	private boolean snapToGrid = true;
+	private boolean handwritingEnabled = true;
 
 	private Note2 owner;
 
@@ -53,7 +53,7 @@ public class NoteStore {
 	}
 
 	/*
-	 * Block types: 0 root, 7 selection start, 8 selection end, 16 snap to grid,
+	 * Block types: 0 root, 7 selection start, 8 selection end, 16 handwriting enabled,
 	 * 54 named entry whose first child (55) holds the bytes.
 	 */
 	private void parseBlock(Block block) {
@@ -72,7 +72,7 @@ public class NoteStore {
 				break;
 
 			case 16:
-				snapToGrid = ByteCodec.decodeBoolean(data);
+				handwritingEnabled = ByteCodec.decodeBoolean(data);
 				break;
 
 			case 54:
@@ -158,7 +158,7 @@ public class NoteStore {
 
 		block.append(new Block(7, ByteCodec.encode(selectionStart), null));
 		block.append(new Block(8, ByteCodec.encode(selectionEnd), null));
-		block.append(new Block(16, ByteCodec.encode(snapToGrid), null));
+		block.append(new Block(16, ByteCodec.encode(handwritingEnabled), null));
 
 		Set entrySet = entries.entrySet();
 		for(Iterator it = entrySet.iterator(); it.hasNext();) {
@@ -236,9 +236,9 @@ public class NoteStore {
 		}
 	}
 
-	public void setSnapToGrid(boolean snapToGrid) {
-		if(snapToGrid != this.snapToGrid) {
-			this.snapToGrid = snapToGrid;
+	public void setHandwritingEnabled(boolean handwritingEnabled) {
+		if(handwritingEnabled != this.handwritingEnabled) {
+			this.handwritingEnabled = handwritingEnabled;
 			dirty = true;
 		}
 	}
@@ -262,8 +262,8 @@ public class NoteStore {
 		return selectionEnd;
 	}
 
-	public boolean isSnapToGrid() {
-		return snapToGrid;
+	public boolean isHandwritingEnabled() {
+		return handwritingEnabled;
 	}
 
 	public boolean isDirty() {
