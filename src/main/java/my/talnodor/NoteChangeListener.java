@@ -12,7 +12,7 @@ class NoteChangeListener implements my.talnodor.newnote.NoteChangeListener {
 	}
 	
 	@Override
-	public void onPageChanged(int page) {
+	public void onLineColorChanged(int page) {
 		scheduleRefresh();
 	}
 

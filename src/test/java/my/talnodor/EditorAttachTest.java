@@ -146,7 +146,7 @@ public class EditorAttachTest {
             assertEquals(t.getString(StringIds.paperStyleOnlyForPro),
                     ((android.widget.TextView) d.findViewById(ViewIds2.paperStyleHintMessage)).getText().toString());
             g.getOnItemSelectedListener().onItemSelected(g, g.getAdapter().getView(free, null, g), free, free);
-            assertEquals(free == 2 ? 0xffc0c0c0 : 0xffb0c4de, t.note.getZoom());
+            assertEquals(free == 2 ? 0xffc0c0c0 : 0xffb0c4de, t.note.getLineColor());
             d.dismiss();
         }
         t.onBackPressed();

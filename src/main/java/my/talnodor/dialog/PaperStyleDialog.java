@@ -49,7 +49,7 @@ public class PaperStyleDialog extends DrawableSelectorDialog {
 	
 	private Drawable createPreview(Resources resources) {
 		Bitmap bitmap = note.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
-		int zoom = note.getZoom();
+		int zoom = note.getLineColor();
 		return new PaperStyle(bitmap, zoom).createDrawable(resources, null);
 	}
 	

@@ -27,7 +27,7 @@ class PaperStyleSelectListener implements DrawableSelectListener {
 			// data is cast to both BitmapDrawable and RuledBitmapDrawable.
 			Bitmap bitmap = ((BitmapDrawable)data).getBitmap();
 			int linePaintColor = ((RuledBitmapDrawable)data).getLinePaintColor();
-			dialog.note.setZoom(linePaintColor);
+			dialog.note.setLineColor(linePaintColor);
 			dialog.note.setBitmap(bitmap);
 			
 			// Picking the preview is not remembered as a last selection.

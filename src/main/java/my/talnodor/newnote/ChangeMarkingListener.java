@@ -13,7 +13,7 @@ class ChangeMarkingListener implements NoteChangeListener {
 		this.document = document;
 	}
 	
-	public void onPageChanged(int index) {
+	public void onLineColorChanged(int color) {
 		document.blockStale = true;
 	}
 	public void onDatesChanged(Date created, Date lastModified) {

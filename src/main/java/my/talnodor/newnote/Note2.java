@@ -66,7 +66,7 @@ public class Note2 implements HistoryObserver {
 	private Date modifiedDate = new Date();
 	private byte[] bitmapData = null;
 	private String[] tags = null;
-	private int zoom = 0;
+	private int lineColor = 0;
 	private boolean dirty = false;
 	private boolean locked = false;
 	protected boolean blockStale = true;
@@ -121,7 +121,7 @@ public class Note2 implements HistoryObserver {
 		result.append(
 				new Block(5, ByteCodec.encode(modifiedDate), null));
 		result.append(new Block(6, bitmapData, null));
-        result.append(new Block(17, ByteCodec.encode(zoom), null));
+        result.append(new Block(17, ByteCodec.encode(lineColor), null));
 		// Tags
 		if (tags != null) {
 			Block tagBlock = new Block(11, null, null);
@@ -189,7 +189,7 @@ public class Note2 implements HistoryObserver {
 			PaperStyle style =
 					PaperStyleOptions.getLastSelectedStyle(context);
 			setBitmap(style.getBitmap(resources));
-			setZoom(style.getColor());
+			setLineColor(style.getColor());
 		}
 		if (!initialized) {
 			if (rootBlock == null) {
@@ -236,7 +236,7 @@ public class Note2 implements HistoryObserver {
 					store.setSelectionEnd(ByteCodec.decodeInt(bytes));
 					break;
 				case 17:
-					zoom = ByteCodec.decodeInt(bytes);
+					lineColor = ByteCodec.decodeInt(bytes);
 					break;
 				case 25:
 					direction = Direction.valueOf(ByteCodec.decodeString(bytes));
@@ -495,8 +495,8 @@ public class Note2 implements HistoryObserver {
 		return context;
 	}
 
-	public int getZoom() {
-		return zoom;
+	public int getLineColor() {
+		return lineColor;
 	}
     
     public void insertNewline() {
@@ -577,12 +577,12 @@ public class Note2 implements HistoryObserver {
 		return TextElemUtil.toCharSequence(elements.subList(start, end));
 	}
 
-	public void setZoom(int zoom) {
-		this.zoom = zoom;
+	public void setLineColor(int lineColor) {
+		this.lineColor = lineColor;
 		if (observers != null) {
 			for (NoteChangeListener o :
 										(ArrayList<NoteChangeListener>) observers) {
-				o.onPageChanged(zoom);
+				o.onLineColorChanged(lineColor);
 			}
 		}
 		setDirty(true);

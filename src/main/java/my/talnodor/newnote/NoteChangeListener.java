@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 public interface NoteChangeListener {
-	void onPageChanged(int index);
+	void onLineColorChanged(int color);
 	void onDatesChanged(Date created, Date modified);
 	void onElementsChanged(List elems, int start, int length, int change);
 	void onBackgroundChanged(byte[] jpeg, Drawable background);

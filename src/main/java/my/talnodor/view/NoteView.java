@@ -754,7 +754,7 @@ public class NoteView extends FastSelectEditText
             setSelection(selectionStart, selectionEnd);
 
             setCopyPasteListener(new ClipboardManager2(this.note, getContext()));
-            setLinesColor(note.getZoom());
+            setLinesColor(note.getLineColor());
         }
     }
 

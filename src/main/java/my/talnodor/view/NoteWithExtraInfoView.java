@@ -80,7 +80,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements Not
     }
 
     @Override
-    public void onPageChanged(int pageId) {
+    public void onLineColorChanged(int pageId) {
         noteView.setLinesColor(pageId);
         setSpacerColor(pageId);
     }
@@ -202,7 +202,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements Not
             // the paper background is left as it was
         }
 
-        setSpacerColor(note.getZoom());
+        setSpacerColor(note.getLineColor());
     }
 
     public void setOnLabelClickedListener(android.view.View.OnClickListener listener) {

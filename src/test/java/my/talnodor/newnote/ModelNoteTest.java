@@ -121,7 +121,7 @@ public class ModelNoteTest {
         note.setTags(new String[] {"work", "trip"});
         note.setCreatedDate(new Date(1000000L));
         note.setBitmap(Bitmap.createBitmap(new int[] {Color.CYAN}, 1, 1, Bitmap.Config.ARGB_8888));
-        note.setZoom(Color.MAGENTA);
+        note.setLineColor(Color.MAGENTA);
         note.setDirection(Direction.RTL);
         note.setSelection(range(1, 3));
         note.save();
@@ -142,7 +142,7 @@ public class ModelNoteTest {
         assertArrayEquals(new String[] {"work", "trip"}, back.getTags());
         assertEquals(1000000L, back.getCreatedDate().getTime());
         assertEquals(modified.getTime(), back.getModifiedDate().getTime());
-        assertEquals(Color.MAGENTA, back.getZoom());
+        assertEquals(Color.MAGENTA, back.getLineColor());
         assertEquals(Color.CYAN, back.getBitmap().getPixel(0, 0));
         assertEquals(Direction.RTL, back.getDirection());
         assertEquals(1, back.getSelectionStart());
@@ -172,7 +172,7 @@ public class ModelNoteTest {
         Note2 loaded = new Note2(context, path);
         final List<Date[]> dates = new ArrayList<Date[]>();
         loaded.addObserver(new NoteChangeListener() {
-            public void onPageChanged(int index) {}
+            public void onLineColorChanged(int color) {}
             public void onDatesChanged(Date created, Date modified) { dates.add(new Date[] {created, modified}); }
             public void onElementsChanged(List elems, int start, int length, int change) {}
             public void onBackgroundChanged(byte[] jpeg, Drawable background) {}
