@@ -74,7 +74,7 @@ public class Note2 implements HistoryObserver {
 	// Transient state
 	private String filePath;
     private SelectionRange selection = null;
-	private Bitmap thumbnail;
+	private Bitmap backgroundBitmap;
 	private Context context;
 	private TextView textView = null;
 	private boolean renamed = false;
@@ -362,7 +362,7 @@ public class Note2 implements HistoryObserver {
 		}
 	}
 	
-	private int countTrailingSpaces(List elements) {
+	private int countLineIndent(List elements) {
 		int result = 0;
 		for (int i = elements.size() - 1; i > -1; i--) {
 			char ch = ((NoteElem2) elements.get(i)).getPlaceholder();
@@ -438,8 +438,8 @@ public class Note2 implements HistoryObserver {
 	 *   
 	 * @return A file name basis (without extension) for the note.
 	 */
-	private String trimToFreeName(String rawName) {
-		while (pageFolderExists(rawName)) {
+	private String trimToLengthLimit(String rawName) {
+		while (isNameTooLong(rawName)) {
 			rawName = rawName.substring(0, rawName.length() - 1);
 		}
 		return rawName;
@@ -454,7 +454,7 @@ public class Note2 implements HistoryObserver {
 		return i;
 	}
 	
-	private boolean pageFolderExists(String trimmedName) {
+	private boolean isNameTooLong(String trimmedName) {
 		return PathUtils.isNameTooLong(
 					PathUtils.parentDirectory(getFilePath())
 					+ trimmedName
@@ -462,8 +462,8 @@ public class Note2 implements HistoryObserver {
 	}
 	
 	private boolean isLineStart(int i) {
-		int nextChar = i - 1;
-		return nextChar < 0 || charAt2(nextChar) == '\n';
+		int previous = i - 1;
+		return previous < 0 || charAt(previous) == '\n';
 	}
 
     public int getUndoCount() {
@@ -474,13 +474,13 @@ public class Note2 implements HistoryObserver {
         if (getFilePath() == null) { return; }
         String currentDirName = AttachElem.getFilesDirName(getFilePath());
         File imageDir = new File(currentDirName);
-		String[] orphanedFileNames = imageDir.list();
-        if (orphanedFileNames == null || orphanedFileNames.length <= 0) {
+		String[] fileNames = imageDir.list();
+        if (fileNames == null || fileNames.length <= 0) {
 			return;
         }
-        Set nonOrphanedFilePaths = attachmentNames();
-		Set orphaned = new HashSet(Arrays.asList(orphanedFileNames));
-		orphaned.removeAll(nonOrphanedFilePaths);
+        Set usedFileNames = attachmentNames();
+		Set orphaned = new HashSet(Arrays.asList(fileNames));
+		orphaned.removeAll(usedFileNames);
 		for (String fileName : (Set<String>) orphaned) {
 			File file = new File(currentDirName + fileName);
             file.delete();
@@ -511,7 +511,7 @@ public class Note2 implements HistoryObserver {
 			start = elements.size() - 1;
 		}
 		// Walk back over the code marks before the cursor
-		while (start >= 0 && Direction.isCode(charAt2(start))) {
+		while (start >= 0 && Direction.isCode(charAt(start))) {
 			if (start <= 0) {
 				start++;
 				end = Math.max(start, end);
@@ -521,7 +521,7 @@ public class Note2 implements HistoryObserver {
 		}
 
 		// The text starts with code and only that code would be covered
-		boolean startsWithCode = elements.size() > 0 && Direction.isCode(charAt2(0));
+		boolean startsWithCode = elements.size() > 0 && Direction.isCode(charAt(0));
 		boolean remove = !(startsWithCode && end == 1);
 		
 		// Handle continuous backspacing through code
@@ -639,9 +639,9 @@ public class Note2 implements HistoryObserver {
 	public synchronized void setBitmap(Bitmap bitmap) {
 		byte[] data = ByteCodec.encode(bitmap);
 
-		if (thumbnail != null) {
-			thumbnail.recycle();
-			thumbnail = null;
+		if (backgroundBitmap != null) {
+			backgroundBitmap.recycle();
+			backgroundBitmap = null;
 		}
 		cachedDrawable = null;
 		this.bitmapData = data;
@@ -667,9 +667,9 @@ public class Note2 implements HistoryObserver {
 	public synchronized void setFilePath(String filePath) {
 		if (this.filePath != null) {
 			String currentDirName = AttachElem.getFilesDirName(this.filePath);
-			File jpgDir = new File(currentDirName);
+			File currentDir = new File(currentDirName);
 			File newImageDirectory = new File(AttachElem.getFilesDirName(filePath));
-			jpgDir.renameTo(newImageDirectory);
+			currentDir.renameTo(newImageDirectory);
 		}
 		this.filePath = filePath;
 		setDirty(true);
@@ -732,8 +732,8 @@ public class Note2 implements HistoryObserver {
 		List newElements = new ArrayList();
 		newElements.add(new CharElem(this, '\n', null));
 		int cursor = getSelectionStart();
-		int trailingSpaces = countTrailingSpaces(elements.subList(0, cursor));
-		for (int i = 0; i < trailingSpaces; i++) {
+		int indent = countLineIndent(elements.subList(0, cursor));
+		for (int i = 0; i < indent; i++) {
 			newElements.add(new CharElem(this, ' ', defaultFont));
 		}
 		replaceSelectionUndoable(newElements);
@@ -788,7 +788,7 @@ public class Note2 implements HistoryObserver {
 		return result;
 	}
 
-	public char charAt2(int offset) {
+	public char charAt(int offset) {
 		return ((NoteElem2) elements.get(offset)).getPlaceholder();
 	}
 
@@ -827,7 +827,7 @@ public class Note2 implements HistoryObserver {
 			
 			int lineStart = findLineStart(start);
 			// Make sure the line starts with a direction element
-			if (lineStart >= elements.size() || !Direction.isCode(charAt2(lineStart))) {
+			if (lineStart >= elements.size() || !Direction.isCode(charAt(lineStart))) {
 				transformed.addAll(0, elements.subList(lineStart, start));
 				transformed.add(0, createDirectionElement()); 
 				start = lineStart;
@@ -880,15 +880,15 @@ public class Note2 implements HistoryObserver {
      * @return decoded bitmap image data
      */
 	public Bitmap getBitmap() {
-		if (thumbnail == null && bitmapData != null) {
-			thumbnail = ByteCodec.decodeBitmap(bitmapData);
+		if (backgroundBitmap == null && bitmapData != null) {
+			backgroundBitmap = ByteCodec.decodeBitmap(bitmapData);
 		}
 
-		if (thumbnail == null) {
-			thumbnail = NoteStorage.createBackgroundBitmap();
-			bitmapData = ByteCodec.encode(thumbnail);
+		if (backgroundBitmap == null) {
+			backgroundBitmap = NoteStorage.createBackgroundBitmap();
+			bitmapData = ByteCodec.encode(backgroundBitmap);
 		}
-		return thumbnail;
+		return backgroundBitmap;
 	}
 	
 	public Drawable getDrawable() {
@@ -1027,7 +1027,7 @@ public class Note2 implements HistoryObserver {
 				rawName = rawName.replace("|\\?*<\":>+[]/'".charAt(i), '_');
 			}
 			
-			rawName = trimToFreeName(rawName);
+			rawName = trimToLengthLimit(rawName);
 			
 			String workingStr;
 			int i = 0;
