@@ -30,7 +30,7 @@ import my.talnodor.ViewIds2;
 import my.talnodor.command.ScaleCommand;
 import my.talnodor.graphics.ImageDrawable;
 import my.talnodor.graphics.StyleLineDrawable;
-import my.talnodor.newnote.ClipboardManager2;
+import my.talnodor.newnote.NoteClipboard;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.TextPlaceholderFactory;
 import my.talnodor.newnote.noteelem.NoteElem2;
@@ -371,9 +371,9 @@ public class NoteView extends FastSelectEditText
         selectionEventsEnabled = selectionEvents;
     }
 
-    /** Sets the {@link ClipboardManager2} that would handle a copy-paste
+    /** Sets the {@link NoteClipboard} that would handle a copy-paste
      * operation. */
-    private void setCopyPasteListener(ClipboardManager2 listener) {
+    private void setCopyPasteListener(NoteClipboard listener) {
         this.copyPasteListener = listener;
     }
 
@@ -753,7 +753,7 @@ public class NoteView extends FastSelectEditText
             int selectionEnd = clamp(selectionStart, length(), this.note.getStoredSelectionEnd());
             setSelection(selectionStart, selectionEnd);
 
-            setCopyPasteListener(new ClipboardManager2(this.note, getContext()));
+            setCopyPasteListener(new NoteClipboard(this.note, getContext()));
             setLinesColor(note.getLineColor());
         }
     }

@@ -232,7 +232,7 @@ public class ModelNoteTest {
         source.appendElement(new TraceNoteElement(source, trace(), new Font(), true, false));
         List before = new ArrayList(source.getElements());
         source.setSelection(range(0, 3));
-        ClipboardManager2 clipboard = new ClipboardManager2(source, context);
+        NoteClipboard clipboard = new NoteClipboard(source, context);
 
         assertTrue(clipboard.attachElems(0, 3));
         assertEquals(before, source.getElements());
@@ -245,7 +245,7 @@ public class ModelNoteTest {
         target.setDirection(Direction.LTR);
         target.setSelection(range(1, 1));
         String joined = TextElemUtil.joinText(before);
-        assertTrue(new ClipboardManager2(target, context).attachText(joined));
+        assertTrue(new NoteClipboard(target, context).attachText(joined));
         assertEquals("\u200ex" + joined, text(target));
         assertSameElements(before, target.getElements().subList(2, 5));
         assertNotSame(before.get(2), target.getElements().get(4));
@@ -255,7 +255,7 @@ public class ModelNoteTest {
         assertTrue(clipboard.copyElems(0, 1));
         assertEquals(before.subList(1, 3), source.getElements());
         target.setSelection(range(2, 2));
-        assertTrue(new ClipboardManager2(target, context).attachText("a"));
+        assertTrue(new NoteClipboard(target, context).attachText("a"));
         assertEquals("\u200exa" + joined, text(target));
     }
 

@@ -16,7 +16,7 @@ import my.talnodor.view.NoteElemAttacher;
 /**
  * Copies note elements to a clipboard note file and pastes them back.
  */
-public class ClipboardManager2 implements NoteElemAttacher {
+public class NoteClipboard implements NoteElemAttacher {
 
 	private Note2 document = null;
 	private Note2 clipboardDocument = null;
@@ -27,7 +27,7 @@ public class ClipboardManager2 implements NoteElemAttacher {
 	/**
 	 * @param note Not null
 	 */
-	public ClipboardManager2(Note2 note, Context context) {
+	public NoteClipboard(Note2 note, Context context) {
 		this.document = note;
 		this.context = context;
 		clipboardPath = context.getFilesDir().getAbsolutePath() + "/.clipboard";
