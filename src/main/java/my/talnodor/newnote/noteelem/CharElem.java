@@ -1,5 +1,6 @@
 package my.talnodor.newnote.noteelem;
 
+import android.graphics.Typeface;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -54,7 +55,7 @@ public class CharElem extends NoteElem2 {
                     break;
                 case 18:
                     // The value is stored as the foreground color.
-                    setFontFlags(ByteCodec.toInt(content));
+                    setForegroundColor(ByteCodec.toInt(content));
                     break;
             }
         }
@@ -72,16 +73,15 @@ public class CharElem extends NoteElem2 {
         // Text style
         boolean isBold = font.isBold();
         boolean isItalic = font.isItalic();
-        // These values match Typeface: 1 bold, 2 italic, 3 bold italic.
-        int boldItalic = 0;
+        int boldItalic = Typeface.NORMAL;
         if (isBold && !isItalic) {
-            boldItalic = 1;
+            boldItalic = Typeface.BOLD;
         } else if (isBold && isItalic) {
-            boldItalic = 3;
+            boldItalic = Typeface.BOLD_ITALIC;
         } else if (!isBold && isItalic) {
-            boldItalic = 2;
+            boldItalic = Typeface.ITALIC;
         }
-        if (boldItalic != 0) {
+        if (boldItalic != Typeface.NORMAL) {
             spans.add(new StyleSpan(boldItalic));
         }
 

@@ -2,6 +2,7 @@ package my.talnodor.newnote.noteelem;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -60,9 +61,8 @@ public abstract class NoteElem2 {
 		if (spans != null) {
             for (Object span : spans) {
                 if (span != null) {
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; every span covers only the one
-                    // placeholder character.
-                    spanned.setSpan(span, 0, 1, 33);
+                    // Every span covers only the one placeholder character.
+                    spanned.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 		}
@@ -152,8 +152,8 @@ public abstract class NoteElem2 {
 		return block;
 	}
 
-	public void setFontFlags(int fontFlags) {
-		font.setForegroundColor(fontFlags);
+	public void setForegroundColor(int color) {
+		font.setForegroundColor(color);
 		setDirty(true);
 	}
 	
