@@ -55,18 +55,17 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 	
 	/**
 	 * Samples are packed three floats each, as setPoint writes them: width (scale times pressure),
-	 * then x, then y. getPointX therefore returns the width, getPointY the x and getPressure the
-	 * y.
+	 * then x, then y.
 	 */
-	private static float getPointX(int index, float[] points) {
+	private static float sampleWidth(int index, float[] points) {
 		return points[index * 3];
 	}
 	
-	private static float getPointY(int index, float[] points) {
+	private static float sampleX(int index, float[] points) {
 		return points[index * 3 + 1];
 	}
 	
-	private static float getPressure(int index, float[] points) {
+	private static float sampleY(int index, float[] points) {
 		return points[index * 3 + 2];
 	}
 	
@@ -77,14 +76,14 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 	 */
 	private Path buildPath(float[] points) {
 		
-		float x = getPointY(0, points) - getPointX(0, points) / 2;
-		float y = getPressure(0, points);
+		float x = sampleX(0, points) - sampleWidth(0, points) / 2;
+		float y = sampleY(0, points);
 		
 		float sx = x;
 		float sy = y;
 		
 		Path path = new Path();
-		float object[] = new float[4];
+		float tangents[] = new float[4];
 		
 		int lastPointIndex = points.length / 3 - 1;
 		
@@ -106,13 +105,13 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 			
 			boolean inc = i < j;
 			
-			float ax = getPointY(i, points);
-			float ay = getPressure(i, points);
-			float ar = getPointX(i, points) / 2;
+			float ax = sampleX(i, points);
+			float ay = sampleY(i, points);
+			float ar = sampleWidth(i, points) / 2;
 			
-			float bx = getPointY(j, points);
-			float by = getPressure(j, points);
-			float br = getPointX(j, points) / 2;
+			float bx = sampleX(j, points);
+			float by = sampleY(j, points);
+			float br = sampleWidth(j, points) / 2;
 			
 			boolean hasIntersection = false;
 			
@@ -120,15 +119,15 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 			// leftmost or rightmost point, by walking direction.
 			try {
 				hasIntersection = PathGeometry.tangentPoints(
-					ax, ay, ar, bx, by, br, object, 0
+					ax, ay, ar, bx, by, br, tangents, 0
 				);
 			} catch (ArrayIndexOutOfBoundsException e) {}
 			
-			float ix = object[0];
-			float iy = object[1];
+			float ix = tangents[0];
+			float iy = tangents[1];
 			
-			float ix2 = object[2];
-			float iy2 = object[3];
+			float ix2 = tangents[2];
+			float iy2 = tangents[3];
 			
 			if (!hasIntersection) {
 				int direction = inc? 1 : -1;
@@ -329,12 +328,12 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 		
 	}
 	
-	private static void setPoint(float[] array, float x, float y, float z, int index) {
+	private static void setPoint(float[] array, float width, float x, float y, int index) {
 
 		int i = index * 3;
-		array[i] = x;
-		array[i + 1] = y;
-		array[i + 2] = z;
+		array[i] = width;
+		array[i + 1] = x;
+		array[i + 2] = y;
 	}
 
 	@Override
