@@ -46,11 +46,11 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 	private static void midpoint(WritePoint a, WritePoint b, WritePoint result) {
 		float x = (a.x + b.x) / 2;
 		float y = (a.y + b.y) / 2;
-		float p = (a.a + b.a) / 2;
+		float p = (a.width + b.width) / 2;
 		
 		result.x = x;
 		result.y = y;
-		result.a = p;
+		result.width = p;
 	}
 	
 	/**
@@ -303,12 +303,12 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 			float pressure, x, y;
 			
 			if (i == 0) {
-				pressure = a.a;
+				pressure = a.width;
 				x = a.x;
 				y = a.y;
 			} 
 			else if (i == segments - 1) {
-				pressure = c.a;
+				pressure = c.width;
 				x = c.x;
 				y = c.y;
 			}
@@ -316,7 +316,7 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 				// Pressure is interpolated linearly in s while position follows the curve. Three
 				// samples give s = 0.5 for the middle one.
 				float s = (float) i / (segments - 1);
-				pressure = a.a + s * (c.a - a.a);
+				pressure = a.width + s * (c.width - a.width);
 				x = curve.getX(s);
 				y = curve.getY(s);
 			}
