@@ -171,7 +171,7 @@ public class TraceNoteElement extends DrawableElem implements ContentHolder {
         } else {
             this.traceRenderer.setColor(color);
             this.traceRenderer.setScale(scale);
-            this.traceRenderer.setCallback(callback);
+            this.traceRenderer.setOnRenderFinish(callback);
         }
         
         // Width follows the trace's aspect ratio at the font height. For example, bounds of

@@ -64,7 +64,7 @@ public class ImageDrawable extends RasterDrawable {
 
 	private static final ChangeNotifier loadRegistry = new ChangeNotifier();
 
-	public static boolean isCollected() {
+	public static boolean releaseAllBitmaps() {
 		return loadRegistry.notifyListeners(new Object());
 	}
 

@@ -107,7 +107,7 @@ public abstract class TraceDrawable extends Drawable {
 		
 		this.trace = trace;
 		
-        setCallback(onRenderFinish);
+        setOnRenderFinish(onRenderFinish);
 		
         this.color = color;
 		this.scale = scale;
@@ -155,9 +155,9 @@ public abstract class TraceDrawable extends Drawable {
 		}
 	}
 	
-	public void setCallback(Runnable task) {
-		callback = task;
-		hasCallback = task != null;
+	public void setOnRenderFinish(Runnable onRenderFinish) {
+		callback = onRenderFinish;
+		hasCallback = onRenderFinish != null;
 	}
 	
 	public void onPointAdded(WritePoint a, WritePoint b, WritePoint c) {}

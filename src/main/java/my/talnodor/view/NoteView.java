@@ -146,7 +146,7 @@ public class NoteView extends FastSelectEditText
         if (scaledWidth > 0 && scaledHeight > 0) {
             try {
 
-                ImageDrawable.isCollected();
+                ImageDrawable.releaseAllBitmaps();
 
                 // Requests a collection before the large allocation, to lower the chance of
                 // OutOfMemoryError.
