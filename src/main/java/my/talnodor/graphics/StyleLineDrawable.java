@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -45,11 +46,10 @@ public class StyleLineDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// 0 equals PixelFormat.UNKNOWN.
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 	
-	private void drawSelectionLine(Canvas canvas, Layout layout,
+	private void drawBackground(Canvas canvas, Layout layout,
 			int start, int end, int color) {
 		
 		// An empty range or colour 0 draws nothing, so runs with no background cost no path work.
@@ -91,20 +91,20 @@ public class StyleLineDrawable extends Drawable {
 				boolean isFirst = line == firstline;
 				boolean isLast = line == lastline;
 				
-				float ascent = layout.getLineBaseline(line) + ypadding;
+				float baseline = layout.getLineBaseline(line) + ypadding;
 				
-				float description;
+				float previousBaseline;
 				
 				if (line > 0) {
-					description = layout.getLineBaseline(line - 1) + ypadding ;
+					previousBaseline = layout.getLineBaseline(line - 1) + ypadding ;
 				}
 				else {
-					description = ypadding;
+					previousBaseline = ypadding;
 				}
 				
-				// Example: baselines 40 and 80 give de = 40. The strike sits at 80 - 10 = 70, the
+				// Example: baselines 40 and 80 give lineHeight = 40. The strike sits at 80 - 10 = 70, the
 				// underline at about 86.7, and the stroke width is max(1.75, 1).
-				float de = ascent - description;
+				float lineHeight = baseline - previousBaseline;
 				// Only the first line starts at the offset; later lines start at the indentation
 				// of offset 0.
 				float left = isFirst? layout.getPrimaryHorizontal(first) : indentation;
@@ -129,18 +129,18 @@ public class StyleLineDrawable extends Drawable {
 				float y;
 				
 				if (type == 0) {
-					y = ascent - (de / 4);	
+					y = baseline - (lineHeight / 4);	
 				}
 				else {
-					y = ascent + (de / 6);	
+					y = baseline + (lineHeight / 6);	
 				}
 				
 				// raise the line when the baseline lies on the line bottom
-				if (Math.abs(ascent - (layout.getLineBottom(line) + ypadding)) < 0.01) {
-					y -= de / 6;
+				if (Math.abs(baseline - (layout.getLineBottom(line) + ypadding)) < 0.01) {
+					y -= lineHeight / 6;
 				}
 				
-				strokePaint.setStrokeWidth(Math.max(de / 22.9f, 1));
+				strokePaint.setStrokeWidth(Math.max(lineHeight / 22.9f, 1));
 				canvas.drawLine(left, y, right, y, strokePaint);
 			}
 		}
@@ -194,7 +194,7 @@ public class StyleLineDrawable extends Drawable {
 					// changes, and the final run after the loop.
 					if (col != currentCol) {
 						if (colStart >= 0)
-							drawSelectionLine(canvas, layout, colStart, i, currentCol);
+							drawBackground(canvas, layout, colStart, i, currentCol);
 						
 						currentCol = col;
 						colStart = i;
@@ -204,7 +204,7 @@ public class StyleLineDrawable extends Drawable {
 				}
 				
 				if (colStart >= 0) {
-					drawSelectionLine(canvas, layout, colStart, last, currentCol);
+					drawBackground(canvas, layout, colStart, last, currentCol);
 				}
 				
 				for (int i = first; i < last; i++) {
