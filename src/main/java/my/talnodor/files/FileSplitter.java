@@ -14,7 +14,7 @@ public class FileSplitter {
 	 */
 	public FileSplitter(Collection<String> allFiles) {
 		for (String p : allFiles) {
-			if (PathUtils.isDirectory2(p))
+			if (PathUtils.isDirectory(p))
 				folders.add(p);
 			else
 				files.add(p);

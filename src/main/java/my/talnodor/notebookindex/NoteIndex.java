@@ -322,7 +322,7 @@ public class NoteIndex {
 	 * renames one row.
 	 */
 	public void renameNote(String oldPath, String newPath) {
-		if (PathUtils.isDirectory2(newPath)) {
+		if (PathUtils.isDirectory(newPath)) {
 			renamePrefix(oldPath, newPath);
 		} else {
 			renameFile(oldPath, newPath);

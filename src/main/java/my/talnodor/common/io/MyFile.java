@@ -53,14 +53,14 @@ public class MyFile extends File {
   }
 
   /**
-   * FileOutputStream truncates f2, so an existing destination is overwritten. The whole source is
-   * sent in one transferTo call.
+   * FileOutputStream truncates dstFile, so an existing destination is overwritten. The whole source
+   * is sent in one transferTo call.
    */
-  public static void copyFile(File f1, File f2) throws IOException {
-    FileChannel fci = new FileInputStream(f1).getChannel();
+  public static void copyFile(File srcFile, File dstFile) throws IOException {
+    FileChannel fci = new FileInputStream(srcFile).getChannel();
     FileChannel fco = null;
     try {
-      fco = new FileOutputStream(f2).getChannel();
+      fco = new FileOutputStream(dstFile).getChannel();
       fci.transferTo(0, fci.size(), fco);
     } finally {
       if (fci != null)

@@ -39,8 +39,8 @@ public class PathUtils {
    * produce the same path.
    */
   public static String timestampedPath(File dir, String name, String extension) {
-    String name2 = currentTimestamp() + extension;
-    return new File(dir, name2).getAbsolutePath();
+    String fileName = currentTimestamp() + extension;
+    return new File(dir, fileName).getAbsolutePath();
   }
 
   /**
@@ -109,14 +109,14 @@ public class PathUtils {
         }
       }
       // Sized from the first pass, so both passes must see the same isDirectory answers.
-      File[] leveFiles = new File[leaves];
+      File[] leafFiles = new File[leaves];
       int i = 0;
       for (File file : files) {
         if (!file.isDirectory()) {
-          leveFiles[i++] = file;
+          leafFiles[i++] = file;
         }
       }
-      result = ArrayUtil.concatFiles(new File[][] { result, leveFiles });
+      result = ArrayUtil.concatFiles(new File[][] { result, leafFiles });
     }
     return result;
   }
@@ -155,7 +155,7 @@ public class PathUtils {
     return withTrailingSeparator(filePath).startsWith(withTrailingSeparator(directoryPath));
   }
 
-  public static boolean isDirectory2(String path) {
+  public static boolean isDirectory(String path) {
     File file = new File(path);
     return file.isDirectory();
   }
