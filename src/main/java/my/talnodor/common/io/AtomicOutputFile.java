@@ -17,14 +17,14 @@ public class AtomicOutputFile extends File {
 
   private static String tempSuffix = null;
   private static int tempSequence;
-  private File source;
-  private File copy;
+  private File target;
+  private File temp;
   private boolean aborted = false;
 
   public AtomicOutputFile(Context context, String path) {
     super(tempPath(context, path));
-    source = new File(path);
-    copy = this;
+    target = new File(path);
+    temp = this;
   }
 
   /**
@@ -68,12 +68,12 @@ public class AtomicOutputFile extends File {
         throw new IllegalArgumentException("To close a writing file, you need to pass in a file output stream or a channel");
       }
       if (shouldMove) {
-        copy.renameTo(source);
+        temp.renameTo(target);
       }
     } finally {
       // After a rename the temporary path no longer exists. After an abort this removes the
       // partial file.
-      copy.delete();
+      temp.delete();
     }
   }
 
