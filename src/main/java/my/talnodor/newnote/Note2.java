@@ -144,7 +144,7 @@ public class Note2 implements HistoryObserver {
 	}
 	
 	private void writeFile() throws IOException {
-		File file = new AtomicOutputFile(getContext(), filePath);
+		AtomicOutputFile file = new AtomicOutputFile(getContext(), filePath);
 		
 		int fileSize = rootBlock.refreshTotalSize();
 		FileOutputStream fileStream = null;
@@ -159,11 +159,11 @@ public class Note2 implements HistoryObserver {
 			((Buffer) output).flip();
 			channel.write(output);
 		} catch (IOException ioe) {
-			((AtomicOutputFile) file).abort();
+			file.abort();
 			throw new IOException(ioe.getMessage());
 		} finally {
 			try {
-				((AtomicOutputFile) file).close(channel);
+				file.close(channel);
 			} finally {
 				if (fileStream != null) { 
 	                fileStream.close(); 
@@ -217,7 +217,7 @@ public class Note2 implements HistoryObserver {
 	
 	private void parseBlock(Block root) {
 		assert(root.getType() == 0);
-		for (Block b : (Iterable<Block>) root) {
+		for (Block b : root) {
 			byte[] bytes = b.getContent();
 			switch (b.getType()) {
 				case 4:
@@ -247,7 +247,7 @@ public class Note2 implements HistoryObserver {
 				case 11: {
 					tags = new String[b.getChildCount()];
 					int i = 0;
-					for (Block tagBlock : (Iterable<Block>) b) {
+					for (Block tagBlock : b) {
 						tags[i] = ByteCodec.decodeString(tagBlock.getContent());
 						i++;
 					}

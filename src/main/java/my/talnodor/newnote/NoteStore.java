@@ -60,7 +60,7 @@ public class NoteStore {
 
 		assert block.getType() == 0;
 
-		for(Block b : (Iterable<Block>) block) {
+		for(Block b : block) {
 			byte[] data = b.getContent();
 			switch(b.getType()) {
 			case 7:
@@ -77,7 +77,7 @@ public class NoteStore {
 
 			case 54:
 				String name = ByteCodec.decodeString(data);
-				byte[] content = ((Block) b.iterator().next()).getContent();
+				byte[] content = b.iterator().next().getContent();
 				entries.put(name, content);
 				break;
 			}

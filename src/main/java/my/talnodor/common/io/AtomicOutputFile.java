@@ -82,7 +82,7 @@ public class AtomicOutputFile extends File {
   }
 
   public void close() throws IOException {
-    finishWrite((FileChannel) null, (FileOutputStream) null);
+    finishWrite(null, null);
   }
 
   public void close(FileOutputStream fos) throws IOException {

@@ -213,7 +213,7 @@ public class Block implements Serializable, Iterable<Block> {
      * Only direct children are searched, in order; the first match wins.
      */
     public Block getFristChildOfType(int type) {
-        for (Block b : (Iterable<Block>) this) {
+        for (Block b : this) {
             if (b.getType() == type) {
                 return b;
             }

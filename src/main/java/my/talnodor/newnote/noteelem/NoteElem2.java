@@ -85,7 +85,7 @@ public abstract class NoteElem2 {
 	}
 
 	public void setFontSize(int size) {
-		font.setSize((float) size);
+		font.setSize(size);
 		sizeAuto = false;
 		setDirty(true);
 	}
@@ -114,7 +114,7 @@ public abstract class NoteElem2 {
 				int fontSize = ByteCodec.toInt(row.getContent());
 				// Sizes of 15 or less are ignored here, and automatic sizing stays on.
 				if (fontSize > 15.0F) {
-					font.setSize((float) fontSize);
+					font.setSize(fontSize);
                     sizeAuto = false;
                 }
 				break;
