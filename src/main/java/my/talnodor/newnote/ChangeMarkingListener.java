@@ -19,10 +19,10 @@ class ChangeMarkingListener implements NoteChangeListener {
 	public void onDatesChanged(Date created, Date lastModified) {
 		document.blockStale = true;
 	}
-	public void onElementsChanged(List elems, int start, int length, int change) {
+	public void onElementsChanged(List elems, int start, int removed, int added) {
 		document.blockStale = true;
 	}
-	public void onBackgroundChanged(byte[] jpg, Drawable background) {
+	public void onBackgroundChanged(byte[] bitmapData, Drawable background) {
 		document.blockStale = true;
 	}
 	public void onTagsChanged(String[] newTags) {

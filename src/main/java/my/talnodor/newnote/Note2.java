@@ -1042,10 +1042,8 @@ public class Note2 implements HistoryObserver {
 				// Give up after 10000 tries
 			} while (i < 10000 && !success);
 
-			String newFileName = workingStr;
-
-			if (success && newFileName.length() > 0) {
-				return PathUtils.resolvePath(noteDir, newFileName + ".note"); 
+			if (success && workingStr.length() > 0) {
+				return PathUtils.resolvePath(noteDir, workingStr + ".note"); 
 			}
 		} 
 		return null;

@@ -8,8 +8,8 @@ import java.util.List;
 public interface NoteChangeListener {
 	void onLineColorChanged(int color);
 	void onDatesChanged(Date created, Date modified);
-	void onElementsChanged(List elems, int start, int length, int change);
-	void onBackgroundChanged(byte[] jpeg, Drawable background);
+	void onElementsChanged(List elems, int start, int removed, int added);
+	void onBackgroundChanged(byte[] bitmapData, Drawable background);
 	void onTagsChanged(String[] newTags);
 	void onModifiedChanged(Date created, Date modified);
 }

@@ -42,7 +42,7 @@ public class NoteFile extends File {
 		super(uri);
 	}
 
-	private boolean applyOperation(FileOperation delop2, File note1, File note2) {
+	private boolean applyOperation(FileOperation operation, File note1, File note2) {
 		File[] files1 = collectFiles(note1);
 		File[] files2 = note2 == null ? null : collectFiles(note2);
 
@@ -52,16 +52,16 @@ public class NoteFile extends File {
 			if (file1.exists()) {
 
 				File file2 = files2 == null ? null : files2[i];
-				result &= delop2.run(file1, file2);
+				result &= operation.run(file1, file2);
 			}
 		}
 		return result;
 	}
 
-	private static File[] collectFiles(File dir) {
+	private static File[] collectFiles(File note) {
 		File[] files = new File[] {
-			new File(AttachElem.getFilesDirName(dir.getAbsolutePath())),
-			NoteStore.getInfoFile(dir)
+			new File(AttachElem.getFilesDirName(note.getAbsolutePath())),
+			NoteStore.getInfoFile(note)
 		};
 		return files;
 	}

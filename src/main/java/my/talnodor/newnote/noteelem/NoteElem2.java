@@ -30,15 +30,15 @@ public abstract class NoteElem2 {
     private final Font font;
     protected boolean sizeAuto = true;
 
-	public NoteElem2(Note2 note2) {
-		this(note2, null);
+	public NoteElem2(Note2 note) {
+		this(note, null);
 	}
 
 	/**
 	 * A given font is copied into this element's own Font and turns off automatic sizing.
 	 */
-	public NoteElem2(Note2 note2, Font newFont) {
-		noteContext = note2;
+	public NoteElem2(Note2 note, Font newFont) {
+		noteContext = note;
 		// addCommands runs from this constructor before subclass fields are set, so overrides must
 		// not rely on them.
 		initCommands();
