@@ -45,12 +45,12 @@ public class PrefsUtil {
 		int [] array = null;
 		// Stored as a JSON array string; for example {3, 7} is stored as "[3,7]". A missing key or
 		// empty string returns notFound.
-		String cIds = getStringPref(context, prefsName, key, "");
-		if (cIds.length() > 0) {
+		String json = getStringPref(context, prefsName, key, "");
+		if (json.length() > 0) {
 			try {
 				// A string that does not parse as a JSON array leaves array null, so notFound is
 				// returned.
-				JSONArray arr = new JSONArray(cIds);
+				JSONArray arr = new JSONArray(json);
 				array = new int[arr.length()];
 				for (int i = 0; i < array.length; i++) {
 					array[i] = arr.getInt(i);

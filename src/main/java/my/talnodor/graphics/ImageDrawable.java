@@ -68,7 +68,7 @@ public class ImageDrawable extends RasterDrawable {
 		return loadRegistry.notifyListeners(new Object());
 	}
 
-	private final Paint text = PaintFactory.createTextPaint();
+	private final Paint textPaint = PaintFactory.createTextPaint();
 
     private final ImageCallback callback = new ImageReleaseCallback(this);
 
@@ -82,7 +82,7 @@ public class ImageDrawable extends RasterDrawable {
 	@Override
 	protected void drawPlaceholder(Canvas canvas) {
 		// Shows U+FFFC, the object replacement character, at the top left until a bitmap exists.
-		canvas.drawText("\uFFFC", getBounds().left, getBounds().top - text.ascent(), text);
+		canvas.drawText("\uFFFC", getBounds().left, getBounds().top - textPaint.ascent(), textPaint);
 	}
 
     @Override

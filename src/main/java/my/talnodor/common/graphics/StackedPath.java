@@ -24,7 +24,7 @@ public class StackedPath extends Stack<PathSegment> implements PathSegment {
     private boolean topPathIsEmpty = true;
 
     /** Temporarily hold the bounds or dirty rectangle */
-    private final RectF computeBounds = new RectF(), dirty = new RectF();
+    private final RectF segmentBounds = new RectF(), dirty = new RectF();
 
     /**
      * The pathClass must implement PathSegment and have a public no-argument constructor; every
@@ -59,19 +59,19 @@ public class StackedPath extends Stack<PathSegment> implements PathSegment {
         // The empty top path is left out but kept, since the next lineTo draws into it.
         final int drawn = topPathIsEmpty && !isEmpty() ? size() - 1 : size();
         for (final PathSegment pathSegment : subList(0, drawn)) {
-            pathSegment.computeBounds(computeBounds, exact);
+            pathSegment.computeBounds(segmentBounds, exact);
 
             // The first segment's bounds seed the result; unioning into whatever was in bounds
             // before would keep stale area.
             if (firstTime) {
-                bounds.set(computeBounds);
+                bounds.set(segmentBounds);
                 firstTime = false;
                 continue;
             }
 
             // Merge the two rectangles into one
-            bounds.union(computeBounds.left, computeBounds.top);
-            bounds.union(computeBounds.right, computeBounds.bottom);
+            bounds.union(segmentBounds.left, segmentBounds.top);
+            bounds.union(segmentBounds.right, segmentBounds.bottom);
         }
 
         // With no segments, the caller gets an empty rectangle rather than its old contents.
@@ -90,9 +90,9 @@ public class StackedPath extends Stack<PathSegment> implements PathSegment {
         dirty.inset(halfWidth, halfWidth);
 
         for (final PathSegment pathSegment : this) {
-            pathSegment.computeBounds(computeBounds, true);
-            // intersect overwrites computeBounds, which is refilled on the next iteration anyway.
-            if (computeBounds.intersect(dirty)) {
+            pathSegment.computeBounds(segmentBounds, true);
+            // intersect overwrites segmentBounds, which is refilled on the next iteration anyway.
+            if (segmentBounds.intersect(dirty)) {
                 pathSegment.draw(canvas, paint);
             }
         }

@@ -41,7 +41,7 @@ public class Stroke extends LinkedList<WritePoint> {
         rectF.set(0, 0, -1, -1);
         byte[] content = block.getContent();
         // each serialized point takes 12 bytes
-        for (int i = 0 * 12; i < content.length; i += 12) {
+        for (int i = 0; i < content.length; i += 12) {
             addWritePoint(new WritePoint(content, i));
         }
     }
@@ -75,13 +75,13 @@ public class Stroke extends LinkedList<WritePoint> {
      * Writes the points back to back, 12 bytes each, in list order.
      */
     public synchronized Block toBlock() {
-        byte[][] strarray = new byte[this.size()][12];
+        byte[][] pointBytes = new byte[this.size()][12];
 
         int i = 0;
         for (WritePoint wpt : this) {
-            strarray[i++] = wpt.toBytes();
+            pointBytes[i++] = wpt.toBytes();
         }
-        byte[] content = ArrayUtil.concatBytes(strarray);
+        byte[] content = ArrayUtil.concatBytes(pointBytes);
 
         // block type 45: stroke
         return new Block(45, content, null);
