@@ -532,10 +532,10 @@ public class Note2 implements HistoryObserver {
 		}
 	}
 	
-	public boolean removeCodeMarks() {
+	public boolean resetDirectionMarks() {
 		boolean changed = true;
 		List transformed = new ArrayList();
-		if (splitCodes(elements, transformed, true)) {
+		if (copyWithDirectionMarks(elements, transformed, true)) {
 			replaceWithUndo(0, elements.size(), transformed);
 		} else {
 			changed = false;
@@ -761,7 +761,7 @@ public class Note2 implements HistoryObserver {
 	 * @param atLineStart whether the first element starts a line
 	 * @return false if the note has no direction and nothing was copied
 	 */
-	public boolean splitCodes(List original, List transformed,
+	public boolean copyWithDirectionMarks(List original, List transformed,
 	                                  boolean atLineStart) {
 		boolean result = false;
 		if (direction != Direction.UNDEFINED) {
@@ -821,7 +821,7 @@ public class Note2 implements HistoryObserver {
 			replaceSelectionElements(newElements);
 		} else {
 			List transformed = new ArrayList();
-			splitCodes(newElements, transformed, false);
+			copyWithDirectionMarks(newElements, transformed, false);
 			int start = getSelectionStart();
 			int end = getSelectionEnd();
 			
