@@ -27,7 +27,7 @@ public class ChangeNotifier {
 	/** Notifies all listeners except actual and returns whether any of them
 	 * returned true. Removes listeners that have been garbage collected. */
 	public boolean notifyListeners(Object actual) {
-		boolean allSuccess = false;
+		boolean anySuccess = false;
 		// Iteration and removal share the lock used by addListener. onChanged runs while that lock
 		// is held.
 		synchronized (listeners) {
@@ -39,10 +39,10 @@ public class ChangeNotifier {
 				} else if (listener != actual) {
 					// |= does not short-circuit, so every listener is called even after one has
 					// returned true.
-					allSuccess |= listener.onChanged();
+					anySuccess |= listener.onChanged();
 				}
 			}
 		}
-		return allSuccess;
+		return anySuccess;
 	} 
 }

@@ -12,11 +12,11 @@ public class NoteRecycler {
 	/**
 	 * Recycle the bitmaps of all elements in the list.
 	 */
-	public static void recycleElements(ArrayList notes) {
-		if (notes != null) {
-			for (Object noteO : notes) {
+	public static void recycleElements(ArrayList elems) {
+		if (elems != null) {
+			for (Object elem : elems) {
 				// Every item must be a NoteElem.
-				recycleElement((NoteElem) noteO);
+				recycleElement((NoteElem) elem);
 			}
 		}
 	}

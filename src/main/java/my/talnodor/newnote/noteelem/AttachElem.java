@@ -39,12 +39,12 @@ public class AttachElem extends DrawableElem {
         getFont().lockSize();
     }
 
-    public AttachElem(Note2 noteContext, String attachParentPath, boolean isNewName) {
+    public AttachElem(Note2 noteContext, String attachPath, boolean isNewName) {
         super(noteContext);
         // Only the assert enforces this. The file name is taken from the path as given, and
         // nothing is copied.
         assert !isNewName;
-        fileName = PathUtils.getFileName(attachParentPath, true);
+        fileName = PathUtils.getFileName(attachPath, true);
         getFont().lockSize();        
     }
 
@@ -61,11 +61,11 @@ public class AttachElem extends DrawableElem {
     /**
      * @return the path of the attachment folder.
      */
-    public static String getFilesDirName(String parentPath) {
+    public static String getFilesDirName(String notePath) {
         // The folder sits beside the note file, and its name starts with "." and ends with
         // ".files/".
-        return PathUtils.parentDirectory(parentPath) +
-                "." + PathUtils.getFileName(parentPath, false) + ".files/";
+        return PathUtils.parentDirectory(notePath) +
+                "." + PathUtils.getFileName(notePath, false) + ".files/";
     }
 
     // Copies the file into the attachment folder, renaming it while the name is taken

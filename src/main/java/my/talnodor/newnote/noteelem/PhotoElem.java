@@ -25,8 +25,8 @@ public class PhotoElem extends AttachElem {
         super(noteContext, pathname);
     }
 
-    public PhotoElem(Note2 noteContext, String attachParentPath, boolean isNewName) {
-        super(noteContext, attachParentPath, isNewName);
+    public PhotoElem(Note2 noteContext, String attachPath, boolean isNewName) {
+        super(noteContext, attachPath, isNewName);
     }
 
     public PhotoElem(Note2 noteContext, AttachElem attach) throws AttachCopyException {
@@ -34,8 +34,8 @@ public class PhotoElem extends AttachElem {
     }
 
     // Returns a not yet used "photo" path inside the note's attachment folder
-    public static String newPhotoPath(String parentDir) {
-        File attachFolderReal = new File(getFilesDirName(parentDir));
+    public static String newPhotoPath(String notePath) {
+        File attachFolderReal = new File(getFilesDirName(notePath));
         File attachFile;
         if (!attachFolderReal.exists()) {
             attachFolderReal.mkdir();
