@@ -46,27 +46,26 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 	private static void midpoint(WritePoint a, WritePoint b, WritePoint result) {
 		float x = (a.x + b.x) / 2;
 		float y = (a.y + b.y) / 2;
-		float p = (a.a + b.a) / 2;
+		float p = (a.width + b.width) / 2;
 		
 		result.x = x;
 		result.y = y;
-		result.a = p;
+		result.width = p;
 	}
 	
 	/**
 	 * Samples are packed three floats each, as setPoint writes them: width (scale times pressure),
-	 * then x, then y. getPointX therefore returns the width, getPointY the x and getPressure the
-	 * y.
+	 * then x, then y.
 	 */
-	private static float getPointX(int index, float[] points) {
+	private static float sampleWidth(int index, float[] points) {
 		return points[index * 3];
 	}
 	
-	private static float getPointY(int index, float[] points) {
+	private static float sampleX(int index, float[] points) {
 		return points[index * 3 + 1];
 	}
 	
-	private static float getPressure(int index, float[] points) {
+	private static float sampleY(int index, float[] points) {
 		return points[index * 3 + 2];
 	}
 	
@@ -77,14 +76,14 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 	 */
 	private Path buildPath(float[] points) {
 		
-		float x = getPointY(0, points) - getPointX(0, points) / 2;
-		float y = getPressure(0, points);
+		float x = sampleX(0, points) - sampleWidth(0, points) / 2;
+		float y = sampleY(0, points);
 		
 		float sx = x;
 		float sy = y;
 		
 		Path path = new Path();
-		float object[] = new float[4];
+		float tangents[] = new float[4];
 		
 		int lastPointIndex = points.length / 3 - 1;
 		
@@ -106,13 +105,13 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 			
 			boolean inc = i < j;
 			
-			float ax = getPointY(i, points);
-			float ay = getPressure(i, points);
-			float ar = getPointX(i, points) / 2;
+			float ax = sampleX(i, points);
+			float ay = sampleY(i, points);
+			float ar = sampleWidth(i, points) / 2;
 			
-			float bx = getPointY(j, points);
-			float by = getPressure(j, points);
-			float br = getPointX(j, points) / 2;
+			float bx = sampleX(j, points);
+			float by = sampleY(j, points);
+			float br = sampleWidth(j, points) / 2;
 			
 			boolean hasIntersection = false;
 			
@@ -120,15 +119,15 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 			// leftmost or rightmost point, by walking direction.
 			try {
 				hasIntersection = PathGeometry.tangentPoints(
-					ax, ay, ar, bx, by, br, object, 0
+					ax, ay, ar, bx, by, br, tangents, 0
 				);
 			} catch (ArrayIndexOutOfBoundsException e) {}
 			
-			float ix = object[0];
-			float iy = object[1];
+			float ix = tangents[0];
+			float iy = tangents[1];
 			
-			float ix2 = object[2];
-			float iy2 = object[3];
+			float ix2 = tangents[2];
+			float iy2 = tangents[3];
 			
 			if (!hasIntersection) {
 				int direction = inc? 1 : -1;
@@ -304,12 +303,12 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 			float pressure, x, y;
 			
 			if (i == 0) {
-				pressure = a.a;
+				pressure = a.width;
 				x = a.x;
 				y = a.y;
 			} 
 			else if (i == segments - 1) {
-				pressure = c.a;
+				pressure = c.width;
 				x = c.x;
 				y = c.y;
 			}
@@ -317,7 +316,7 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 				// Pressure is interpolated linearly in s while position follows the curve. Three
 				// samples give s = 0.5 for the middle one.
 				float s = (float) i / (segments - 1);
-				pressure = a.a + s * (c.a - a.a);
+				pressure = a.width + s * (c.width - a.width);
 				x = curve.getX(s);
 				y = curve.getY(s);
 			}
@@ -329,12 +328,12 @@ class CalligraphicTraceDrawable extends TraceDrawable {
 		
 	}
 	
-	private static void setPoint(float[] array, float x, float y, float z, int index) {
+	private static void setPoint(float[] array, float width, float x, float y, int index) {
 
 		int i = index * 3;
-		array[i] = x;
-		array[i + 1] = y;
-		array[i + 2] = z;
+		array[i] = width;
+		array[i + 1] = x;
+		array[i + 2] = y;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class Note2 implements HistoryObserver {
 	private Date modifiedDate = new Date();
 	private byte[] bitmapData = null;
 	private String[] tags = null;
-	private int zoom = 0;
+	private int lineColor = 0;
 	private boolean dirty = false;
 	private boolean locked = false;
 	protected boolean blockStale = true;
@@ -74,7 +74,7 @@ public class Note2 implements HistoryObserver {
 	// Transient state
 	private String filePath;
     private SelectionRange selection = null;
-	private Bitmap thumbnail;
+	private Bitmap backgroundBitmap;
 	private Context context;
 	private TextView textView = null;
 	private boolean renamed = false;
@@ -121,7 +121,7 @@ public class Note2 implements HistoryObserver {
 		result.append(
 				new Block(5, ByteCodec.encode(modifiedDate), null));
 		result.append(new Block(6, bitmapData, null));
-        result.append(new Block(17, ByteCodec.encode(zoom), null));
+        result.append(new Block(17, ByteCodec.encode(lineColor), null));
 		// Tags
 		if (tags != null) {
 			Block tagBlock = new Block(11, null, null);
@@ -144,7 +144,7 @@ public class Note2 implements HistoryObserver {
 	}
 	
 	private void writeFile() throws IOException {
-		File file = new AtomicOutputFile(getContext(), filePath);
+		AtomicOutputFile file = new AtomicOutputFile(getContext(), filePath);
 		
 		int fileSize = rootBlock.refreshTotalSize();
 		FileOutputStream fileStream = null;
@@ -159,11 +159,11 @@ public class Note2 implements HistoryObserver {
 			((Buffer) output).flip();
 			channel.write(output);
 		} catch (IOException ioe) {
-			((AtomicOutputFile) file).abort();
+			file.abort();
 			throw new IOException(ioe.getMessage());
 		} finally {
 			try {
-				((AtomicOutputFile) file).close(channel);
+				file.close(channel);
 			} finally {
 				if (fileStream != null) { 
 	                fileStream.close(); 
@@ -189,7 +189,7 @@ public class Note2 implements HistoryObserver {
 			PaperStyle style =
 					PaperStyleOptions.getLastSelectedStyle(context);
 			setBitmap(style.getBitmap(resources));
-			setZoom(style.getColor());
+			setLineColor(style.getColor());
 		}
 		if (!initialized) {
 			if (rootBlock == null) {
@@ -199,17 +199,17 @@ public class Note2 implements HistoryObserver {
 			addObserver(new ChangeMarkingListener(this));
 		}
 		
-		int width = store.getWidth();
-		if (isOutOfRange(width)) {
-			width = elements.size();
+		int selectionStart = store.getSelectionStart();
+		if (isOutOfRange(selectionStart)) {
+			selectionStart = elements.size();
         }
-        store.setWidth(width);
+        store.setSelectionStart(selectionStart);
 
-		int height = store.getHeight();
-		if (isOutOfRange(height)) {
-			height = elements.size();
+		int selectionEnd = store.getSelectionEnd();
+		if (isOutOfRange(selectionEnd)) {
+			selectionEnd = elements.size();
         }
-        store.setHeight(height);
+        store.setSelectionEnd(selectionEnd);
 
 		dirty = false;
 		this.context = context;
@@ -217,7 +217,7 @@ public class Note2 implements HistoryObserver {
 	
 	private void parseBlock(Block root) {
 		assert(root.getType() == 0);
-		for (Block b : (Iterable<Block>) root) {
+		for (Block b : root) {
 			byte[] bytes = b.getContent();
 			switch (b.getType()) {
 				case 4:
@@ -230,13 +230,13 @@ public class Note2 implements HistoryObserver {
 					bitmapData = bytes;
 					break;
 				case 7:
-					store.setWidth(ByteCodec.decodeInt(bytes));
+					store.setSelectionStart(ByteCodec.decodeInt(bytes));
 					break;
 				case 8:
-					store.setHeight(ByteCodec.decodeInt(bytes));
+					store.setSelectionEnd(ByteCodec.decodeInt(bytes));
 					break;
 				case 17:
-					zoom = ByteCodec.decodeInt(bytes);
+					lineColor = ByteCodec.decodeInt(bytes);
 					break;
 				case 25:
 					direction = Direction.valueOf(ByteCodec.decodeString(bytes));
@@ -247,7 +247,7 @@ public class Note2 implements HistoryObserver {
 				case 11: {
 					tags = new String[b.getChildCount()];
 					int i = 0;
-					for (Block tagBlock : (Iterable<Block>) b) {
+					for (Block tagBlock : b) {
 						tags[i] = ByteCodec.decodeString(tagBlock.getContent());
 						i++;
 					}
@@ -362,7 +362,7 @@ public class Note2 implements HistoryObserver {
 		}
 	}
 	
-	private int countTrailingSpaces(List elements) {
+	private int countLineIndent(List elements) {
 		int result = 0;
 		for (int i = elements.size() - 1; i > -1; i--) {
 			char ch = ((NoteElem2) elements.get(i)).getPlaceholder();
@@ -438,8 +438,8 @@ public class Note2 implements HistoryObserver {
 	 *   
 	 * @return A file name basis (without extension) for the note.
 	 */
-	private String trimToFreeName(String rawName) {
-		while (pageFolderExists(rawName)) {
+	private String trimToLengthLimit(String rawName) {
+		while (isNameTooLong(rawName)) {
 			rawName = rawName.substring(0, rawName.length() - 1);
 		}
 		return rawName;
@@ -454,7 +454,7 @@ public class Note2 implements HistoryObserver {
 		return i;
 	}
 	
-	private boolean pageFolderExists(String trimmedName) {
+	private boolean isNameTooLong(String trimmedName) {
 		return PathUtils.isNameTooLong(
 					PathUtils.parentDirectory(getFilePath())
 					+ trimmedName
@@ -462,8 +462,8 @@ public class Note2 implements HistoryObserver {
 	}
 	
 	private boolean isLineStart(int i) {
-		int nextChar = i - 1;
-		return nextChar < 0 || charAt2(nextChar) == '\n';
+		int previous = i - 1;
+		return previous < 0 || charAt(previous) == '\n';
 	}
 
     public int getUndoCount() {
@@ -474,29 +474,29 @@ public class Note2 implements HistoryObserver {
         if (getFilePath() == null) { return; }
         String currentDirName = AttachElem.getFilesDirName(getFilePath());
         File imageDir = new File(currentDirName);
-		String[] orphanedFileNames = imageDir.list();
-        if (orphanedFileNames == null || orphanedFileNames.length <= 0) {
+		String[] fileNames = imageDir.list();
+        if (fileNames == null || fileNames.length <= 0) {
 			return;
         }
-        Set nonOrphanedFilePaths = attachmentNames();
-		Set orphaned = new HashSet(Arrays.asList(orphanedFileNames));
-		orphaned.removeAll(nonOrphanedFilePaths);
+        Set usedFileNames = attachmentNames();
+		Set orphaned = new HashSet(Arrays.asList(fileNames));
+		orphaned.removeAll(usedFileNames);
 		for (String fileName : (Set<String>) orphaned) {
 			File file = new File(currentDirName + fileName);
             file.delete();
 		}
     }
 
-    public boolean isStoreDirty() {
-        return store.isSnapToGrid();
+    public boolean isHandwritingEnabled() {
+        return store.isHandwritingEnabled();
     }
 
 	public Context getContext() {
 		return context;
 	}
 
-	public int getZoom() {
-		return zoom;
+	public int getLineColor() {
+		return lineColor;
 	}
     
     public void insertNewline() {
@@ -511,7 +511,7 @@ public class Note2 implements HistoryObserver {
 			start = elements.size() - 1;
 		}
 		// Walk back over the code marks before the cursor
-		while (start >= 0 && Direction.isCode(charAt2(start))) {
+		while (start >= 0 && Direction.isCode(charAt(start))) {
 			if (start <= 0) {
 				start++;
 				end = Math.max(start, end);
@@ -521,7 +521,7 @@ public class Note2 implements HistoryObserver {
 		}
 
 		// The text starts with code and only that code would be covered
-		boolean startsWithCode = elements.size() > 0 && Direction.isCode(charAt2(0));
+		boolean startsWithCode = elements.size() > 0 && Direction.isCode(charAt(0));
 		boolean remove = !(startsWithCode && end == 1);
 		
 		// Handle continuous backspacing through code
@@ -532,10 +532,10 @@ public class Note2 implements HistoryObserver {
 		}
 	}
 	
-	public boolean removeCodeMarks() {
+	public boolean resetDirectionMarks() {
 		boolean changed = true;
 		List transformed = new ArrayList();
-		if (splitCodes(elements, transformed, true)) {
+		if (copyWithDirectionMarks(elements, transformed, true)) {
 			replaceWithUndo(0, elements.size(), transformed);
 		} else {
 			changed = false;
@@ -577,12 +577,12 @@ public class Note2 implements HistoryObserver {
 		return TextElemUtil.toCharSequence(elements.subList(start, end));
 	}
 
-	public void setZoom(int zoom) {
-		this.zoom = zoom;
+	public void setLineColor(int lineColor) {
+		this.lineColor = lineColor;
 		if (observers != null) {
 			for (NoteChangeListener o :
 										(ArrayList<NoteChangeListener>) observers) {
-				o.onPageChanged(zoom);
+				o.onLineColorChanged(lineColor);
 			}
 		}
 		setDirty(true);
@@ -639,9 +639,9 @@ public class Note2 implements HistoryObserver {
 	public synchronized void setBitmap(Bitmap bitmap) {
 		byte[] data = ByteCodec.encode(bitmap);
 
-		if (thumbnail != null) {
-			thumbnail.recycle();
-			thumbnail = null;
+		if (backgroundBitmap != null) {
+			backgroundBitmap.recycle();
+			backgroundBitmap = null;
 		}
 		cachedDrawable = null;
 		this.bitmapData = data;
@@ -667,9 +667,9 @@ public class Note2 implements HistoryObserver {
 	public synchronized void setFilePath(String filePath) {
 		if (this.filePath != null) {
 			String currentDirName = AttachElem.getFilesDirName(this.filePath);
-			File jpgDir = new File(currentDirName);
+			File currentDir = new File(currentDirName);
 			File newImageDirectory = new File(AttachElem.getFilesDirName(filePath));
-			jpgDir.renameTo(newImageDirectory);
+			currentDir.renameTo(newImageDirectory);
 		}
 		this.filePath = filePath;
 		setDirty(true);
@@ -732,8 +732,8 @@ public class Note2 implements HistoryObserver {
 		List newElements = new ArrayList();
 		newElements.add(new CharElem(this, '\n', null));
 		int cursor = getSelectionStart();
-		int trailingSpaces = countTrailingSpaces(elements.subList(0, cursor));
-		for (int i = 0; i < trailingSpaces; i++) {
+		int indent = countLineIndent(elements.subList(0, cursor));
+		for (int i = 0; i < indent; i++) {
 			newElements.add(new CharElem(this, ' ', defaultFont));
 		}
 		replaceSelectionUndoable(newElements);
@@ -761,7 +761,7 @@ public class Note2 implements HistoryObserver {
 	 * @param atLineStart whether the first element starts a line
 	 * @return false if the note has no direction and nothing was copied
 	 */
-	public boolean splitCodes(List original, List transformed,
+	public boolean copyWithDirectionMarks(List original, List transformed,
 	                                  boolean atLineStart) {
 		boolean result = false;
 		if (direction != Direction.UNDEFINED) {
@@ -788,7 +788,7 @@ public class Note2 implements HistoryObserver {
 		return result;
 	}
 
-	public char charAt2(int offset) {
+	public char charAt(int offset) {
 		return ((NoteElem2) elements.get(offset)).getPlaceholder();
 	}
 
@@ -821,13 +821,13 @@ public class Note2 implements HistoryObserver {
 			replaceSelectionElements(newElements);
 		} else {
 			List transformed = new ArrayList();
-			splitCodes(newElements, transformed, false);
+			copyWithDirectionMarks(newElements, transformed, false);
 			int start = getSelectionStart();
 			int end = getSelectionEnd();
 			
 			int lineStart = findLineStart(start);
 			// Make sure the line starts with a direction element
-			if (lineStart >= elements.size() || !Direction.isCode(charAt2(lineStart))) {
+			if (lineStart >= elements.size() || !Direction.isCode(charAt(lineStart))) {
 				transformed.addAll(0, elements.subList(lineStart, start));
 				transformed.add(0, createDirectionElement()); 
 				start = lineStart;
@@ -846,8 +846,8 @@ public class Note2 implements HistoryObserver {
 		replaceSelectionUndoable(Arrays.asList(new NoteElem2[]{element}));
 	}
 
-	public synchronized void setAutoSave(boolean autoSave) {
-		store.setSnapToGrid(autoSave);
+	public synchronized void setHandwritingEnabled(boolean handwritingEnabled) {
+		store.setHandwritingEnabled(handwritingEnabled);
 	}
 
 	public boolean isLocked() {
@@ -880,15 +880,15 @@ public class Note2 implements HistoryObserver {
      * @return decoded bitmap image data
      */
 	public Bitmap getBitmap() {
-		if (thumbnail == null && bitmapData != null) {
-			thumbnail = ByteCodec.decodeBitmap(bitmapData);
+		if (backgroundBitmap == null && bitmapData != null) {
+			backgroundBitmap = ByteCodec.decodeBitmap(bitmapData);
 		}
 
-		if (thumbnail == null) {
-			thumbnail = NoteStorage.createBackgroundBitmap();
-			bitmapData = ByteCodec.encode(thumbnail);
+		if (backgroundBitmap == null) {
+			backgroundBitmap = NoteStorage.createBackgroundBitmap();
+			bitmapData = ByteCodec.encode(backgroundBitmap);
 		}
-		return thumbnail;
+		return backgroundBitmap;
 	}
 	
 	public Drawable getDrawable() {
@@ -959,8 +959,8 @@ public class Note2 implements HistoryObserver {
     
     public synchronized void syncSelection() {
         if (selection != null) {
-            store.setWidth(getSelectionStart());
-            store.setHeight(getSelectionEnd());
+            store.setSelectionStart(getSelectionStart());
+            store.setSelectionEnd(getSelectionEnd());
         }
     }
 	
@@ -977,11 +977,11 @@ public class Note2 implements HistoryObserver {
 	}
 
 	public int getStoredSelectionStart() {
-		return store.getWidth();
+		return store.getSelectionStart();
 	}
 	
 	public int getStoredSelectionEnd() {
-		return store.getHeight();
+		return store.getSelectionEnd();
 	}
 	
 	public String[] getTags() {
@@ -1027,7 +1027,7 @@ public class Note2 implements HistoryObserver {
 				rawName = rawName.replace("|\\?*<\":>+[]/'".charAt(i), '_');
 			}
 			
-			rawName = trimToFreeName(rawName);
+			rawName = trimToLengthLimit(rawName);
 			
 			String workingStr;
 			int i = 0;
@@ -1042,10 +1042,8 @@ public class Note2 implements HistoryObserver {
 				// Give up after 10000 tries
 			} while (i < 10000 && !success);
 
-			String newFileName = workingStr;
-
-			if (success && newFileName.length() > 0) {
-				return PathUtils.resolvePath(noteDir, newFileName + ".note"); 
+			if (success && workingStr.length() > 0) {
+				return PathUtils.resolvePath(noteDir, workingStr + ".note"); 
 			}
 		} 
 		return null;

@@ -121,7 +121,7 @@ public class ModelNoteTest {
         note.setTags(new String[] {"work", "trip"});
         note.setCreatedDate(new Date(1000000L));
         note.setBitmap(Bitmap.createBitmap(new int[] {Color.CYAN}, 1, 1, Bitmap.Config.ARGB_8888));
-        note.setZoom(Color.MAGENTA);
+        note.setLineColor(Color.MAGENTA);
         note.setDirection(Direction.RTL);
         note.setSelection(range(1, 3));
         note.save();
@@ -142,7 +142,7 @@ public class ModelNoteTest {
         assertArrayEquals(new String[] {"work", "trip"}, back.getTags());
         assertEquals(1000000L, back.getCreatedDate().getTime());
         assertEquals(modified.getTime(), back.getModifiedDate().getTime());
-        assertEquals(Color.MAGENTA, back.getZoom());
+        assertEquals(Color.MAGENTA, back.getLineColor());
         assertEquals(Color.CYAN, back.getBitmap().getPixel(0, 0));
         assertEquals(Direction.RTL, back.getDirection());
         assertEquals(1, back.getSelectionStart());
@@ -172,7 +172,7 @@ public class ModelNoteTest {
         Note2 loaded = new Note2(context, path);
         final List<Date[]> dates = new ArrayList<Date[]>();
         loaded.addObserver(new NoteChangeListener() {
-            public void onPageChanged(int index) {}
+            public void onLineColorChanged(int color) {}
             public void onDatesChanged(Date created, Date modified) { dates.add(new Date[] {created, modified}); }
             public void onElementsChanged(List elems, int start, int length, int change) {}
             public void onBackgroundChanged(byte[] jpeg, Drawable background) {}
@@ -232,7 +232,7 @@ public class ModelNoteTest {
         source.appendElement(new TraceNoteElement(source, trace(), new Font(), true, false));
         List before = new ArrayList(source.getElements());
         source.setSelection(range(0, 3));
-        ClipboardManager2 clipboard = new ClipboardManager2(source, context);
+        NoteClipboard clipboard = new NoteClipboard(source, context);
 
         assertTrue(clipboard.attachElems(0, 3));
         assertEquals(before, source.getElements());
@@ -245,7 +245,7 @@ public class ModelNoteTest {
         target.setDirection(Direction.LTR);
         target.setSelection(range(1, 1));
         String joined = TextElemUtil.joinText(before);
-        assertTrue(new ClipboardManager2(target, context).attachText(joined));
+        assertTrue(new NoteClipboard(target, context).attachText(joined));
         assertEquals("\u200ex" + joined, text(target));
         assertSameElements(before, target.getElements().subList(2, 5));
         assertNotSame(before.get(2), target.getElements().get(4));
@@ -255,7 +255,7 @@ public class ModelNoteTest {
         assertTrue(clipboard.copyElems(0, 1));
         assertEquals(before.subList(1, 3), source.getElements());
         target.setSelection(range(2, 2));
-        assertTrue(new ClipboardManager2(target, context).attachText("a"));
+        assertTrue(new NoteClipboard(target, context).attachText("a"));
         assertEquals("\u200exa" + joined, text(target));
     }
 

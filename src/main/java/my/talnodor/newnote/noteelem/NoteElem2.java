@@ -2,6 +2,7 @@ package my.talnodor.newnote.noteelem;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,15 +30,15 @@ public abstract class NoteElem2 {
     private final Font font;
     protected boolean sizeAuto = true;
 
-	public NoteElem2(Note2 note2) {
-		this(note2, null);
+	public NoteElem2(Note2 note) {
+		this(note, null);
 	}
 
 	/**
 	 * A given font is copied into this element's own Font and turns off automatic sizing.
 	 */
-	public NoteElem2(Note2 note2, Font newFont) {
-		noteContext = note2;
+	public NoteElem2(Note2 note, Font newFont) {
+		noteContext = note;
 		// addCommands runs from this constructor before subclass fields are set, so overrides must
 		// not rely on them.
 		initCommands();
@@ -60,9 +61,8 @@ public abstract class NoteElem2 {
 		if (spans != null) {
             for (Object span : spans) {
                 if (span != null) {
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; every span covers only the one
-                    // placeholder character.
-                    spanned.setSpan(span, 0, 1, 33);
+                    // Every span covers only the one placeholder character.
+                    spanned.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 		}
@@ -85,7 +85,7 @@ public abstract class NoteElem2 {
 	}
 
 	public void setFontSize(int size) {
-		font.setSize((float) size);
+		font.setSize(size);
 		sizeAuto = false;
 		setDirty(true);
 	}
@@ -114,7 +114,7 @@ public abstract class NoteElem2 {
 				int fontSize = ByteCodec.toInt(row.getContent());
 				// Sizes of 15 or less are ignored here, and automatic sizing stays on.
 				if (fontSize > 15.0F) {
-					font.setSize((float) fontSize);
+					font.setSize(fontSize);
                     sizeAuto = false;
                 }
 				break;
@@ -152,8 +152,8 @@ public abstract class NoteElem2 {
 		return block;
 	}
 
-	public void setFontFlags(int fontFlags) {
-		font.setForegroundColor(fontFlags);
+	public void setForegroundColor(int color) {
+		font.setForegroundColor(color);
 		setDirty(true);
 	}
 	
