@@ -30,7 +30,7 @@ class DragTouchListener implements View.OnTouchListener {
 
             overlay.hintText.setVisibility(state ? View.VISIBLE : View.INVISIBLE);
 
-            // buttonsArea is assumed set whenever hintText is, since createTrace() looks up both.
+            // buttonsArea is assumed set whenever hintText is, since findOuterViews() finds both.
             overlay.buttonsArea.setVisibility(state ? View.INVISIBLE : View.VISIBLE);
         }
     }

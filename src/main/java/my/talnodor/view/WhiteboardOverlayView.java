@@ -47,24 +47,24 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
 
     public WhiteboardOverlayView(Context context) {
         super(context);
-        notifyListener();
+        init();
     }
     // AttributeSet is needed for getting inflated
     public WhiteboardOverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        notifyListener();
+        init();
     }
 
     public WhiteboardOverlayView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        notifyListener();
+        init();
     }
 
     /**
      * Order matters: the layout must be inflated before the children are looked up, and they must
      * be found before their touch listeners are set.
      */
-    private void notifyListener() {
+    private void init() {
         mode = Mode.StandBy;
         resetRunnable = new ModeResetRunnable(this);
 
@@ -72,20 +72,20 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
 
         panTouchListener = new DragTouchListener(this);
 
-        updateSegments();
-        startTrace();
-        splitLongSegments();
+        inflateLayout();
+        findChildViews();
+        setChildListeners();
         setOnClickListener(new EmptyClickListener(this));
     }
 
     /**
      * Inflates the whiteboard layout with this view as its parent.
      */
-    private void updateSegments() {
+    private void inflateLayout() {
         inflate(getContext(), LayoutRes.whiteboard, this);
     }
 
-    private void splitLongSegments() {
+    private void setChildListeners() {
         moveHand.setOnTouchListener(moveHandTouchListener);
         btnPanLeft.setOnTouchListener(panTouchListener);
         btnPanRight.setOnTouchListener(panTouchListener);
@@ -94,9 +94,9 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
     }
 
     /**
-     * Needs createTrace() to have run first, because hintText and noteView are only found there.
+     * Needs findOuterViews() to have run first, because hintText and noteView are only found there.
      */
-    private void redrawTrace() {
+    private void setOuterListeners() {
         hintText.setOnClickListener(new ExitScrollClickListener(this));
 
         TouchForwarder forwarder = new TouchForwarder(guide, noteView);
@@ -106,12 +106,12 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
     }
 
     // the cursor is hidden while writing
-    private void clearTrace() {
+    private void updateCursorVisibility() {
         boolean cursorVisible = (mode != Mode.WritingMode && mode != Mode.WaitingForWrite);
         noteView.setCursorVisible(cursorVisible);
     }
 
-    private void startTrace() {
+    private void findChildViews() {
         moveHand = (ImageView) getRootView().findViewById(ViewIds2.move_hand);
         guide = (AlphabeticWritingGuide) findViewById(ViewIds2.alphabeticWritingGuide);
         btnPanLeft = findViewById(ViewIds2.btnPanLeft);
@@ -122,7 +122,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
      * Runs the lookup only while one of the first three views is missing; hintText and noteView
      * are fetched in the same pass.
      */
-    private void createTrace() {
+    private void findOuterViews() {
         if (noteScroll == null || buttonsArea == null || toolsView == null) {
             // views outside this overlay, looked up lazily
             noteScroll = (NoteScrollView) getRootView().findViewById(ViewIds2.note_scroll);
@@ -138,7 +138,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
      * Writing modes show the guide as writing, StandBy as standby, and Scrolling and
      * HandwritingDisabled hide it.
      */
-    private void reset() {
+    private void updateGuideStatus() {
         AlphabeticWritingGuide.DisplayStatus status = AlphabeticWritingGuide.DisplayStatus.hidden;
         if (mode == Mode.WritingMode || mode == Mode.WaitingForWrite) {
             status = AlphabeticWritingGuide.DisplayStatus.writing;
@@ -149,11 +149,11 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
         guide.setStatus(status);
     }
 
-    private void computeBounds() {
+    private void updatePanButtons() {
         // pan buttons are only shown in writing mode
-        final boolean standardSize = mode == Mode.WritingMode;
-        btnPanLeft.setVisibility(standardSize ? VISIBLE : INVISIBLE);
-        btnPanRight.setVisibility(standardSize ? VISIBLE : INVISIBLE);
+        final boolean inWritingMode = mode == Mode.WritingMode;
+        btnPanLeft.setVisibility(inWritingMode ? VISIBLE : INVISIBLE);
+        btnPanRight.setVisibility(inWritingMode ? VISIBLE : INVISIBLE);
     }
 
     /**
@@ -168,7 +168,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
 
         // While the note view is sliding, SlideCallback owns the tools and hint visibility, so the
         // cases below leave them as they are.
-        final boolean noteViewInvisible = noteView.isSliding();
+        final boolean noteViewSliding = noteView.isSliding();
 
         switch (mode) {
             case HandwritingDisabled:
@@ -179,7 +179,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
                 noteScroll.setEnabled(true);
                 moveHand.setVisibility(View.INVISIBLE);
                 buttonsArea.setVisibility(View.INVISIBLE);
-                if (!noteViewInvisible) {
+                if (!noteViewSliding) {
                     toolsView.setVisibility(View.VISIBLE);
                     hintText.setVisibility(View.INVISIBLE);
                 }
@@ -192,7 +192,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
                 noteScroll.setEnabled(false);
                 moveHand.setVisibility(getMoveHandVisibilityAtStandby());
                 buttonsArea.setVisibility(View.INVISIBLE);
-                if (!noteViewInvisible) {
+                if (!noteViewSliding) {
                     toolsView.setVisibility(View.VISIBLE);
                     hintText.setVisibility(View.INVISIBLE);
                 }
@@ -234,9 +234,9 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
                 break;
         }
         // These run for every mode change: guide status, cursor, then pan buttons.
-        reset();
-        clearTrace();
-        computeBounds();
+        updateGuideStatus();
+        updateCursorVisibility();
+        updatePanButtons();
         invalidate();
     }
 
@@ -284,8 +284,8 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
     // depend on too many other views, have to be called after other views are inflated
     public void setUp() {
         // Outer views first, then the listeners that use them.
-        createTrace();
-        redrawTrace();
+        findOuterViews();
+        setOuterListeners();
     }
 
     // leaves scrolling mode; returns true if it was scrolling
