@@ -13,6 +13,6 @@ class ExitScrollClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Leaves scrolling; in any other mode this has no effect.
-        overlay.shouldHoldInput();
+        overlay.exitScrolling();
     }
 }

@@ -14,7 +14,7 @@ class SlideCallback implements ActionCallback {
     @Override
     public void onPrimary() {
         // Leaves scrolling before setting the hint, so the mode change cannot overwrite it.
-        overlay.shouldHoldInput();
+        overlay.exitScrolling();
         overlay.hintText.setText(StringIds.fastSelectHint);
         overlay.hintText.setVisibility(View.VISIBLE);
         overlay.toolsView.setVisibility(View.INVISIBLE);

@@ -289,7 +289,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
     }
 
     // leaves scrolling mode; returns true if it was scrolling
-    public boolean shouldHoldInput() {
+    public boolean exitScrolling() {
         if (mode == Mode.Scrolling) {
             setMode(Mode.StandBy);
             return true;
