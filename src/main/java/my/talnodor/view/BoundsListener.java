@@ -1,12 +1,12 @@
 package my.talnodor.view;
 
 /**
- * Receives the four new edges of a view, in left, top, right, bottom order.
+ * Receives a selection change: the previous start and end, then the new start and end.
  */
 public interface BoundsListener {
 	
 	/**
-	 * Gets called when bounds of a view has changed
+	 * Gets called when the selection bounds have changed
 	 */
-	public void onBoundsChanged(int left, int top, int right, int bottom);
+	public void onBoundsChanged(int oldStart, int oldEnd, int newStart, int newEnd);
 }

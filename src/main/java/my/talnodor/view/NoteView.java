@@ -77,8 +77,8 @@ public class NoteView extends FastSelectEditText
     TextPlaceholderFactory noteSpanFactory = new TextPlaceholderFactory();
 
     private BoundsListener selectionChangedListener;
-    private int lastSelectionLeft = 0;
-    private int lastSelectionRight = 0;
+    private int lastSelectionStart = 0;
+    private int lastSelectionEnd = 0;
     private boolean selectionEventsEnabled = true;
     private Dismissable noteScaleListener;
 
@@ -631,11 +631,11 @@ public class NoteView extends FastSelectEditText
         // listener's previous bounds are those from before it.
         if (selectionEventsEnabled) {
             if (selectionChangedListener != null) {
-                selectionChangedListener.onBoundsChanged(lastSelectionLeft,
-                        lastSelectionRight, selStart, selEnd);
+                selectionChangedListener.onBoundsChanged(lastSelectionStart,
+                        lastSelectionEnd, selStart, selEnd);
             }
-            lastSelectionLeft = selStart;
-            lastSelectionRight = selEnd;
+            lastSelectionStart = selStart;
+            lastSelectionEnd = selEnd;
         }
 
         super.onSelectionChanged(selStart, selEnd);
