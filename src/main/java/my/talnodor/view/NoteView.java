@@ -109,12 +109,12 @@ public class NoteView extends FastSelectEditText
     }
 
     /**
-     * Limits selStart to [min, max]. For example, clamp(0, 10, -3) is 0 and clamp(0, 10, 12) is
+     * Limits value to [min, max]. For example, clamp(0, 10, -3) is 0 and clamp(0, 10, 12) is
      * 10.
      */
-    private static int clamp(int min, int max, int selStart) {
+    private static int clamp(int min, int max, int value) {
         assert min <= max;
-        return (selStart < min) ? min : (selStart > max) ? max : selStart;
+        return (value < min) ? min : (value > max) ? max : value;
     }
 
     /**
@@ -210,14 +210,14 @@ public class NoteView extends FastSelectEditText
         if (selectionLeft != selectionRight && !ImageDrawable.isDrawingToBitmap()) {
             final Layout textLayout = getLayout();
             if (textLayout != null) {
-                int offsetY = getPaddingLeft();
-                int offsetX = getPaddingTop();
+                int offsetX = getPaddingLeft();
+                int offsetY = getPaddingTop();
                 selectionPath.reset();
                 textLayout.getSelectionPath(selectionLeft, selectionRight, selectionPath);
 
-                canvas.translate(offsetY, offsetX);
+                canvas.translate(offsetX, offsetY);
                 canvas.drawPath(selectionPath, highlightPaint);
-                canvas.translate(-offsetY, -offsetX);
+                canvas.translate(-offsetX, -offsetY);
             }
         }
     }
@@ -244,10 +244,10 @@ public class NoteView extends FastSelectEditText
      */
     private void replaceText(CharSequence s, int start, int before, int count) {
         if (note != null) {
-            Font outgoingFont = null;
+            Font currentFont = null;
 
             if (getContext() instanceof Talnodor) {
-                outgoingFont = ((Talnodor) getContext()).shouldShowAds();
+                currentFont = ((Talnodor) getContext()).shouldShowAds();
             }
 
             // Stops insertNoteElements from rewriting the text while the note is being updated.
@@ -257,7 +257,7 @@ public class NoteView extends FastSelectEditText
             }
 
             List<NoteElem2> elements = noteSpanFactory.createElems(note, s, start, start + count,
-                    outgoingFont);
+                    currentFont);
 
             note.replaceWithUndo(start, start + before, elements);
             noteSyncEnabled = true;
@@ -344,14 +344,14 @@ public class NoteView extends FastSelectEditText
     private void computeBlockerRect() {
         final int[] loc = new int[2];
         blockerView.getLocationOnScreen(loc);
-        final int viewRight = loc[1];
+        final int blockerTop = loc[1];
 
         getLocationOnScreen(loc);
-        final int viewLeft = loc[1];
+        final int viewTop = loc[1];
 
         // The clip height is the blocker's screen y minus this view's screen y, so drawing stops
         // where the blocker begins. A blocker at y=900 and a view at y=200 give a clip of 0..700.
-        blockerRect.set(0, 0, getWidth(), viewRight - viewLeft);
+        blockerRect.set(0, 0, getWidth(), blockerTop - viewTop);
     }
 
     /**
@@ -580,7 +580,7 @@ public class NoteView extends FastSelectEditText
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        final int px, py;
+        final int start, end;
         getLocationInWindow(windowLocation);
         // The focus is stored relative to this view's window position.
         scaleFocusX = detector.getFocusX() - windowLocation[0];
@@ -591,13 +591,13 @@ public class NoteView extends FastSelectEditText
 
         // With no selection, the command covers the whole text [0, length()].
         if (left == right) {
-            px = 0;
-            py = length();
+            start = 0;
+            end = length();
         } else {
-            px = left;
-            py = right;
+            start = left;
+            end = right;
         }
-        scaleCommand = new ScaleCommand(note, this, px, py);
+        scaleCommand = new ScaleCommand(note, this, start, end);
         return true;
     }
 
