@@ -114,7 +114,7 @@ public class ClipboardManager2 implements NoteElemAttacher {
 		}
 	}
 
-	public boolean attachElems(int from, int to) throws AttachCopyException {
+	public boolean copyElems(int from, int to) throws AttachCopyException {
 		List elems = document.getElements();
 		List copy = new ArrayList();
 		for(NoteElem2 elem : (List<NoteElem2>)elems.subList(from, to)) {
@@ -124,7 +124,7 @@ public class ClipboardManager2 implements NoteElemAttacher {
 		return result;
 	}
 
-	public boolean attachText(String s) {
+	public boolean pasteText(String s) {
 		List elems = loadClipboard();
 		if(!matchesClipboard(elems, s)) {
 			elems = TextElemUtil.toElems(document, s, getFont());
@@ -139,8 +139,8 @@ public class ClipboardManager2 implements NoteElemAttacher {
 	}
 
 	@Override
-	public boolean copyElems(int start, int end) throws AttachCopyException {
-		boolean res = attachElems(start, end);
+	public boolean cutElems(int start, int end) throws AttachCopyException {
+		boolean res = copyElems(start, end);
 		if(res)
 			document.backspaceCode();
 		

@@ -4,12 +4,12 @@ import my.talnodor.newnote.noteelem.AttachCopyException;
 
 public interface NoteElemAttacher {
 
-	 boolean attachText(String text);
+	 boolean pasteText(String text);
 	
 	 /**
 	  * start and end bound a range of note elements; failure may throw AttachCopyException.
 	  */
-	 boolean attachElems(int start, int end) throws AttachCopyException;
-	
 	 boolean copyElems(int start, int end) throws AttachCopyException;
+	
+	 boolean cutElems(int start, int end) throws AttachCopyException;
 }

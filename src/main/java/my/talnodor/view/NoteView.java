@@ -667,7 +667,7 @@ public class NoteView extends FastSelectEditText
                 super.onTextContextMenuItem(android.R.id.copy);
                 if (copyPasteListener != null) {
                     try {
-                        copyPasteListener.copyElems(left, right);
+                        copyPasteListener.cutElems(left, right);
                     } catch (IOException e) {
                         Toast.makeText(getContext(), StringIds.errorCut, Toast.LENGTH_SHORT)
                                 .show();
@@ -679,7 +679,7 @@ public class NoteView extends FastSelectEditText
                 super.onTextContextMenuItem(android.R.id.copy);
                 if (copyPasteListener != null) {
                     try {
-                        copyPasteListener.attachElems(left, right);
+                        copyPasteListener.copyElems(left, right);
                         setSelection(getSelectionRight()); // deselect
                     } catch (IOException e) {
                         Toast.makeText(getContext(), StringIds.errorCopy, Toast.LENGTH_SHORT)
@@ -696,7 +696,7 @@ public class NoteView extends FastSelectEditText
 
                 final int currLen = length();
 
-                copyPasteListener.attachText(textToBePasted);
+                copyPasteListener.pasteText(textToBePasted);
 
                 // Check for the new length.
                 final int newLength = length();

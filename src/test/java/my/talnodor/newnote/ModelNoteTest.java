@@ -234,7 +234,7 @@ public class ModelNoteTest {
         source.setSelection(range(0, 3));
         ClipboardManager2 clipboard = new ClipboardManager2(source, context);
 
-        assertTrue(clipboard.attachElems(0, 3));
+        assertTrue(clipboard.copyElems(0, 3));
         assertEquals(before, source.getElements());
         for (Object e : before) {
             assertSame(source, ((NoteElem2) e).getNoteContext());
@@ -245,17 +245,17 @@ public class ModelNoteTest {
         target.setDirection(Direction.LTR);
         target.setSelection(range(1, 1));
         String joined = TextElemUtil.joinText(before);
-        assertTrue(new ClipboardManager2(target, context).attachText(joined));
+        assertTrue(new ClipboardManager2(target, context).pasteText(joined));
         assertEquals("\u200ex" + joined, text(target));
         assertSameElements(before, target.getElements().subList(2, 5));
         assertNotSame(before.get(2), target.getElements().get(4));
         assertSame(target, ((NoteElem2) target.getElements().get(4)).getNoteContext());
 
         source.setSelection(range(0, 1));
-        assertTrue(clipboard.copyElems(0, 1));
+        assertTrue(clipboard.cutElems(0, 1));
         assertEquals(before.subList(1, 3), source.getElements());
         target.setSelection(range(2, 2));
-        assertTrue(new ClipboardManager2(target, context).attachText("a"));
+        assertTrue(new ClipboardManager2(target, context).pasteText("a"));
         assertEquals("\u200exa" + joined, text(target));
     }
 
