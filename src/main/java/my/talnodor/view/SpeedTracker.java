@@ -7,11 +7,11 @@ import android.view.VelocityTracker;
  * Turns pointer speed into a factor that grows as movement slows.
  */
 public class SpeedTracker {
-    private float scale;
+    private float density;
     private VelocityTracker tracker;
 
     public SpeedTracker(float displayDensity) {
-        this.scale = displayDensity;
+        this.density = displayDensity;
     }
 
     // slower movement gives a larger factor; speeds below 10 count as 10
@@ -42,8 +42,8 @@ public class SpeedTracker {
         obtainTracker().addMovement(event);
     }
 
-    // factor derived from the current speed, divided by {@link #scale}
-    public float currentSpeed() {
+    // factor derived from the current speed, divided by {@link #density}
+    public float currentWidthFactor() {
         final VelocityTracker tracker = obtainTracker();
         tracker.computeCurrentVelocity(20); // pixels per 20 ms
         // speed for x and y
@@ -54,7 +54,7 @@ public class SpeedTracker {
 
         // Dividing by density gives the same factor for the same physical speed. Example: 60 px
         // per 20 ms at density 2 → 30 → about 0.53.
-        final int inSpeed = (int) (s / scale);
+        final int inSpeed = (int) (s / density);
         final float tResult = speedFactor(inSpeed);
         return tResult;
     }

@@ -49,7 +49,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			touchListener);
 
 	private Paint textPaint = new Paint();
-	private SpeedTracker renderer;
+	private SpeedTracker speedTracker;
 	private float offsetX = 0, offsetY;
 	private Rect dirtyRect = new Rect();
 	Trace trace = null;
@@ -403,7 +403,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 
 	private Trace createTrace() {
 		return new Trace(drawRect.left, drawRect.top, drawRect.right,
-				drawRect.bottom, 1.5f * density, renderer);
+				drawRect.bottom, 1.5f * density, speedTracker);
 	}
 
 	private float lineWidth = 3f;
@@ -415,7 +415,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		clearTrace();
 		setOffset(0, 0);
 		setInputDisabled(false);
-		renderer.reset();
+		speedTracker.reset();
 		strokeEnded = false;
 
 		onCleared();
@@ -606,7 +606,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		textPaint.setColor(Color.BLUE);
 
 		removeCallbacks(finishRunnable);
-		renderer = new SpeedTracker(density);
+		speedTracker = new SpeedTracker(density);
 
 		setOnClickListener(new EmptyClickListener(this));
 	}

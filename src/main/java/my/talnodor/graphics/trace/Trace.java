@@ -360,7 +360,7 @@ public class Trace extends LinkedList<Stroke> {
                     cw = Math.min(1f, timeEllapsed / 30f);
                 }
 
-                width = cw * (widthProvider.currentSpeed())
+                width = cw * (widthProvider.currentWidthFactor())
                         + (1f - cw) * lastWidth;
             }
 
