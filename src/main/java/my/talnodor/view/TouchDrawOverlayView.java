@@ -63,7 +63,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		canvas.drawText(h, lastX, lastY - 80 * density, textPaint);
 	}
 
-	private boolean strokeEnded;
+	private boolean traceReported;
 
 	private void handleTouch(MotionEvent event) {
 		final int pointerId = MotionEventUtil.getActionPointerId(event);
@@ -106,7 +106,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 					if (isAutoFinish() && !inputDisabled) {
 						postDelayed(finishRunnable, fadeDelay);
 					} else {
-						if (!strokeEnded) {
+						if (!traceReported) {
 							postDelayed(finishRunnable, 600);
 						}
 					}
@@ -135,10 +135,10 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			// previous position. If the pointer index is missing, they become 0.
 			lastX = x;
 			lastY = y;
-			// onTraceChanged fires once per trace. strokeEnded is only cleared by startTrace,
+			// onTraceChanged fires once per trace. traceReported is only cleared by startTrace,
 			// reset or an undo that empties the trace.
-			if (tracing && hasEnoughStrokes() && !strokeEnded) {
-				strokeEnded = true;
+			if (tracing && hasEnoughStrokes() && !traceReported) {
+				traceReported = true;
 				onTraceChanged();
 			}
 		}
@@ -386,11 +386,10 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	private void startTrace() {
 		trace = createTrace();
 
-		strokeEnded = false;
+		traceReported = false;
 		// Only a Talnodor context gets a renderer. Otherwise cachedRender stays null and draw
 		// paints no trace.
-		final boolean changeRenderingMode = getContext() instanceof Talnodor;
-		if (changeRenderingMode) {
+		if (getContext() instanceof Talnodor) {
 			final Font font = getFont();
 			lineWidth = font.scaleForBold(drawRect.height());
 
@@ -416,7 +415,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		setOffset(0, 0);
 		setInputDisabled(false);
 		speedTracker.reset();
-		strokeEnded = false;
+		traceReported = false;
 
 		onCleared();
 
@@ -464,7 +463,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 				updateSegments();
 				invalidate();
 				// An undo that leaves strokes lets the trace count as reported again.
-				strokeEnded = !trace.isEmpty();
+				traceReported = !trace.isEmpty();
 
 				notifyListener();
 			}
@@ -676,7 +675,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		fadeDelay = ms;
 	}
 
-	public void setTouchDrawListener(TraceFinishedListener trace) {
-		this.touchDrawListener = trace;
+	public void setTouchDrawListener(TraceFinishedListener listener) {
+		this.touchDrawListener = listener;
 	}
 }
