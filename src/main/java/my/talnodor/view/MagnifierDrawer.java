@@ -33,10 +33,10 @@ class MagnifierDrawer {
 		final float magRight = touchX + bitmapWidth / 2.0f;
 		final float magBottom = touchY + bitmapHeight / 2.0f;
 		// 80 dp, converted to pixels by screen density.
-		final float magOffset = 80.0f * ((FastSelectEditText) editText).density;
+		final float magOffset = 80.0f * editText.density;
 		int[] pos = new int[2];
 		editText.getLocationInWindow(pos);
-		float okForByY = magTop - magOffset;
+		float raisedTop = magTop - magOffset;
 		// Zero while the padded top of the view is inside the window, otherwise how far it sticks
 		// out above; a raised frame must clear that strip.
 		int normalHeaderHeight = 0;
@@ -45,7 +45,7 @@ class MagnifierDrawer {
 		} else {
 			normalHeaderHeight = -pos[1] + editText.getPaddingTop();
 		}
-		boolean canOffsetUp = okForByY > normalHeaderHeight;
+		boolean canOffsetUp = raisedTop > normalHeaderHeight;
 		
 		float actualMagOffset;
 		// Shifted up above the finger when there is room, otherwise down below it.
@@ -61,9 +61,9 @@ class MagnifierDrawer {
 		canvas.drawBitmap(magnifierBitmap, magLeft, magTop, null);
 		// Draw the text inside the frame
 		canvas.clipRect(magLeft + 10, magTop + 10, magRight - 10, magBottom - 10);
-		((FastSelectEditText) editText).magnifierEnabled = false;
+		editText.magnifierEnabled = false;
 		editText.onDraw(canvas);
-		((FastSelectEditText) editText).magnifierEnabled = true;
+		editText.magnifierEnabled = true;
 		// Restore the canvas
 		canvas.restore();
 		// Exclude the magnifier area from further drawing.
