@@ -121,19 +121,19 @@ public class AlphabeticWritingGuide extends View {
     private void init() {
         updatePaint();
 
-        Resources exr = getResources();
-        handleMargin = exr
+        Resources res = getResources();
+        handleMargin = res
                 .getDimensionPixelSize(DimensionResourceIds.guidelineHalfAdjustHandle);
-        adjustTolerance = exr
+        adjustTolerance = res
                 .getDimensionPixelSize(DimensionResourceIds.guidelineAdjustTollerance);
-        minHeight = exr
+        minHeight = res
                 .getDimensionPixelSize(DimensionResourceIds.guidelineMinHeight);
 
-        heightHandle = BitmapFactory.decodeResource(exr,
+        heightHandle = BitmapFactory.decodeResource(res,
                 DrawableRes.guideline_height_handle);
-        positionHandle = BitmapFactory.decodeResource(exr,
+        positionHandle = BitmapFactory.decodeResource(res,
                 DrawableRes.guideline_position_handle);
-        background = exr.getDrawable(DrawableRes.bg_writing_area);
+        background = res.getDrawable(DrawableRes.bg_writing_area);
         Rect bgPadding = new Rect();
         background.getPadding(bgPadding);
         // The view's padding matches the background's padding, so drawBackground can push that
@@ -141,9 +141,9 @@ public class AlphabeticWritingGuide extends View {
         setPadding(bgPadding.left, bgPadding.top, bgPadding.right,
                 bgPadding.bottom);
 
-        leftButton = (BitmapDrawable) exr
+        leftButton = (BitmapDrawable) res
                 .getDrawable(DrawableRes.btn_left);
-        rightButton = (BitmapDrawable) exr
+        rightButton = (BitmapDrawable) res
                 .getDrawable(DrawableRes.btn_right);
         // Both buttons get the full view bounds in updateButtonBounds, so gravity alone places
         // them: the left image against the right edge and the right image against the left.
@@ -334,15 +334,14 @@ public class AlphabeticWritingGuide extends View {
     // can adjust at its current height
     private void clampHeight() {
         final int diff = handleMargin * 2;
-        final int rentHeight = ((ViewGroup) getParent()).getHeight();
-        final int desireHeight = rentHeight - diff;
+        final int parentHeight = ((ViewGroup) getParent()).getHeight();
+        final int desireHeight = parentHeight - diff;
         // A parent no taller than both margins leaves the height unchanged.
         if (desireHeight > 0) {
-            // rent higher
+            // parent higher
             final int currentHeight = getGuidelineHeight(getContext());
             if (currentHeight > desireHeight) {
-                int clampTo = desireHeight;
-                setHeight(clampTo);
+                setHeight(desireHeight);
             }
         }
     }
@@ -356,12 +355,12 @@ public class AlphabeticWritingGuide extends View {
     /**
      * commit() writes synchronously, so updateHeight reads back the value just stored.
      */
-    private void setHeight(int clampTo) {
+    private void setHeight(int height) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(getContext());
-        clampTo = Math.max(clampTo, minHeight);
+        height = Math.max(height, minHeight);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("abWritingGuideH", clampTo);
+        editor.putInt("abWritingGuideH", height);
         editor.commit();
         updateHeight();
     }
@@ -410,17 +409,17 @@ public class AlphabeticWritingGuide extends View {
 
     @Override
     // update gravity and height
-    protected void onLayout(boolean changed, int l, int tthis, int yowAttach,
-            int rentBottom) {
+    protected void onLayout(boolean changed, int l, int t, int r,
+            int b) {
         // Runs only when the bounds changed and the view has positive height. The clamped height
         // must be stored before updateHeight reads it.
-        if (changed && rentBottom > tthis) {
+        if (changed && b > t) {
             clampHeight();
             updateHeight();
             updateGravity();
             updateButtonBounds();
         }
-        super.onLayout(changed, l, tthis, yowAttach, rentBottom);
+        super.onLayout(changed, l, t, r, b);
     }
 
     private void updateButtonBounds() {
@@ -473,9 +472,8 @@ public class AlphabeticWritingGuide extends View {
                 // When released, the guide's midpoint above 5/8 of the parent height selects
                 // center gravity, otherwise bottom. The drag offset in bottomMargin is dropped
                 // because the gravity now places the view.
-                boolean lessThanHalf = (getBottom() + getTop()) / 2f < ((FrameLayout) getParent())
+                boolean drawAtCenter = (getBottom() + getTop()) / 2f < ((FrameLayout) getParent())
                         .getHeight() * 5f / 8f;
-                boolean drawAtCenter = lessThanHalf;
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
                 params.bottomMargin = 0;
                 setShouldDrawAtCenter(drawAtCenter);
@@ -547,8 +545,8 @@ public class AlphabeticWritingGuide extends View {
 
     }
 
-    public void setMotionEventForwarder(TouchHandler parent) {
-        forwarder = parent;
+    public void setMotionEventForwarder(TouchHandler forwarder) {
+        this.forwarder = forwarder;
     }
 
     public void setStatus(DisplayStatus value) {
