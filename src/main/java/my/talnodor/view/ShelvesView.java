@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 import my.talnodor.DimensionResourceIds;
+import my.talnodor.R;
 import my.talnodor.StyleableIds;
 
 /**
@@ -49,10 +50,9 @@ public class ShelvesView extends GridView
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.ShelvesView, defStyle, StyleableIds.ShelvesView_default);
         Resources resources = getResources();
 
-        // Indexes 0, 1 and 2 must follow the styleable's attribute order: middle, left, right.
-        int middleResId = a.getResourceId(0, 0);
-        int leftResId = a.getResourceId(1, 0);
-        int rightResId = a.getResourceId(2, 0);
+        int middleResId = a.getResourceId(R.styleable.ShelvesView_shelfCenter, 0);
+        int leftResId = a.getResourceId(R.styleable.ShelvesView_shelfLeft, 0);
+        int rightResId = a.getResourceId(R.styleable.ShelvesView_shelfRight, 0);
         
         middleBitmap = BitmapFactory.decodeResource(resources, middleResId);
         leftBitmap = BitmapFactory.decodeResource(resources, leftResId);
