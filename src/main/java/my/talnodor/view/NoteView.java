@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -320,7 +321,7 @@ public class NoteView extends FastSelectEditText
         highlightPaint.setColor(0x6633b5e5);
         highlightPaint.setStyle(Paint.Style.FILL);
         // Color 0 hides the built-in selection; drawSelection paints it instead.
-        super.setHighlightColor(0);
+        super.setHighlightColor(Color.TRANSPARENT);
         selectionPath = new Path();
     }
 

@@ -76,7 +76,7 @@ public class PencilBoxContentView extends ScrollView {
         // When the stored box comes out empty, a single pen is built from the older per-setting
         // keys and their defaults.
         SharedPreferences preferences = context
-                .getSharedPreferences("talnodor", 0);
+                .getSharedPreferences("talnodor", Context.MODE_PRIVATE);
 
         String pencilBoxJSON = preferences.getString("pencilBox", null);
         PencilBox pencilBox = new PencilBox(pencilBoxJSON);
@@ -179,7 +179,7 @@ public class PencilBoxContentView extends ScrollView {
      * setProgress and setChecked calls don't write back into the pen.
      */
     private void init() {
-        preferences = getContext().getSharedPreferences("talnodor", 0);
+        preferences = getContext().getSharedPreferences("talnodor", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         density = getContext().getResources().getDisplayMetrics().density;
         this.pencilBox = loadPencilBox(getContext());

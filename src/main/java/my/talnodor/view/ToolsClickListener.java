@@ -1,5 +1,6 @@
 package my.talnodor.view;
 
+import android.graphics.Color;
 import android.view.View;
 
 import my.talnodor.ViewIds2;
@@ -45,7 +46,7 @@ class ToolsClickListener implements View.OnClickListener {
         applied |= toolsView.applyFont(true, toolsView.savedFont, toolsView.currentField);
 
         // a transparent background opens no color picker
-        if (applied || !isForeground && color == 0) {
+        if (applied || !isForeground && color == Color.TRANSPARENT) {
             return;
         } else {
             openColorPicker(color, new ColorPickListener(this, isForeground, colorIdx));
