@@ -11,7 +11,7 @@ class IndexItemClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Does nothing unless both a callback and item text are set; the clicked view is ignored.
 		if (itemView.clickCallback != null) {
 			if (itemView.itemText != null) {

@@ -7,21 +7,21 @@ import my.talnodor.command.CommandType;
 
 class SelectedNoteButtonClickListener implements View.OnClickListener {
 	
-	final ButtonsForSelectedNoteElems elems;
+	final ButtonsForSelectedNoteElems buttons;
 
-	SelectedNoteButtonClickListener(ButtonsForSelectedNoteElems elems) {
-		this.elems = elems;
+	SelectedNoteButtonClickListener(ButtonsForSelectedNoteElems buttons) {
+		this.buttons = buttons;
 	}
 
 	@Override
-	public void onClick(View newView) {
+	public void onClick(View v) {
 		// The clicked view's id is passed on as the command type.
-		int actionType = newView.getId();
-		Command command = CommandType.createCommand(elems.selectionSource, 
-				elems.selectionSource.getSelectionStart(), elems.selectionSource.getSelectionEnd(), actionType);
+		int actionType = v.getId();
+		Command command = CommandType.createCommand(buttons.selectionSource, 
+				buttons.selectionSource.getSelectionStart(), buttons.selectionSource.getSelectionEnd(), actionType);
 		// Only a command whose execute() returns true is handed back to the selection source.
 		if (command.execute()) {
-			elems.selectionSource.addCommand(command);
+			buttons.selectionSource.addCommand(command);
 		}
 	}
 }

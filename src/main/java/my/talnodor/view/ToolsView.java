@@ -153,14 +153,14 @@ public class ToolsView extends FrameLayout {
 	 * updateLevel refreshes the target area before it is shown. currentLevel is assigned only
 	 * after switchSection, because the animation direction is taken from the old index.
 	 */
-	final void setLevel(int render_level) {
-		if (currentLevel == render_level) {
+	final void setLevel(int level) {
+		if (currentLevel == level) {
 			return;
 		} else {
-			updateLevel(render_level);
+			updateLevel(level);
 		}
-		switchSection(currentLevel, render_level);
-		currentLevel = render_level;
+		switchSection(currentLevel, level);
+		currentLevel = level;
 	}
 
 	/**
