@@ -22,7 +22,7 @@ public class ButtonsForSelectedNoteElems extends LinearLayout {
 	// drop the commands that only work on a single element
 	private void removeSingleOnly(Iterable<CommandType> buttons) {
 		for (Iterator<CommandType> i = buttons.iterator(); i.hasNext();) {
-			CommandType commandType = (CommandType) i.next();
+			CommandType commandType = i.next();
 			if (commandType.singleOnly()) {
 				i.remove();
 			}

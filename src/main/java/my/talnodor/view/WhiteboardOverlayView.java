@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import my.talnodor.LayoutRes;
@@ -278,7 +277,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
      */
     @Override
     protected View getViewToClick() {
-        return (ScrollView) getRootView().findViewById(ViewIds2.note_scroll);
+        return getRootView().findViewById(ViewIds2.note_scroll);
     }
 
     // depend on too many other views, have to be called after other views are inflated
