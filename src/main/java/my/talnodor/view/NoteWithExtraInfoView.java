@@ -63,12 +63,12 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements Not
         hSpacer = findViewById(ViewIds2.hSpacer2);
     }
 
-    private void setSpacerColor(int pageId) {
+    private void setSpacerColor(int color) {
         // A value of 0 counts as unset and falls back to the darker_gray color.
-        if (pageId == 0) {
-            pageId = getResources().getColor(android.R.color.darker_gray);
+        if (color == 0) {
+            color = getResources().getColor(android.R.color.darker_gray);
         }
-        hSpacer.setBackgroundColor(pageId);
+        hSpacer.setBackgroundColor(color);
     }
 
     public Bitmap renderBitmap(CharSequence append, int width) {
@@ -80,9 +80,9 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements Not
     }
 
     @Override
-    public void onPageChanged(int pageId) {
-        noteView.setLinesColor(pageId);
-        setSpacerColor(pageId);
+    public void onPageChanged(int color) {
+        noteView.setLinesColor(color);
+        setSpacerColor(color);
     }
 
     @Override
