@@ -13,8 +13,7 @@ class LinedTextRefresher implements Runnable {
 		//with hardware acceleration the view is refreshed by resetting the hint
 		if (view.isHardwareAccelerated()) {
 			// Setting the current hint again forces a redraw and keeps the hint.
-			final CharSequence hint = view.getHint();
-			view.setHint(hint);
+			view.setHint(view.getHint());
 		} else {
 			view.invalidate();
 		}

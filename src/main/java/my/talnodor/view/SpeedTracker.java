@@ -55,7 +55,6 @@ public class SpeedTracker {
         // Dividing by density gives the same factor for the same physical speed. Example: 60 px
         // per 20 ms at density 2 → 30 → about 0.53.
         final int inSpeed = (int) (s / density);
-        final float tResult = speedFactor(inSpeed);
-        return tResult;
+        return speedFactor(inSpeed);
     }
 }

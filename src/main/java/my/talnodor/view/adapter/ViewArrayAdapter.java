@@ -13,11 +13,9 @@ public class ViewArrayAdapter extends ArrayAdapter<View> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view;
 	    // Items are ready-made views, so each position returns its own item; a recycled
 	    // convertView would show another position's view.
-	    view = getItem(position);
-	    return view;
+	    return getItem(position);
 	}
 
 }
