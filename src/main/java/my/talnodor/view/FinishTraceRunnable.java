@@ -23,7 +23,7 @@ class FinishTraceRunnable implements Runnable {
         pending.finished = true;
 
         // take this trace out of the overlay's trace
-        final Trace newTrace = pending.overlay.trace.popTrace(pending.traceStart, pending.traceLength);
+        final Trace newTrace = pending.overlay.trace.popTrace(pending.traceStart, pending.traceEnd);
 
         // Removed before the shift, so this trace is not shifted itself.
         pending.overlay.segments.remove(pending);
@@ -31,7 +31,7 @@ class FinishTraceRunnable implements Runnable {
         final int size = newTrace.size();
         for (PendingTrace segment : pending.overlay.segments) {
             segment.traceStart -= size;
-            segment.traceLength -= size;
+            segment.traceEnd -= size;
         }
         // The listener gets the finished trace before it is drawn.
         newTrace.setFinished();

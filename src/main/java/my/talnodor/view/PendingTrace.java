@@ -8,7 +8,7 @@ class PendingTrace {
     final TouchDrawOverlayView overlay;
     // shifted back when earlier traces are popped
     int traceStart;
-    int traceLength;
+    int traceEnd;
     int left, top, right, bottom;
 
     boolean finished;
@@ -20,12 +20,12 @@ class PendingTrace {
      */
     long startTime;
 
-    PendingTrace(TouchDrawOverlayView overlay, int traceStart, int traceLength, int left, int top, int right, int bottom) {
+    PendingTrace(TouchDrawOverlayView overlay, int traceStart, int traceEnd, int left, int top, int right, int bottom) {
         this.overlay = overlay;
         finished = false;
         keepDrawing = false;
         this.traceStart = traceStart;
-        this.traceLength = traceLength;
+        this.traceEnd = traceEnd;
 
         this.left = left;
         this.top = top;
@@ -38,8 +38,8 @@ class PendingTrace {
     /**
      * Copies the values, so later changes to bounds have no effect here.
      */
-    PendingTrace(TouchDrawOverlayView overlay, int traceStart, int traceLength, Rect bounds) {
-        this(overlay, traceStart, traceLength, 0, 0, 0, 0);
+    PendingTrace(TouchDrawOverlayView overlay, int traceStart, int traceEnd, Rect bounds) {
+        this(overlay, traceStart, traceEnd, 0, 0, 0, 0);
 
         setBounds(bounds);
     }
@@ -62,6 +62,6 @@ class PendingTrace {
     @Override
     public String toString() {
         // Example output: "3-->5(0,0,10,20)".
-        return traceStart + "-->" + traceLength + "(" + left + "," + top + "," + right + "," + bottom + ")";
+        return traceStart + "-->" + traceEnd + "(" + left + "," + top + "," + right + "," + bottom + ")";
     }
 }

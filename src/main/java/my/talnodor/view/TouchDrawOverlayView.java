@@ -265,16 +265,16 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			final int curLength = trace.size();
 			// Strokes were removed, for example by undo. A segment that now starts past the end is
 			// dropped; otherwise it is cut to the remaining strokes and its bounds are rebuilt.
-			if (!segments.isEmpty() && stk.traceLength > curLength) {
+			if (!segments.isEmpty() && stk.traceEnd > curLength) {
 				// Strokes were removed from the trace
 				if (stk.traceStart >= curLength) {
 					segments.remove(segs - 1);
 				} else {
 					final PendingTrace prvStk = segments.get(segs - 1);
-					prvStk.traceLength = curLength;
+					prvStk.traceEnd = curLength;
 					dirtyRect.set(0, 0, -1, -1);
 					final List<Stroke> sub = trace.subList(prvStk.traceStart,
-							prvStk.traceLength);
+							prvStk.traceEnd);
 					for (Stroke s : sub) {
 						RectF b = s.getBounds();
 						dirtyRect.union((int) b.left, (int) b.top);
@@ -331,7 +331,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		if (stkIdx < segs) {
 			// just update
 			final PendingTrace s = segments.get(stkIdx);
-			s.traceLength = curLen;
+			s.traceEnd = curLen;
 			s.setBounds(dirtyRect);
 		} else {
 			// New segment
