@@ -70,17 +70,17 @@ public class ButtonsHorizontalScrollView extends HorizontalScrollView {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// The fling tracker sees every event before any listener can consume it.
 		flingTracker.trackScrollOnTouch(ev);
-		boolean retV;
+		boolean handled;
 		if (touchListener == null || !touchListener.onTouch(this, ev)) {
-			retV = super.dispatchTouchEvent(ev);
+			handled = super.dispatchTouchEvent(ev);
 		} else {
             // A consumed event reaches the scroll view as CANCEL, so it abandons the gesture. The
             // action is left changed after dispatch.
             ev.setAction(MotionEvent.ACTION_CANCEL);
 			super.dispatchTouchEvent(ev);
-            retV = true;
+            handled = true;
 		}
-		return retV;
+		return handled;
 	}
 
 	// filter out slow flings

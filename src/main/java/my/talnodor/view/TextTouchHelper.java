@@ -31,16 +31,16 @@ public class TextTouchHelper {
      *
      * @param view         the touched text view
      * @param buffer       the text shown by the view
-     * @param touchMessage the touch event
+     * @param event the touch event
      * @return {x, y} of the point, or null
      */
 
-    public static int[] hitTest(TextView view, Spannable buffer, MotionEvent touchMessage) {
+    public static int[] hitTest(TextView view, Spannable buffer, MotionEvent event) {
         // No layout exists before the first layout pass, so there is no hit.
         final Layout layout = view.getLayout();
         if (layout != null) {
-            final int touchX = (int) touchMessage.getX();
-            final int touchY = (int) touchMessage.getY();
+            final int touchX = (int) event.getX();
+            final int touchY = (int) event.getY();
             final int x = touchX - view.getTotalPaddingLeft();
             final int y = touchY - view.getTotalPaddingTop();
             // from view to layout coordinates

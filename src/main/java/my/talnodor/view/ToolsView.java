@@ -97,8 +97,8 @@ public class ToolsView extends FrameLayout {
 		}
 	}
 
-	private int[] loadColors(int ids) {
-		TypedArray r = getResources().obtainTypedArray(ids);
+	private int[] loadColors(int arrayId) {
+		TypedArray r = getResources().obtainTypedArray(arrayId);
 
 		final int[] a = new int[r.length()];
 		for (int i = 0; i < r.length(); ++i) {

@@ -41,13 +41,13 @@ public class TristateListAdapter extends ArrayAdapter{
 		notifyDataSetChanged();
 	}
 
-	public void insertItem(Object itemI, int posI, Status stateI) {
-		super.insert(itemI, posI);
-		statusMap.put(itemI, stateI);
+	public void insertItem(Object item, int pos, Status status) {
+		super.insert(item, pos);
+		statusMap.put(item, status);
 	}
 	
-	public void setStatus(Object itemI, Status stateI) {
-		statusMap.put(itemI, stateI);
+	public void setStatus(Object item, Status status) {
+		statusMap.put(item, status);
 		notifyDataSetChanged();
 	}
 	
@@ -59,9 +59,9 @@ public class TristateListAdapter extends ArrayAdapter{
 		view = inflater.inflate(LayoutRes.set_labels_tristate, null);
 		if (view != null) {
 			
-			final TextView item_list = (TextView) view.findViewById(ViewIds2.tristate_textView);
+			final TextView itemText = (TextView) view.findViewById(ViewIds2.tristate_textView);
 			// Items must be CharSequences.
-			item_list.setText((CharSequence) getItem(position));
+			itemText.setText((CharSequence) getItem(position));
 			
 			final ImageView itemStatus = (ImageView) view.findViewById(ViewIds2.tristate_imageview);
 			Status status = (Status) statusMap.get(getItem(position));
