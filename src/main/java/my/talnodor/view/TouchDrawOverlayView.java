@@ -187,11 +187,11 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	/**
 	 * Only horizontal extents are compared. Vertical position never separates segments.
 	 */
-	private boolean overlaps(PendingTrace stroke, Rect rect) {
-		if (rect.right < stroke.left) {
+	private boolean overlaps(PendingTrace segment, Rect rect) {
+		if (rect.right < segment.left) {
 			return false;
 		}
-		if (rect.left > stroke.right) {
+		if (rect.left > segment.right) {
 			return false;
 		}
 
@@ -270,17 +270,16 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 				if (stk.traceStart >= curLength) {
 					segments.remove(segs - 1);
 				} else {
-					final PendingTrace prvStk = segments.get(segs - 1);
-					prvStk.traceEnd = curLength;
+					stk.traceEnd = curLength;
 					dirtyRect.set(0, 0, -1, -1);
-					final List<Stroke> sub = trace.subList(prvStk.traceStart,
-							prvStk.traceEnd);
+					final List<Stroke> sub = trace.subList(stk.traceStart,
+							stk.traceEnd);
 					for (Stroke s : sub) {
 						RectF b = s.getBounds();
 						dirtyRect.union((int) b.left, (int) b.top);
 						dirtyRect.union((int) b.right, (int) b.bottom);
 					}
-					prvStk.setBounds(dirtyRect);
+					stk.setBounds(dirtyRect);
 				}
 				return;
 			}
@@ -335,9 +334,9 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			s.setBounds(dirtyRect);
 		} else {
 			// New segment
-			final PendingTrace stroke = new PendingTrace(this, curLen - 1,
+			final PendingTrace segment = new PendingTrace(this, curLen - 1,
 					curLen, dirtyRect);
-			segments.add(stroke);
+			segments.add(segment);
 		}
 		splitLongSegments();
 	}
@@ -355,11 +354,11 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			return;
 		}
 
-		final PendingTrace stroke = segments.get(segs);
+		final PendingTrace segment = segments.get(segs);
 		final long strokDuration = SystemClock.uptimeMillis()
-				- stroke.startTime;
-		final boolean tooLong = (stroke.right - stroke.left) > maxSegHeight
-				|| (stroke.bottom - stroke.top) > maxSegHeight;
+				- segment.startTime;
+		final boolean tooLong = (segment.right - segment.left) > maxSegHeight
+				|| (segment.bottom - segment.top) > maxSegHeight;
 
 		boolean delayEnough = strokDuration > 300;
 		boolean lastTooLong = (strokDuration > 1000);
