@@ -13,9 +13,9 @@ class IndexItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton check, boolean checked) {
 		if (itemView.checkedTextListener != null) {
-			// Check changes on a disabled box are not reported; itemText may be null.
+			// Check changes on a disabled box are not reported; itemPath may be null.
 			if (check.isEnabled()) {
-				itemView.checkedTextListener.onItemChecked(itemView.itemText, checked);
+				itemView.checkedTextListener.onItemChecked(itemView.itemPath, checked);
 			}
 		}		
 	}

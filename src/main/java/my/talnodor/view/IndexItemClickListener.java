@@ -12,10 +12,10 @@ class IndexItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Does nothing unless both a callback and item text are set; the clicked view is ignored.
+		// Does nothing unless both a callback and item path are set; the clicked view is ignored.
 		if (itemView.clickCallback != null) {
-			if (itemView.itemText != null) {
-				itemView.clickCallback.onText(itemView.itemText);
+			if (itemView.itemPath != null) {
+				itemView.clickCallback.onText(itemView.itemPath);
 			}
 		}		
 	}

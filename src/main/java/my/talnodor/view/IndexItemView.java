@@ -21,7 +21,7 @@ import my.talnodor.notebookindex.IndexPreview;
  * note's first lines with its title, labels and time, and a check box for selection.
  */
 public class IndexItemView extends FrameLayout {
-	String itemText;
+	String itemPath;
 	TextCallback clickCallback;
 	CheckedTextListener checkedTextListener;
 
@@ -72,7 +72,7 @@ public class IndexItemView extends FrameLayout {
 	 * Back to the loading state; the check box stays disabled until data arrives.
 	 */
 	public void reset() {
-		itemText = null;
+		itemPath = null;
 		checkBox.setEnabled(false);
 		loadingView.setVisibility(View.VISIBLE);
 		coverView.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class IndexItemView extends FrameLayout {
 		if (preview.getState() == 0) {
 			return;
 		}
-		itemText = preview.getPath();
+		itemPath = preview.getPath();
 		if (preview.getState() == 2) {
 			coverView.setCover(preview.getFolder());
 			coverView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class IndexItemView extends FrameLayout {
 
 	private void bindNote(Note2 note) {
 		DisplaySettings settings = DisplaySettings.getInstance();
-		titleView.setText(PathUtils.getFileName(itemText, false));
+		titleView.setText(PathUtils.getFileName(itemPath, false));
 		titleView.setVisibility(settings.getShowTitle() ? View.VISIBLE : View.GONE);
 		noteText.setText(note.getAllText());
 		noteText.setBackgroundDrawable(note.getDrawable());
