@@ -1,13 +1,13 @@
 package my.talnodor.view;
 
 /**
- * IndexItemCheckListener calls this only for enabled checkboxes, and the text may be null.
+ * IndexItemCheckListener calls this only for enabled checkboxes, and the path may be null.
  */
 public interface CheckedTextListener {
 		/**
 		 * Called when an item changes its checked state
-		 * @param s the text of the item
+		 * @param path the file path of the item
 		 * @param checked the new checked state
 		 */
-		public void onItemChecked(String s, boolean checked);
+		public void onItemChecked(String path, boolean checked);
 }

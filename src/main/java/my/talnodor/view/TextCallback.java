@@ -1,7 +1,7 @@
 package my.talnodor.view;
 
 /**
- * Receives one piece of text, e.g. the text of a clicked index item.
+ * Receives one piece of text, e.g. the path of a clicked index item.
  */
 public interface TextCallback {
 	
