@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -77,8 +78,8 @@ public class NoteView extends FastSelectEditText
     TextPlaceholderFactory noteSpanFactory = new TextPlaceholderFactory();
 
     private BoundsListener selectionChangedListener;
-    private int lastSelectionLeft = 0;
-    private int lastSelectionRight = 0;
+    private int lastSelectionStart = 0;
+    private int lastSelectionEnd = 0;
     private boolean selectionEventsEnabled = true;
     private Dismissable noteScaleListener;
 
@@ -109,12 +110,12 @@ public class NoteView extends FastSelectEditText
     }
 
     /**
-     * Limits selStart to [min, max]. For example, clamp(0, 10, -3) is 0 and clamp(0, 10, 12) is
+     * Limits value to [min, max]. For example, clamp(0, 10, -3) is 0 and clamp(0, 10, 12) is
      * 10.
      */
-    private static int clamp(int min, int max, int selStart) {
+    private static int clamp(int min, int max, int value) {
         assert min <= max;
-        return (selStart < min) ? min : (selStart > max) ? max : selStart;
+        return (value < min) ? min : (value > max) ? max : value;
     }
 
     /**
@@ -210,14 +211,14 @@ public class NoteView extends FastSelectEditText
         if (selectionLeft != selectionRight && !ImageDrawable.isDrawingToBitmap()) {
             final Layout textLayout = getLayout();
             if (textLayout != null) {
-                int offsetY = getPaddingLeft();
-                int offsetX = getPaddingTop();
+                int offsetX = getPaddingLeft();
+                int offsetY = getPaddingTop();
                 selectionPath.reset();
                 textLayout.getSelectionPath(selectionLeft, selectionRight, selectionPath);
 
-                canvas.translate(offsetY, offsetX);
+                canvas.translate(offsetX, offsetY);
                 canvas.drawPath(selectionPath, highlightPaint);
-                canvas.translate(-offsetY, -offsetX);
+                canvas.translate(-offsetX, -offsetY);
             }
         }
     }
@@ -244,10 +245,10 @@ public class NoteView extends FastSelectEditText
      */
     private void replaceText(CharSequence s, int start, int before, int count) {
         if (note != null) {
-            Font outgoingFont = null;
+            Font currentFont = null;
 
             if (getContext() instanceof Talnodor) {
-                outgoingFont = ((Talnodor) getContext()).getCurrentFont();
+                currentFont = ((Talnodor) getContext()).getCurrentFont();
             }
 
             // Stops insertNoteElements from rewriting the text while the note is being updated.
@@ -257,7 +258,7 @@ public class NoteView extends FastSelectEditText
             }
 
             List<NoteElem2> elements = noteSpanFactory.createElems(note, s, start, start + count,
-                    outgoingFont);
+                    currentFont);
 
             note.replaceWithUndo(start, start + before, elements);
             noteSyncEnabled = true;
@@ -320,7 +321,7 @@ public class NoteView extends FastSelectEditText
         highlightPaint.setColor(0x6633b5e5);
         highlightPaint.setStyle(Paint.Style.FILL);
         // Color 0 hides the built-in selection; drawSelection paints it instead.
-        super.setHighlightColor(0);
+        super.setHighlightColor(Color.TRANSPARENT);
         selectionPath = new Path();
     }
 
@@ -344,14 +345,14 @@ public class NoteView extends FastSelectEditText
     private void computeBlockerRect() {
         final int[] loc = new int[2];
         blockerView.getLocationOnScreen(loc);
-        final int viewRight = loc[1];
+        final int blockerTop = loc[1];
 
         getLocationOnScreen(loc);
-        final int viewLeft = loc[1];
+        final int viewTop = loc[1];
 
         // The clip height is the blocker's screen y minus this view's screen y, so drawing stops
         // where the blocker begins. A blocker at y=900 and a view at y=200 give a clip of 0..700.
-        blockerRect.set(0, 0, getWidth(), viewRight - viewLeft);
+        blockerRect.set(0, 0, getWidth(), blockerTop - viewTop);
     }
 
     /**
@@ -580,7 +581,7 @@ public class NoteView extends FastSelectEditText
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        final int px, py;
+        final int start, end;
         getLocationInWindow(windowLocation);
         // The focus is stored relative to this view's window position.
         scaleFocusX = detector.getFocusX() - windowLocation[0];
@@ -591,13 +592,13 @@ public class NoteView extends FastSelectEditText
 
         // With no selection, the command covers the whole text [0, length()].
         if (left == right) {
-            px = 0;
-            py = length();
+            start = 0;
+            end = length();
         } else {
-            px = left;
-            py = right;
+            start = left;
+            end = right;
         }
-        scaleCommand = new ScaleCommand(note, this, px, py);
+        scaleCommand = new ScaleCommand(note, this, start, end);
         return true;
     }
 
@@ -631,11 +632,11 @@ public class NoteView extends FastSelectEditText
         // listener's previous bounds are those from before it.
         if (selectionEventsEnabled) {
             if (selectionChangedListener != null) {
-                selectionChangedListener.onBoundsChanged(lastSelectionLeft,
-                        lastSelectionRight, selStart, selEnd);
+                selectionChangedListener.onBoundsChanged(lastSelectionStart,
+                        lastSelectionEnd, selStart, selEnd);
             }
-            lastSelectionLeft = selStart;
-            lastSelectionRight = selEnd;
+            lastSelectionStart = selStart;
+            lastSelectionEnd = selEnd;
         }
 
         super.onSelectionChanged(selStart, selEnd);
@@ -667,7 +668,7 @@ public class NoteView extends FastSelectEditText
                 super.onTextContextMenuItem(android.R.id.copy);
                 if (copyPasteListener != null) {
                     try {
-                        copyPasteListener.copyElems(left, right);
+                        copyPasteListener.cutElems(left, right);
                     } catch (IOException e) {
                         Toast.makeText(getContext(), StringIds.errorCut, Toast.LENGTH_SHORT)
                                 .show();
@@ -679,7 +680,7 @@ public class NoteView extends FastSelectEditText
                 super.onTextContextMenuItem(android.R.id.copy);
                 if (copyPasteListener != null) {
                     try {
-                        copyPasteListener.attachElems(left, right);
+                        copyPasteListener.copyElems(left, right);
                         setSelection(getSelectionRight()); // deselect
                     } catch (IOException e) {
                         Toast.makeText(getContext(), StringIds.errorCopy, Toast.LENGTH_SHORT)
@@ -696,7 +697,7 @@ public class NoteView extends FastSelectEditText
 
                 final int currLen = length();
 
-                copyPasteListener.attachText(textToBePasted);
+                copyPasteListener.pasteText(textToBePasted);
 
                 // Check for the new length.
                 final int newLength = length();

@@ -49,7 +49,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			touchListener);
 
 	private Paint textPaint = new Paint();
-	private SpeedTracker renderer;
+	private SpeedTracker speedTracker;
 	private float offsetX = 0, offsetY;
 	private Rect dirtyRect = new Rect();
 	Trace trace = null;
@@ -63,7 +63,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		canvas.drawText(h, lastX, lastY - 80 * density, textPaint);
 	}
 
-	private boolean strokeEnded;
+	private boolean traceReported;
 
 	private void handleTouch(MotionEvent event) {
 		final int pointerId = MotionEventUtil.getActionPointerId(event);
@@ -106,7 +106,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 					if (isAutoFinish() && !inputDisabled) {
 						postDelayed(finishRunnable, fadeDelay);
 					} else {
-						if (!strokeEnded) {
+						if (!traceReported) {
 							postDelayed(finishRunnable, 600);
 						}
 					}
@@ -135,10 +135,10 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			// previous position. If the pointer index is missing, they become 0.
 			lastX = x;
 			lastY = y;
-			// onTraceChanged fires once per trace. strokeEnded is only cleared by startTrace,
+			// onTraceChanged fires once per trace. traceReported is only cleared by startTrace,
 			// reset or an undo that empties the trace.
-			if (tracing && hasEnoughStrokes() && !strokeEnded) {
-				strokeEnded = true;
+			if (tracing && hasEnoughStrokes() && !traceReported) {
+				traceReported = true;
 				onTraceChanged();
 			}
 		}
@@ -187,11 +187,11 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	/**
 	 * Only horizontal extents are compared. Vertical position never separates segments.
 	 */
-	private boolean overlaps(PendingTrace stroke, Rect rect) {
-		if (rect.right < stroke.left) {
+	private boolean overlaps(PendingTrace segment, Rect rect) {
+		if (rect.right < segment.left) {
 			return false;
 		}
-		if (rect.left > stroke.right) {
+		if (rect.left > segment.right) {
 			return false;
 		}
 
@@ -265,22 +265,21 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			final int curLength = trace.size();
 			// Strokes were removed, for example by undo. A segment that now starts past the end is
 			// dropped; otherwise it is cut to the remaining strokes and its bounds are rebuilt.
-			if (!segments.isEmpty() && stk.traceLength > curLength) {
+			if (!segments.isEmpty() && stk.traceEnd > curLength) {
 				// Strokes were removed from the trace
 				if (stk.traceStart >= curLength) {
 					segments.remove(segs - 1);
 				} else {
-					final PendingTrace prvStk = segments.get(segs - 1);
-					prvStk.traceLength = curLength;
+					stk.traceEnd = curLength;
 					dirtyRect.set(0, 0, -1, -1);
-					final List<Stroke> sub = trace.subList(prvStk.traceStart,
-							prvStk.traceLength);
+					final List<Stroke> sub = trace.subList(stk.traceStart,
+							stk.traceEnd);
 					for (Stroke s : sub) {
 						RectF b = s.getBounds();
 						dirtyRect.union((int) b.left, (int) b.top);
 						dirtyRect.union((int) b.right, (int) b.bottom);
 					}
-					prvStk.setBounds(dirtyRect);
+					stk.setBounds(dirtyRect);
 				}
 				return;
 			}
@@ -331,13 +330,13 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		if (stkIdx < segs) {
 			// just update
 			final PendingTrace s = segments.get(stkIdx);
-			s.traceLength = curLen;
+			s.traceEnd = curLen;
 			s.setBounds(dirtyRect);
 		} else {
 			// New segment
-			final PendingTrace stroke = new PendingTrace(this, curLen - 1,
+			final PendingTrace segment = new PendingTrace(this, curLen - 1,
 					curLen, dirtyRect);
-			segments.add(stroke);
+			segments.add(segment);
 		}
 		splitLongSegments();
 	}
@@ -355,11 +354,11 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			return;
 		}
 
-		final PendingTrace stroke = segments.get(segs);
+		final PendingTrace segment = segments.get(segs);
 		final long strokDuration = SystemClock.uptimeMillis()
-				- stroke.startTime;
-		final boolean tooLong = (stroke.right - stroke.left) > maxSegHeight
-				|| (stroke.bottom - stroke.top) > maxSegHeight;
+				- segment.startTime;
+		final boolean tooLong = (segment.right - segment.left) > maxSegHeight
+				|| (segment.bottom - segment.top) > maxSegHeight;
 
 		boolean delayEnough = strokDuration > 300;
 		boolean lastTooLong = (strokDuration > 1000);
@@ -386,11 +385,10 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	private void startTrace() {
 		trace = createTrace();
 
-		strokeEnded = false;
+		traceReported = false;
 		// Only a Talnodor context gets a renderer. Otherwise cachedRender stays null and draw
 		// paints no trace.
-		final boolean changeRenderingMode = getContext() instanceof Talnodor;
-		if (changeRenderingMode) {
+		if (getContext() instanceof Talnodor) {
 			final Font font = getFont();
 			lineWidth = font.scaleForBold(drawRect.height());
 
@@ -403,7 +401,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 
 	private Trace createTrace() {
 		return new Trace(drawRect.left, drawRect.top, drawRect.right,
-				drawRect.bottom, 1.5f * density, renderer);
+				drawRect.bottom, 1.5f * density, speedTracker);
 	}
 
 	private float lineWidth = 3f;
@@ -415,8 +413,8 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		clearTrace();
 		setOffset(0, 0);
 		setInputDisabled(false);
-		renderer.reset();
-		strokeEnded = false;
+		speedTracker.reset();
+		traceReported = false;
 
 		onCleared();
 
@@ -464,7 +462,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 				updateSegments();
 				invalidate();
 				// An undo that leaves strokes lets the trace count as reported again.
-				strokeEnded = !trace.isEmpty();
+				traceReported = !trace.isEmpty();
 
 				notifyListener();
 			}
@@ -606,7 +604,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		textPaint.setColor(Color.BLUE);
 
 		removeCallbacks(finishRunnable);
-		renderer = new SpeedTracker(density);
+		speedTracker = new SpeedTracker(density);
 
 		setOnClickListener(new EmptyClickListener(this));
 	}
@@ -676,7 +674,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		fadeDelay = ms;
 	}
 
-	public void setTouchDrawListener(TraceFinishedListener trace) {
-		this.touchDrawListener = trace;
+	public void setTouchDrawListener(TraceFinishedListener listener) {
+		this.touchDrawListener = listener;
 	}
 }
