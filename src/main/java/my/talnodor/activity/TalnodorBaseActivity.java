@@ -12,7 +12,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.ads.AdRequest;
-import com.google.ads.h;
+import com.google.ads.InterstitialAd;
 import my.talnodor.marketing.About;
 
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class TalnodorBaseActivity extends SherlockActivity {
 
 	//ads------------------------------------------
 	private static final String divider = "my.talnodor.activity.TalnodorBaseActivity";
-	private h adView;
+	private InterstitialAd adView;
 
 	//end ads------------------------------------------
 	protected NoteIndex notebookIndex;
@@ -75,8 +75,8 @@ public class TalnodorBaseActivity extends SherlockActivity {
 	public void onBackPressed() {
 		// When this branch is taken, finish() is not called here. The stored time feeds
 		// shouldShowAds.
-		if (isTaskRoot() && adView != null && adView.a()) {
-			adView.b();
+		if (isTaskRoot() && adView != null && adView.isReady()) {
+			adView.show();
 			getSharedPreferences(TalnodorBaseActivity.divider, 0).edit().putLong("lastIntAds", System.currentTimeMillis()).commit();
 		}
 		else
@@ -235,12 +235,12 @@ public class TalnodorBaseActivity extends SherlockActivity {
 
 	//ads------------------------------------------
 	private void loadAds() {
-		adView = new h(this, "ADMOB_AD_UNIT_ID");
+		adView = new InterstitialAd(this, "ADMOB_AD_UNIT_ID");
 		AdRequest request = new AdRequest();
-		adView.a(request);
+		adView.loadAd(request);
 
 		// AdDismissListener finishes the activity from one of its callbacks, which completes a
 		// back press held for the ad.
-		adView.a(new AdDismissListener(this));
+		adView.setAdListener(new AdDismissListener(this));
 	}
 }

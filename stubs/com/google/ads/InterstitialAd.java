@@ -4,29 +4,29 @@ package com.google.ads;
 
 import android.app.Activity;
 
-public class h implements a_2 {
-    private c listener;
+public class InterstitialAd implements Ad {
+    private AdListener listener;
 
-    public h(Activity activity, String adUnitId) {
+    public InterstitialAd(Activity activity, String adUnitId) {
     }
 
     /** Whether an ad is ready to show: never. */
-    public boolean a() {
+    public boolean isReady() {
         return false;
     }
 
     /** Shows the ad, if one were ready. */
-    public void b() {
+    public void show() {
     }
 
     /** Loads an ad: there is none to load. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (listener != null)
-            listener.a(this, AdRequest.ErrorCode.NO_FILL);
+            listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
     }
 
     /** Sets the listener. */
-    public void a(c adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 }
