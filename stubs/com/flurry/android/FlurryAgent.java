@@ -23,7 +23,7 @@ public class FlurryAgent {
     }
 
     /** Ends a timed event with its parameters. */
-    public static void a(String event, Map params) {
+    public static void endTimedEvent(String event, Map params) {
         Log.d(TAG, "event end " + event + " " + params);
     }
 }

@@ -1079,7 +1079,7 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     protected void onStopExtra() {
         HashMap params = new HashMap();
         params.put("NoteLength", "" + note.getElements().size());
-        com.flurry.android.FlurryAgent.a("EditNote", params);
+        com.flurry.android.FlurryAgent.endTimedEvent("EditNote", params);
         super.onStopExtra();
     }
 

@@ -168,7 +168,7 @@ public class TalnodorBaseActivity extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.flurry.android.a.a(this, getFlurryKey());
+		com.flurry.android.FlurryAgent.onStartSession(this, getFlurryKey());
 
 		onStartExtra();
 	}
@@ -180,7 +180,7 @@ public class TalnodorBaseActivity extends SherlockActivity {
 
 		onStopExtra();
 
-		com.flurry.android.a.a(this);
+		com.flurry.android.FlurryAgent.onEndSession(this);
 	}
 
 	public void onTitleClicked(View source) {
