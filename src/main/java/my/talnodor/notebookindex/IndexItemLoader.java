@@ -4,13 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Adapter;
 
+import org.lucasr.smoothie.ItemLoader;
+
 import my.talnodor.newnote.NoteLoadError;
 import my.talnodor.view.IndexItemView;
 
 /**
  * Keys are item paths and values are IndexPreview objects kept in cache.
  */
-public class IndexItemLoader extends org.lucasr.smoothie.q {
+public class IndexItemLoader extends ItemLoader {
 
 	private final com.google.common.cache.Cache cache;
 	private final Context context;
@@ -24,7 +26,7 @@ public class IndexItemLoader extends org.lucasr.smoothie.q {
 	 * Returns null when nothing is cached for the path.
 	 */
 	@Override
-	public Object a(Object input) {
+	public Object loadItemFromMemory(Object input) {
 		return getCached((String)input);
 	}
 	
@@ -56,7 +58,7 @@ public class IndexItemLoader extends org.lucasr.smoothie.q {
 	}
 	
 	@Override
-	public void a(View loneView, Object item, boolean isFlinging) {
+	public void displayItem(View loneView, Object item, boolean isFlinging) {
 		bindView(loneView,(IndexPreview)item,isFlinging);		
 	}
 	
@@ -66,12 +68,12 @@ public class IndexItemLoader extends org.lucasr.smoothie.q {
 	}
 
 	@Override
-	public Object b(Adapter input, int indexOfInput) {
+	public Object getItemParams(Adapter input, int indexOfInput) {
 		return getItemPath(input,indexOfInput);
 	}
 	
 	@Override
-	public Object b(Object input) {
+	public Object loadItem(Object input) {
 		return createEntry((String)input);
 	}
 }

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 
+import org.lucasr.smoothie.ItemManager;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
@@ -29,7 +31,7 @@ import my.talnodor.view.TextCallback;
 public class NotebookIndexAdapter extends ArrayAdapter {
 
 	private TextCallback titleClickListener;
-	org.lucasr.smoothie.j thumbnailLoader;
+	ItemManager thumbnailLoader;
 	final Cache<String, IndexPreview> itemCache;
 	NoteFileList notebook;
 	NoteIndex notebookIndex;
@@ -181,15 +183,15 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 		reload(names);
 	}
 	
-	private org.lucasr.smoothie.j createThumbnailLoader(Context context) {
+	private ItemManager createThumbnailLoader(Context context) {
 		IndexItemLoader indexItemLoader = new IndexItemLoader(context, itemCache);
-		org.lucasr.smoothie.l lb = new org.lucasr.smoothie.l(indexItemLoader);
-		lb.a(true).a(10);
-		lb.b(1);
-		return lb.a();
+		ItemManager.Builder builder = new ItemManager.Builder(indexItemLoader);
+		builder.setPreloadItemsEnabled(true).setPreloadItemsCount(10);
+		builder.setThreadPoolSize(1);
+		return builder.build();
 	}
 	
-	public org.lucasr.smoothie.j getThumbnailLoader() {
+	public ItemManager getThumbnailLoader() {
 		// Created on first request, then reused.
 		if (this.thumbnailLoader == null) {
 			this.thumbnailLoader = createThumbnailLoader(getContext());

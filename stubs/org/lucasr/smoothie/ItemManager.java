@@ -1,4 +1,4 @@
-// Stand-in for Smoothie's item manager (org.lucasr.smoothie, not served by any registry; obfuscated name kept).
+// Stand-in for Smoothie's item manager and its builder (org.lucasr.smoothie, not served by any registry).
 // It sits between a list view and its adapter: each view the adapter hands out is filled with its
 // item, from memory at once or else loaded on worker threads and shown on the UI thread, if the view
 // still shows that position by then.
@@ -22,15 +22,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class j {
-	private final q loader;
+public class ItemManager {
+	private final ItemLoader loader;
 	private final int preloadCount;
 	private final ExecutorService executor;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Map<View, Object> shown = new WeakHashMap<View, Object>();
 	private final Set<Object> loading = new HashSet<Object>();
 
-	j(q loader, int preloadCount, int threadPoolSize) {
+	ItemManager(ItemLoader loader, int preloadCount, int threadPoolSize) {
 		this.loader = loader;
 		this.preloadCount = preloadCount;
 		this.executor = Executors.newFixedThreadPool(threadPoolSize, new ThreadFactory() {
@@ -49,17 +49,17 @@ public class j {
 	}
 
 	void request(View view, ListAdapter adapter, int position) {
-		Object params = loader.b(adapter, position);
+		Object params = loader.getItemParams(adapter, position);
 		shown.put(view, params);
-		Object item = loader.a(params);
+		Object item = loader.loadItemFromMemory(params);
 		if (item != null) {
-			loader.a(view, item, false);
+			loader.displayItem(view, item, false);
 		} else {
 			load(params);
 		}
 		for (int i = 1; i <= preloadCount && position + i < adapter.getCount(); i++) {
-			Object next = loader.b(adapter, position + i);
-			if (loader.a(next) == null) {
+			Object next = loader.getItemParams(adapter, position + i);
+			if (loader.loadItemFromMemory(next) == null) {
 				load(next);
 			}
 		}
@@ -74,7 +74,7 @@ public class j {
 		}
 		executor.execute(new Runnable() {
 			public void run() {
-				final Object item = loader.b(params);
+				final Object item = loader.loadItem(params);
 				synchronized (loading) {
 					loading.remove(params);
 				}
@@ -85,7 +85,7 @@ public class j {
 					public void run() {
 						for (Map.Entry<View, Object> e : new ArrayList<Map.Entry<View, Object>>(shown.entrySet())) {
 							if (params.equals(e.getValue())) {
-								loader.a(e.getKey(), item, false);
+								loader.displayItem(e.getKey(), item, false);
 							}
 						}
 					}
@@ -118,5 +118,38 @@ public class j {
 		public int getItemViewType(int position) { return adapter.getItemViewType(position); }
 		public int getViewTypeCount() { return adapter.getViewTypeCount(); }
 		public boolean isEmpty() { return adapter.isEmpty(); }
+	}
+
+	public static class Builder {
+		private final ItemLoader loader;
+		private boolean preload;
+		private int preloadCount;
+		private int threadPoolSize = 1;
+
+		public Builder(ItemLoader loader) {
+			this.loader = loader;
+		}
+
+		/** Turns preloading of the items after the shown ones on or off. */
+		public Builder setPreloadItemsEnabled(boolean preload) {
+			this.preload = preload;
+			return this;
+		}
+
+		/** How many items after a shown one are preloaded. */
+		public Builder setPreloadItemsCount(int preloadCount) {
+			this.preloadCount = preloadCount;
+			return this;
+		}
+
+		/** Number of worker threads that load items. */
+		public Builder setThreadPoolSize(int threadPoolSize) {
+			this.threadPoolSize = threadPoolSize;
+			return this;
+		}
+
+		public ItemManager build() {
+			return new ItemManager(loader, preload ? preloadCount : 0, threadPoolSize);
+		}
 	}
 }
