@@ -26,54 +26,54 @@ public class IndexItemLoader extends ItemLoader {
 	 * Returns null when nothing is cached for the path.
 	 */
 	@Override
-	public Object loadItemFromMemory(Object input) {
-		return getCached((String)input);
+	public Object loadItemFromMemory(Object path) {
+		return getCached((String)path);
 	}
 	
-	public IndexPreview getCached(String input) {
-		return (IndexPreview) cache.getIfPresent(input);
+	public IndexPreview getCached(String path) {
+		return (IndexPreview) cache.getIfPresent(path);
 	}
 
-	public String getItemPath(Adapter input, int indexOfInput) {
-		return (String)(input.getItem(indexOfInput));
+	public String getItemPath(Adapter adapter, int position) {
+		return (String)(adapter.getItem(position));
 	}
 	
 	/**
 	 * Returns null and caches nothing on NoteLoadError. For a note, getAllText is called here,
 	 * while the preview is being created rather than when it is bound.
 	 */
-	public IndexPreview createEntry(String input) {
-		IndexPreview itemView = null;
+	public IndexPreview createEntry(String path) {
+		IndexPreview preview = null;
 		try {
-			itemView = new IndexPreview();
-			itemView.load(context, (String)input);
-			if(itemView.getState() == 1) {
-				itemView.getNote().getAllText();
+			preview = new IndexPreview();
+			preview.load(context, path);
+			if(preview.getState() == 1) {
+				preview.getNote().getAllText();
 			} 
-			cache.put(input,itemView);
+			cache.put(path,preview);
 		} catch (NoteLoadError e) {
-			itemView = null;
+			preview = null;
 		}
-		return itemView;
+		return preview;
 	}
 	
 	@Override
-	public void displayItem(View loneView, Object item, boolean isFlinging) {
-		bindView(loneView,(IndexPreview)item,isFlinging);		
+	public void displayItem(View view, Object item, boolean isFlinging) {
+		bindView(view,(IndexPreview)item,isFlinging);		
 	}
 	
-	public void bindView(View loneView, IndexPreview item, boolean isFlinging) {
-		IndexItemView mainView = (IndexItemView)loneView;
+	public void bindView(View view, IndexPreview item, boolean isFlinging) {
+		IndexItemView mainView = (IndexItemView)view;
 		mainView.setData(item);	
 	}
 
 	@Override
-	public Object getItemParams(Adapter input, int indexOfInput) {
-		return getItemPath(input,indexOfInput);
+	public Object getItemParams(Adapter adapter, int position) {
+		return getItemPath(adapter,position);
 	}
 	
 	@Override
-	public Object loadItem(Object input) {
-		return createEntry((String)input);
+	public Object loadItem(Object path) {
+		return createEntry((String)path);
 	}
 }
