@@ -101,7 +101,7 @@ public class ExtrasEditionTest {
     }
 
     private static Object ad(TalnodorBaseActivity a) throws Exception {
-        Field f = TalnodorBaseActivity.class.getDeclaredField("adView");
+        Field f = TalnodorBaseActivity.class.getDeclaredField("interstitialAd");
         f.setAccessible(true);
         return f.get(a);
     }

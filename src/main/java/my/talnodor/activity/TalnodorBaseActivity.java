@@ -40,8 +40,8 @@ public class TalnodorBaseActivity extends SherlockActivity {
 	private BroadcastReceiver syncReceiver;
 
 	//ads------------------------------------------
-	private static final String divider = "my.talnodor.activity.TalnodorBaseActivity";
-	private InterstitialAd adView;
+	private static final String PREFS_NAME = "my.talnodor.activity.TalnodorBaseActivity";
+	private InterstitialAd interstitialAd;
 
 	//end ads------------------------------------------
 	protected NoteIndex notebookIndex;
@@ -75,9 +75,9 @@ public class TalnodorBaseActivity extends SherlockActivity {
 	public void onBackPressed() {
 		// When this branch is taken, finish() is not called here. The stored time feeds
 		// shouldShowAds.
-		if (isTaskRoot() && adView != null && adView.isReady()) {
-			adView.show();
-			getSharedPreferences(TalnodorBaseActivity.divider, 0).edit().putLong("lastIntAds", System.currentTimeMillis()).commit();
+		if (isTaskRoot() && interstitialAd != null && interstitialAd.isReady()) {
+			interstitialAd.show();
+			getSharedPreferences(TalnodorBaseActivity.PREFS_NAME, 0).edit().putLong("lastIntAds", System.currentTimeMillis()).commit();
 		}
 		else
 			finish();
@@ -188,9 +188,9 @@ public class TalnodorBaseActivity extends SherlockActivity {
 	}
 
 	@Override
-	public void setTitle(CharSequence loadingTitle) {
+	public void setTitle(CharSequence title) {
 		if (titleView != null)
-			titleView.setText(loadingTitle);
+			titleView.setText(title);
 
 		// The platform title is blanked so only the custom title view shows text.
 		super.setTitle("");
@@ -198,13 +198,11 @@ public class TalnodorBaseActivity extends SherlockActivity {
 
 	//ads are shown at most once every ten minutes
 	private boolean shouldShowAds() {
-		SharedPreferences p = getSharedPreferences(divider, 0);
+		SharedPreferences p = getSharedPreferences(PREFS_NAME, 0);
 		long lastShowTime = p.getLong("lastIntAds", 0);
 		// 1000 * 60 * 10 = 600000 ms. With no stored time the default 0 always passes.
 		long threshold = System.currentTimeMillis() - 1000 * 60 * 10;
-		boolean wantedShowAds = lastShowTime < threshold;
-
-		return wantedShowAds;
+		return lastShowTime < threshold;
 	}
 
 	private void startSyncService() {
@@ -235,12 +233,12 @@ public class TalnodorBaseActivity extends SherlockActivity {
 
 	//ads------------------------------------------
 	private void loadAds() {
-		adView = new InterstitialAd(this, "ADMOB_AD_UNIT_ID");
+		interstitialAd = new InterstitialAd(this, "ADMOB_AD_UNIT_ID");
 		AdRequest request = new AdRequest();
-		adView.loadAd(request);
+		interstitialAd.loadAd(request);
 
 		// AdDismissListener finishes the activity from one of its callbacks, which completes a
 		// back press held for the ad.
-		adView.setAdListener(new AdDismissListener(this));
+		interstitialAd.setAdListener(new AdDismissListener(this));
 	}
 }
