@@ -67,13 +67,13 @@ public class NoteIndex {
 				long fileId = 0;
 				Query query = fileNameWhere(filePath);
 				int affected = db.update("note_files", values,
-						query.expression, query.tags);
+						query.expression, query.args);
 
 				// update does not return the row id, so it is read back to re-key the labels.
 				if (affected > 0) {
 					Cursor idCursor = db.rawQuery(
 							"SELECT _id FROM note_files WHERE "
-									+ query.expression, query.tags);
+									+ query.expression, query.args);
 					idCursor.moveToFirst();
 					fileId = idCursor.getLong(0);
 					idCursor.close();
@@ -122,7 +122,7 @@ public class NoteIndex {
 				Query query = anyOfWhere(splitter.folders).or(
 						fileNamesWhere(splitter.files));
 				db.update("note_files", values,
-						query.expression, query.tags);
+						query.expression, query.args);
 			} finally {
 				db.close();
 			}
@@ -151,7 +151,7 @@ public class NoteIndex {
 				}
 				Cursor cursor = db.rawQuery(
 						"SELECT _id FROM note_files WHERE "
-								+ query.expression, query.tags);
+								+ query.expression, query.args);
 				String[] ids = CursorUtil.getStringColumn(cursor, 0);
 				cursor.close();
 				return ids;
@@ -201,7 +201,7 @@ public class NoteIndex {
 				values.put("file_short_name", name);
 				Query query = fileNameWhere(oldPath);
 				db.update("note_files", values,
-						query.expression, query.tags);
+						query.expression, query.args);
 			} finally {
 				db.close();
 			}
@@ -211,7 +211,7 @@ public class NoteIndex {
 	private static Query fileNameWhere(String filePath) {
 		Query query = new Query();
 		query.expression = "file_name=? ";
-		query.tags = new String[] { filePath };
+		query.args = new String[] { filePath };
 		return query;
 	}
 
@@ -228,7 +228,7 @@ public class NoteIndex {
 						"UPDATE note_files SET file_name=replace(file_name,?,?) WHERE "
 								+ query.expression,
 						ArrayUtil.concatStrings(new String[] { oldPath,
-								newPath }, query.tags));
+								newPath }, query.args));
 			} finally {
 				db.close();
 			}
@@ -240,9 +240,9 @@ public class NoteIndex {
 	 * "/a/b" itself or "/a/bc".
 	 */
 	private static Query directoryWhere(String path) {
-		String[] tags = new String[] { PathUtils.withTrailingSeparator(path)
+		String[] args = new String[] { PathUtils.withTrailingSeparator(path)
 				+ "%" };
-		return new Query("file_name LIKE ? ", tags);
+		return new Query("file_name LIKE ? ", args);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class NoteIndex {
 
 		Query query = new Query();
 		query.expression = "file_name IN (" + series + ")";
-		query.tags = CursorUtil.toStringArray(filePaths);
+		query.args = CursorUtil.toStringArray(filePaths);
 		return query;
 	}
 
@@ -275,7 +275,7 @@ public class NoteIndex {
 		Query query = new Query();
 		query.expression = "_fid IN (SELECT _id FROM note_files WHERE "
 				+ file.expression + ")";
-		query.tags = file.tags;
+		query.args = file.args;
 		return query;
 	}
 
@@ -338,8 +338,8 @@ public class NoteIndex {
 			try {
 				Query labels = labelWhere(files);
 				Query notes = fileNamesWhere(files);
-				db.delete("labels", labels.expression, labels.tags);
-				db.delete("note_files", notes.expression, notes.tags);
+				db.delete("labels", labels.expression, labels.args);
+				db.delete("note_files", notes.expression, notes.args);
 			} finally {
 				db.close();
 			}
@@ -608,7 +608,7 @@ public class NoteIndex {
 			try {
 				Query query = labelWhere(filePaths);
 				Cursor cursor = db.rawQuery("SELECT DISTINCT label FROM labels WHERE "
-						+ query.expression, query.tags);
+						+ query.expression, query.args);
 				labels = CursorUtil.getStringColumn(cursor, 0);
 				cursor.close();
 			} finally {

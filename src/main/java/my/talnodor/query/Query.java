@@ -4,14 +4,14 @@ import my.talnodor.common.ArrayUtil;
 
 public class Query {
 	public String expression;
-	public String[] tags;
+	public String[] args;
 	
 	public Query() {
 		this("", new String[0]);
 	}
-	public Query(String expression, String[] tags) {
+	public Query(String expression, String[] args) {
 		this.expression = expression;
-		this.tags = tags;
+		this.args = args;
 	}
 	
 	// returns the query that alone stands for both, or null when both are non-empty
@@ -28,26 +28,26 @@ public class Query {
 	}
 	
 	/**
-	 * Empty queries drop out. Two non-empty ones become one parenthesised expression with both tag
-	 * arrays joined, e.g. "a" and "b" with "OR" give "(a OR b)".
+	 * Empty queries drop out. Two non-empty ones become one parenthesised expression with both
+	 * argument arrays joined, e.g. "a" and "b" with "OR" give "(a OR b)".
 	 */
 	public static Query combine(Query q1, Query q2, String operator) {
-		Query list = pickNonEmpty(q1, q2);
+		Query combined = pickNonEmpty(q1, q2);
 		
-		if (list == null) {
+		if (combined == null) {
 			String expression = "(" + q1.expression + " " + operator + " " + q2.expression + ")";
-			String[] array = ArrayUtil.concatStrings(q1.tags, q2.tags);
-			list = new Query(expression, array);
+			String[] array = ArrayUtil.concatStrings(q1.args, q2.args);
+			combined = new Query(expression, array);
 		}
 		
-		return list;
+		return combined;
 	}
 	
 	public Query or(Query q) {
 		return combine(this, q, "OR");
 	}
 	/**
-	 * Only the expression decides emptiness; a query with tags but no expression counts as empty.
+	 * Only the expression decides emptiness; a query with arguments but no expression counts as empty.
 	 */
 	public boolean isEmpty() {
 		return expression.length() == 0;
