@@ -100,8 +100,8 @@ public class NoteIndex {
 	 * its labels too; the row under the old path is removed first, so no duplicate stays.
 	 * String.replace changes every occurrence of the old path.
 	 */
-	private void replacePathPrefix(String filePath, File oldPath, File newPath) {
-		NoteRecord record = loadRecord(filePath);
+	private void replacePathPrefix(String id, File oldPath, File newPath) {
+		NoteRecord record = loadRecord(id);
 		removeFile(record.path);
 		record.path = record.path.replace(oldPath.getAbsolutePath(),
 				newPath.getAbsolutePath());
@@ -138,16 +138,16 @@ public class NoteIndex {
 	 * A directory matches every row below it by prefix, and anything else matches only its own
 	 * row. isDirectory asks the file system, so a path that no longer exists is treated as a file.
 	 */
-	private String[] getNotePathsUnder(File path) {
+	private String[] getNoteIdsUnder(File path) {
 		synchronized (lock) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			try {
-				String physical = path.getAbsolutePath();
+				String absolutePath = path.getAbsolutePath();
 				Query query;
 				if (path.isDirectory()) {
-					query = anyOfWhere(Arrays.asList(new String[] { physical }));
+					query = anyOfWhere(Arrays.asList(new String[] { absolutePath }));
 				} else {
-					query = fileNameWhere(physical);
+					query = fileNameWhere(absolutePath);
 				}
 				Cursor cursor = db.rawQuery(
 						"SELECT _id FROM note_files WHERE "
@@ -165,20 +165,20 @@ public class NoteIndex {
 	 * Returns null when no row matches. Columns 1, 3, 4 and 5 of note_files and column 2 of labels
 	 * are read by position, so changing the table column order shifts them.
 	 */
-	private NoteRecord loadRecord(String filePath) {
+	private NoteRecord loadRecord(String id) {
 		synchronized (lock) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			try {
 				Cursor main = db.rawQuery(
 						"SELECT * FROM note_files WHERE _id = ?",
-						new String[] { filePath });
+						new String[] { id });
 				if (!main.moveToFirst()) {
 					main.close();
 					return null;
 				}
 				Cursor labels = db.rawQuery(
 						"SELECT * FROM labels WHERE _fid = ?",
-						new String[] { filePath });
+						new String[] { id });
 				NoteRecord record = new NoteRecord(main.getString(1),
 						main.getLong(3), main.getLong(4), main.getString(5),
 						CursorUtil.getStringColumn(labels, 2));
@@ -307,9 +307,9 @@ public class NoteIndex {
 	}
 
 	public void replacePath(File oldPath, File newPath) {
-		String[] children = getNotePathsUnder(oldPath);
-		for (String file : children) {
-			replacePathPrefix(file, oldPath, newPath);
+		String[] ids = getNoteIdsUnder(oldPath);
+		for (String id : ids) {
+			replacePathPrefix(id, oldPath, newPath);
 		}
 	}
 
@@ -417,11 +417,11 @@ public class NoteIndex {
 			queryArgs.add("%" + keywords + "%");
 		}
 		// only the direct children of the folder
-		String physical = query.getFolderPath();
+		String folder = query.getFolderPath();
 		// For folder "/n", LIKE "/n/%" keeps "/n/a" and "/n/s/b", and NOT LIKE "/n/%/%" then drops
 		// "/n/s/b".
-		queryArgs.add(physical + File.separatorChar + "%");
-		queryArgs.add(physical + File.separatorChar + "%" + File.separatorChar
+		queryArgs.add(folder + File.separatorChar + "%");
+		queryArgs.add(folder + File.separatorChar + "%" + File.separatorChar
 				+ "%");
 
 		String sort;
