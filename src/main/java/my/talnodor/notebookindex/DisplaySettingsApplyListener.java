@@ -2,9 +2,9 @@ package my.talnodor.notebookindex;
 
 import android.content.DialogInterface;
 
-class LabelSettingsApplyListener implements DialogInterface.OnClickListener {
+class DisplaySettingsApplyListener implements DialogInterface.OnClickListener {
     final NotebookIndex owner;
-    LabelSettingsApplyListener(NotebookIndex owner1) {
+    DisplaySettingsApplyListener(NotebookIndex owner1) {
         owner = owner1;
     }
     @Override
