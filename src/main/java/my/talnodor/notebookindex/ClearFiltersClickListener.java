@@ -2,8 +2,6 @@ package my.talnodor.notebookindex;
 
 import android.view.View;
 
-import java.util.Date;
-
 class ClearFiltersClickListener implements View.OnClickListener {
     final NotebookIndex owner;
     ClearFiltersClickListener(NotebookIndex outer) {
@@ -11,12 +9,12 @@ class ClearFiltersClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View input) {
+    public void onClick(View v) {
         // Only keywords and dates are cleared; the label filter stays. The query and search
         // message are then refreshed.
-        owner.filter.setKeywords((String)null);
-        owner.filter.setStartDate((Date)null);
-        owner.filter.setEndDate((Date)null);
+        owner.filter.setKeywords(null);
+        owner.filter.setStartDate(null);
+        owner.filter.setEndDate(null);
         owner.adapter.refreshWith(owner.filter,new String[0]);
         owner.updateSearchMessage();
     }   

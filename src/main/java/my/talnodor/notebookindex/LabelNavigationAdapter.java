@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar.OnNavigationListener;
 
-import java.util.Set;
-
 import my.talnodor.LayoutRes;
 import my.talnodor.StringIds;
 import my.talnodor.ViewIds2;
@@ -26,7 +24,7 @@ class LabelNavigationAdapter extends ArrayAdapter implements SpinnerAdapter, OnN
     public LabelNavigationAdapter(NotebookIndex outer,Context context) {
         super(context, 0);
         owner = outer;
-        inflater = (LayoutInflater)(context.getSystemService("layout_inflater"));
+        inflater = (LayoutInflater)(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.populate();
     }
     /**
@@ -35,7 +33,7 @@ class LabelNavigationAdapter extends ArrayAdapter implements SpinnerAdapter, OnN
     private void populate() {
         this.add(owner.getString(StringIds.labelAll));
         this.add(owner.getString(StringIds.allWithoutLabel));
-        for (String label : (Set<String>) owner.getAllLabels()) {
+        for (String label : owner.getAllLabels()) {
             this.add(label);
         }
     }
@@ -47,33 +45,31 @@ class LabelNavigationAdapter extends ArrayAdapter implements SpinnerAdapter, OnN
         TextView mainText = (TextView)(convertView.findViewById(ViewIds2.text));
         View divider = convertView.findViewById(ViewIds2.separator);
         View mainImage = convertView.findViewById(ViewIds2.icon);
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the separator shows only at position 1,
-        // below the two fixed entries.
-        int visible = position != 1 ? 4 : 0;
         mainText.setText((CharSequence)(this.getItem(position)));
         // Only real labels get the icon.
         mainImage.setVisibility(position > 1 ? View.VISIBLE : View.INVISIBLE);
-        divider.setVisibility(visible);
+        // The separator shows only at position 1, below the two fixed entries.
+        divider.setVisibility(position != 1 ? View.INVISIBLE : View.VISIBLE);
         return convertView;
     }
     @Override
-    public long getItemId(int indexOfInput) {
-        return (long)indexOfInput;
+    public long getItemId(int position) {
+        return position;
     }
     @Override
-    public View getView(int indexOfInput, View inputView, ViewGroup input3) {
-        if (inputView == null) {
-            inputView = this.inflater.inflate(LayoutRes.drop_down_navigation, input3, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = this.inflater.inflate(LayoutRes.drop_down_navigation, parent, false);
         }
-        String label = (String)(this.getItem(indexOfInput));
-        TextView labelView = (TextView)(inputView.findViewById(ViewIds2.navigationLabel));
-        TextView pathView = (TextView)(inputView.findViewById(ViewIds2.navigationLocation));
-        View mainImage = inputView.findViewById(ViewIds2.icon);
-        labelView.setText((CharSequence)label);
+        String label = (String)(this.getItem(position));
+        TextView labelView = (TextView)(convertView.findViewById(ViewIds2.navigationLabel));
+        TextView pathView = (TextView)(convertView.findViewById(ViewIds2.navigationLocation));
+        View mainImage = convertView.findViewById(ViewIds2.icon);
+        labelView.setText(label);
         // The closed spinner shows the current folder path under the label.
-        pathView.setText((CharSequence)(owner.getCurrentPath()));
-        mainImage.setVisibility(indexOfInput > 1 ? View.VISIBLE : View.INVISIBLE);
-        return inputView;
+        pathView.setText(owner.getCurrentPath());
+        mainImage.setVisibility(position > 1 ? View.VISIBLE : View.INVISIBLE);
+        return convertView;
     }
 
     @Override
@@ -82,7 +78,7 @@ class LabelNavigationAdapter extends ArrayAdapter implements SpinnerAdapter, OnN
         // Position, not the label text, decides the filter, so a label spelled like a fixed entry
         // is still treated as a label.
         if (itemPosition == 0) {
-            owner.filter.setLabel((String)null);
+            owner.filter.setLabel(null);
         } else if (itemPosition == 1) {
             // "\n" selects the notes without any label
             owner.filter.setLabel("\n");
