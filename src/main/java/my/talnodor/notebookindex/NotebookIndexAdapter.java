@@ -36,7 +36,7 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 	NoteFileList notebook;
 	NoteIndex notebookIndex;
 
-	NotebookIndexQuery pathSource;
+	NotebookIndexQuery filter;
 	int sortOrder;
 	HashSet selectedNames = new HashSet();
 
@@ -44,9 +44,9 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	private CheckedTextListener checkedListener = new CheckedChangeListener(this);
 
-	public NotebookIndexAdapter(Context context, GridView shelfView, final NoteFileList notebook, int sortOrder, NotebookIndexQuery pathSource) {
+	public NotebookIndexAdapter(Context context, GridView shelfView, final NoteFileList notebook, int sortOrder, NotebookIndexQuery filter) {
 		super(context, 0);
-		this.pathSource = pathSource;
+		this.filter = filter;
 		this.sortOrder = sortOrder;
 		this.notebook = notebook;
 
@@ -161,11 +161,11 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 	 * Removes the item from the shown items when the current label is not among the given ones,
 	 * or, under the without-label filter ("\n"), when it has any label.
 	 */
-	public void removeIfStale(String file, String[] files) {
-		String currentLabel = pathSource.getLabel();
-		// binarySearch needs files sorted ascending. A null label never removes anything.
-		if ("\n".equals(currentLabel) ? files.length > 0
-				: currentLabel != null && Arrays.binarySearch(files, currentLabel) < 0) {
+	public void removeIfStale(String file, String[] labels) {
+		String currentLabel = filter.getLabel();
+		// binarySearch needs labels sorted ascending. A null label never removes anything.
+		if ("\n".equals(currentLabel) ? labels.length > 0
+				: currentLabel != null && Arrays.binarySearch(labels, currentLabel) < 0) {
 			removeItem(file);
 		}
 	}
@@ -178,8 +178,8 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 		new ReloadTask(this, names).execute();
 	}
 		
-	public void refreshWith(NotebookIndexQuery pathSource, String... names) {
-		this.pathSource = pathSource;
+	public void refreshWith(NotebookIndexQuery filter, String... names) {
+		this.filter = filter;
 		reload(names);
 	}
 	

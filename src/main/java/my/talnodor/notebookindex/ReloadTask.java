@@ -41,10 +41,10 @@ class ReloadTask extends AsyncTask<Void, Void, Collection> {
 	}
 	
 	protected Collection loadNames(Void...params) {
-		// Note files come first, then index results for the current sort order and path source.
+		// Note files come first, then index results for the current sort order and filter.
 		String[] ns = ArrayUtil.concatStrings(
 			PathUtils.toPaths(adapter.notebook.listNotes()),			
-			adapter.notebookIndex.queryFileNames(adapter.sortOrder, adapter.pathSource));
+			adapter.notebookIndex.queryFileNames(adapter.sortOrder, adapter.filter));
 		
 		if (matchesCurrent(ns)) { // skips reload
 			// A cancelled task ends in onCancelled instead of onPostExecute, so only the named
