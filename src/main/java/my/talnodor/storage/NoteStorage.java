@@ -41,8 +41,7 @@ public class NoteStorage {
   private static NoteFileFilter fileFilter = new NoteFileFilter();
 
   public static boolean isMounted() {
-    // "mounted" is the value of Environment.MEDIA_MOUNTED.
-    return "mounted".equals(Environment.getExternalStorageState());
+    return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
   }
 
   public static boolean hasStorageDirs(Context context) {
