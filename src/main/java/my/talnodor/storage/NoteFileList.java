@@ -48,14 +48,14 @@ public class NoteFileList {
     return dir;
   }
 
-  private File[] listSorted(Comparator pattern) {
+  private File[] listSorted(Comparator comparator) {
     // listFiles returns null when the directory is missing or is not a directory, and that gives
     // an empty list.
     File[] files = currentDirectory.listFiles(noteFilter);
     if (files == null) {
       return new File[0];
     }
-    Arrays.sort(files, pattern);
+    Arrays.sort(files, comparator);
     return truncate(files);
   }
 

@@ -15,15 +15,15 @@ public class NoteFileSearcher {
   }
   
   /**
-   * Lists only the notes directly in dir, with no limit, followed by the index hits for symbol. No
+   * Lists only the notes directly in dir, with no limit, followed by the index hits in sortOrder. No
    * duplicates are removed.
    */
-  public File[] searchNotes(int symbol, File dir) {
+  public File[] searchNotes(int sortOrder, File dir) {
     NoteFileList list = new NoteFileList(dir);
-    NotebookIndexQuery nbiq = new NotebookIndexQuery();
-    nbiq.setDirectory(dir);
+    NotebookIndexQuery query = new NotebookIndexQuery();
+    query.setDirectory(dir);
     File[] plain = list.listNotes();
-    File[] indexed = notebookIndex.queryFiles(symbol, nbiq);
+    File[] indexed = notebookIndex.queryFiles(sortOrder, query);
     return ArrayUtil.concatFiles(new File[][] { plain, indexed });
   }
     
