@@ -59,10 +59,10 @@ public class DotMarks extends LinearLayout {
 	 * drawable.
 	 */
 	public void selectMark(int position) {
-		Drawable setWhich;
+		Drawable drawable;
 			for (int i = 0; i < getChildCount(); i++) {
-				setWhich = i == position ? focusedDrawable : defaultDrawable;
-				((ImageView) getChildAt(i)).setImageDrawable(setWhich);
+				drawable = i == position ? focusedDrawable : defaultDrawable;
+				((ImageView) getChildAt(i)).setImageDrawable(drawable);
 			}
 	}
 }

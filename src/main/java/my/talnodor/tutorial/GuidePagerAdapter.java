@@ -40,8 +40,8 @@ public class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View rv, Object obj) {
-		return rv == obj;
+	public boolean isViewFromObject(View view, Object obj) {
+		return view == obj;
 	}
 
 	@Override

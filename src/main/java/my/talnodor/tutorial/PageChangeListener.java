@@ -23,12 +23,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		marks.selectMark(position);
-		boolean isLastItem = position == items.size();
+		boolean isTrailingPage = position == items.size();
 		// The page scrolled to is seen; the trailing page has no item.
-		if (!isLastItem) {
+		if (!isTrailingPage) {
 			activity.markSeen((GuideItem) items.get(position));
 		}
-		if (isLastItem) {
+		if (isTrailingPage) {
 			activity.finish();
 		}
 	}

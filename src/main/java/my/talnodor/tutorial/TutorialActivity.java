@@ -34,21 +34,21 @@ public class TutorialActivity extends Activity {
 	 * finishes without ever setting a content view.
 	 */
 	private void showGuide() {
-		List v;
+		List items;
 		{
-			v = loadItems();
+			items = loadItems();
 			boolean showNewOnly = getIntent().getBooleanExtra(
 					"showNew", false);
 			if (showNewOnly) {
-				removeSeen(v);
+				removeSeen(items);
 			}
 		}
 		{
 			// viewPager & items
-			if (v.isEmpty()) {
+			if (items.isEmpty()) {
 				finish();
 			} else {
-				showPager(v);
+				showPager(items);
 			}
 		}
 	}
@@ -57,8 +57,8 @@ public class TutorialActivity extends Activity {
 	 * The seen entries carry only a resource name. removeAll matches them through
 	 * GuideItem.equals, which compares resourceName alone.
 	 */
-	private void removeSeen(List v) {
-		v.removeAll(loadSeen());
+	private void removeSeen(List items) {
+		items.removeAll(loadSeen());
 	}
 
 	// when scrolled to this item, mark it seen
@@ -84,12 +84,12 @@ public class TutorialActivity extends Activity {
 	private List loadSeen() {
 		Map<String, ?> all = getSharedPreferences("tutorial",
 				MODE_PRIVATE).getAll();
-		List<GuideItem> l = new ArrayList<GuideItem>();
+		List<GuideItem> seen = new ArrayList<GuideItem>();
 		Set<String> names = all.keySet();
 		for (String s : names) {
-			l.add(new GuideItem("", null, s));
+			seen.add(new GuideItem("", null, s));
 		}
-		return l;
+		return seen;
 	}
 
 	/**
@@ -116,21 +116,21 @@ public class TutorialActivity extends Activity {
 	 * seen-key.
 	 */
 	private List loadItems() {
-		List v = new ArrayList();
-		final Resources exr = getResources();
-		TypedArray images = exr
+		List items = new ArrayList();
+		final Resources res = getResources();
+		TypedArray images = res
 				.obtainTypedArray(OptionResourceIds.guide_view_images);
-		TypedArray text = exr.obtainTypedArray(OptionResourceIds.guide_intro_text);
+		TypedArray text = res.obtainTypedArray(OptionResourceIds.guide_intro_text);
 		for (int i = 0; i < images.length(); i++) {
 			String intro = text.getString(i);
-			Drawable d = images.getDrawable(i);
-			String resourceName = exr.getResourceName(images.getResourceId(i,
+			Drawable icon = images.getDrawable(i);
+			String resourceName = res.getResourceName(images.getResourceId(i,
 					0));
-			v.add(new GuideItem(intro, d, resourceName));
+			items.add(new GuideItem(intro, icon, resourceName));
 		}
 		images.recycle();
 		text.recycle();
-		return v;
+		return items;
 	}
 
 	/**
@@ -143,9 +143,9 @@ public class TutorialActivity extends Activity {
 			views.add(buildPage(item));
 		}
 		// trailing transparent page, scrolling onto it ends the guide
-		View handle = inflateLayout(LayoutRes.guide_flip);
-		handle.setBackgroundColor(Color.TRANSPARENT);
-		views.add(handle);
+		View trailingPage = inflateLayout(LayoutRes.guide_flip);
+		trailingPage.setBackgroundColor(Color.TRANSPARENT);
+		views.add(trailingPage);
 		return new GuidePagerAdapter(views);
 	}
 
