@@ -53,12 +53,11 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 		notebookIndex = NoteIndex.getInstance(getContext().getApplicationContext());
 		inflater = LayoutInflater.from(getContext());
 
-		EvictionListener evictionListener = new EvictionListener(this);
 		// Once 50 previews are cached, the least recently used ones are evicted and handed to
 		// EvictionListener, which resets them.
 		itemCache = CacheBuilder.newBuilder()
 			.maximumSize(50)
-			.removalListener(evictionListener).build();
+			.removalListener(new EvictionListener(this)).build();
 	}
 
 	/**
