@@ -67,13 +67,13 @@ public class NoteIndex {
 				long fileId = 0;
 				Query query = fileNameWhere(filePath);
 				int affected = db.update("note_files", values,
-						query.expression, query.tags);
+						query.expression, query.args);
 
 				// update does not return the row id, so it is read back to re-key the labels.
 				if (affected > 0) {
 					Cursor idCursor = db.rawQuery(
 							"SELECT _id FROM note_files WHERE "
-									+ query.expression, query.tags);
+									+ query.expression, query.args);
 					idCursor.moveToFirst();
 					fileId = idCursor.getLong(0);
 					idCursor.close();
@@ -100,8 +100,8 @@ public class NoteIndex {
 	 * its labels too; the row under the old path is removed first, so no duplicate stays.
 	 * String.replace changes every occurrence of the old path.
 	 */
-	private void replacePathPrefix(String filePath, File oldPath, File newPath) {
-		NoteRecord record = loadRecord(filePath);
+	private void replacePathPrefix(String id, File oldPath, File newPath) {
+		NoteRecord record = loadRecord(id);
 		removeFile(record.path);
 		record.path = record.path.replace(oldPath.getAbsolutePath(),
 				newPath.getAbsolutePath());
@@ -122,7 +122,7 @@ public class NoteIndex {
 				Query query = anyOfWhere(splitter.folders).or(
 						fileNamesWhere(splitter.files));
 				db.update("note_files", values,
-						query.expression, query.tags);
+						query.expression, query.args);
 			} finally {
 				db.close();
 			}
@@ -138,20 +138,20 @@ public class NoteIndex {
 	 * A directory matches every row below it by prefix, and anything else matches only its own
 	 * row. isDirectory asks the file system, so a path that no longer exists is treated as a file.
 	 */
-	private String[] getNotePathsUnder(File path) {
+	private String[] getNoteIdsUnder(File path) {
 		synchronized (lock) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			try {
-				String physical = path.getAbsolutePath();
+				String absolutePath = path.getAbsolutePath();
 				Query query;
 				if (path.isDirectory()) {
-					query = anyOfWhere(Arrays.asList(new String[] { physical }));
+					query = anyOfWhere(Arrays.asList(new String[] { absolutePath }));
 				} else {
-					query = fileNameWhere(physical);
+					query = fileNameWhere(absolutePath);
 				}
 				Cursor cursor = db.rawQuery(
 						"SELECT _id FROM note_files WHERE "
-								+ query.expression, query.tags);
+								+ query.expression, query.args);
 				String[] ids = CursorUtil.getStringColumn(cursor, 0);
 				cursor.close();
 				return ids;
@@ -165,20 +165,20 @@ public class NoteIndex {
 	 * Returns null when no row matches. Columns 1, 3, 4 and 5 of note_files and column 2 of labels
 	 * are read by position, so changing the table column order shifts them.
 	 */
-	private NoteRecord loadRecord(String filePath) {
+	private NoteRecord loadRecord(String id) {
 		synchronized (lock) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			try {
 				Cursor main = db.rawQuery(
 						"SELECT * FROM note_files WHERE _id = ?",
-						new String[] { filePath });
+						new String[] { id });
 				if (!main.moveToFirst()) {
 					main.close();
 					return null;
 				}
 				Cursor labels = db.rawQuery(
 						"SELECT * FROM labels WHERE _fid = ?",
-						new String[] { filePath });
+						new String[] { id });
 				NoteRecord record = new NoteRecord(main.getString(1),
 						main.getLong(3), main.getLong(4), main.getString(5),
 						CursorUtil.getStringColumn(labels, 2));
@@ -201,7 +201,7 @@ public class NoteIndex {
 				values.put("file_short_name", name);
 				Query query = fileNameWhere(oldPath);
 				db.update("note_files", values,
-						query.expression, query.tags);
+						query.expression, query.args);
 			} finally {
 				db.close();
 			}
@@ -211,7 +211,7 @@ public class NoteIndex {
 	private static Query fileNameWhere(String filePath) {
 		Query query = new Query();
 		query.expression = "file_name=? ";
-		query.tags = new String[] { filePath };
+		query.args = new String[] { filePath };
 		return query;
 	}
 
@@ -228,7 +228,7 @@ public class NoteIndex {
 						"UPDATE note_files SET file_name=replace(file_name,?,?) WHERE "
 								+ query.expression,
 						ArrayUtil.concatStrings(new String[] { oldPath,
-								newPath }, query.tags));
+								newPath }, query.args));
 			} finally {
 				db.close();
 			}
@@ -240,9 +240,9 @@ public class NoteIndex {
 	 * "/a/b" itself or "/a/bc".
 	 */
 	private static Query directoryWhere(String path) {
-		String[] tags = new String[] { PathUtils.withTrailingSeparator(path)
+		String[] args = new String[] { PathUtils.withTrailingSeparator(path)
 				+ "%" };
-		return new Query("file_name LIKE ? ", tags);
+		return new Query("file_name LIKE ? ", args);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class NoteIndex {
 
 		Query query = new Query();
 		query.expression = "file_name IN (" + series + ")";
-		query.tags = CursorUtil.toStringArray(filePaths);
+		query.args = CursorUtil.toStringArray(filePaths);
 		return query;
 	}
 
@@ -275,7 +275,7 @@ public class NoteIndex {
 		Query query = new Query();
 		query.expression = "_fid IN (SELECT _id FROM note_files WHERE "
 				+ file.expression + ")";
-		query.tags = file.tags;
+		query.args = file.args;
 		return query;
 	}
 
@@ -307,9 +307,9 @@ public class NoteIndex {
 	}
 
 	public void replacePath(File oldPath, File newPath) {
-		String[] children = getNotePathsUnder(oldPath);
-		for (String file : children) {
-			replacePathPrefix(file, oldPath, newPath);
+		String[] ids = getNoteIdsUnder(oldPath);
+		for (String id : ids) {
+			replacePathPrefix(id, oldPath, newPath);
 		}
 	}
 
@@ -338,8 +338,8 @@ public class NoteIndex {
 			try {
 				Query labels = labelWhere(files);
 				Query notes = fileNamesWhere(files);
-				db.delete("labels", labels.expression, labels.tags);
-				db.delete("note_files", notes.expression, notes.tags);
+				db.delete("labels", labels.expression, labels.args);
+				db.delete("note_files", notes.expression, notes.args);
 			} finally {
 				db.close();
 			}
@@ -417,11 +417,11 @@ public class NoteIndex {
 			queryArgs.add("%" + keywords + "%");
 		}
 		// only the direct children of the folder
-		String physical = query.getFolderPath();
+		String folder = query.getFolderPath();
 		// For folder "/n", LIKE "/n/%" keeps "/n/a" and "/n/s/b", and NOT LIKE "/n/%/%" then drops
 		// "/n/s/b".
-		queryArgs.add(physical + File.separatorChar + "%");
-		queryArgs.add(physical + File.separatorChar + "%" + File.separatorChar
+		queryArgs.add(folder + File.separatorChar + "%");
+		queryArgs.add(folder + File.separatorChar + "%" + File.separatorChar
 				+ "%");
 
 		String sort;
@@ -608,7 +608,7 @@ public class NoteIndex {
 			try {
 				Query query = labelWhere(filePaths);
 				Cursor cursor = db.rawQuery("SELECT DISTINCT label FROM labels WHERE "
-						+ query.expression, query.tags);
+						+ query.expression, query.args);
 				labels = CursorUtil.getStringColumn(cursor, 0);
 				cursor.close();
 			} finally {

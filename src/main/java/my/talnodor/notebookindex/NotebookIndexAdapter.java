@@ -12,6 +12,8 @@ import android.widget.GridView;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 
+import org.lucasr.smoothie.ItemManager;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
@@ -29,12 +31,12 @@ import my.talnodor.view.TextCallback;
 public class NotebookIndexAdapter extends ArrayAdapter {
 
 	private TextCallback titleClickListener;
-	org.lucasr.smoothie.j thumbnailLoader;
+	ItemManager thumbnailLoader;
 	final Cache<String, IndexPreview> itemCache;
 	NoteFileList notebook;
 	NoteIndex notebookIndex;
 
-	NotebookIndexQuery pathSource;
+	NotebookIndexQuery filter;
 	int sortOrder;
 	HashSet selectedNames = new HashSet();
 
@@ -42,21 +44,20 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	private CheckedTextListener checkedListener = new CheckedChangeListener(this);
 
-	public NotebookIndexAdapter(Context context, GridView shelfView, final NoteFileList notebook, int sortOrder, NotebookIndexQuery pathSource) {
+	public NotebookIndexAdapter(Context context, GridView shelfView, final NoteFileList notebook, int sortOrder, NotebookIndexQuery filter) {
 		super(context, 0);
-		this.pathSource = pathSource;
+		this.filter = filter;
 		this.sortOrder = sortOrder;
 		this.notebook = notebook;
 
 		notebookIndex = NoteIndex.getInstance(getContext().getApplicationContext());
 		inflater = LayoutInflater.from(getContext());
 
-		EvictionListener evictionListener = new EvictionListener(this);
 		// Once 50 previews are cached, the least recently used ones are evicted and handed to
 		// EvictionListener, which resets them.
 		itemCache = CacheBuilder.newBuilder()
 			.maximumSize(50)
-			.removalListener(evictionListener).build();
+			.removalListener(new EvictionListener(this)).build();
 	}
 
 	/**
@@ -159,11 +160,11 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 	 * Removes the item from the shown items when the current label is not among the given ones,
 	 * or, under the without-label filter ("\n"), when it has any label.
 	 */
-	public void removeIfStale(String file, String[] files) {
-		String currentLabel = pathSource.getLabel();
-		// binarySearch needs files sorted ascending. A null label never removes anything.
-		if ("\n".equals(currentLabel) ? files.length > 0
-				: currentLabel != null && Arrays.binarySearch(files, currentLabel) < 0) {
+	public void removeIfStale(String file, String[] labels) {
+		String currentLabel = filter.getLabel();
+		// binarySearch needs labels sorted ascending. A null label never removes anything.
+		if ("\n".equals(currentLabel) ? labels.length > 0
+				: currentLabel != null && Arrays.binarySearch(labels, currentLabel) < 0) {
 			removeItem(file);
 		}
 	}
@@ -176,20 +177,20 @@ public class NotebookIndexAdapter extends ArrayAdapter {
 		new ReloadTask(this, names).execute();
 	}
 		
-	public void refreshWith(NotebookIndexQuery pathSource, String... names) {
-		this.pathSource = pathSource;
+	public void refreshWith(NotebookIndexQuery filter, String... names) {
+		this.filter = filter;
 		reload(names);
 	}
 	
-	private org.lucasr.smoothie.j createThumbnailLoader(Context context) {
+	private ItemManager createThumbnailLoader(Context context) {
 		IndexItemLoader indexItemLoader = new IndexItemLoader(context, itemCache);
-		org.lucasr.smoothie.l lb = new org.lucasr.smoothie.l(indexItemLoader);
-		lb.a(true).a(10);
-		lb.b(1);
-		return lb.a();
+		ItemManager.Builder builder = new ItemManager.Builder(indexItemLoader);
+		builder.setPreloadItemsEnabled(true).setPreloadItemsCount(10);
+		builder.setThreadPoolSize(1);
+		return builder.build();
 	}
 	
-	public org.lucasr.smoothie.j getThumbnailLoader() {
+	public ItemManager getThumbnailLoader() {
 		// Created on first request, then reused.
 		if (this.thumbnailLoader == null) {
 			this.thumbnailLoader = createThumbnailLoader(getContext());
