@@ -25,8 +25,8 @@ public class CornerDrawable extends ImageDrawable {
 		super(res, file);
 	}
 	
-	public CornerDrawable(Resources res, byte[] bytes, boolean immutable) {
-		super(res, bytes, immutable);
+	public CornerDrawable(Resources res, byte[] bytes, boolean originalData) {
+		super(res, bytes, originalData);
 	}
 	
 	public void setRadius(float radius) {

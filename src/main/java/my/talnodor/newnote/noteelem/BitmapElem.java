@@ -16,7 +16,7 @@ import my.talnodor.newnote.block.Block;
 @Deprecated	
 public class BitmapElem extends DrawableElem {
     private byte[] imageData;
-    protected boolean smoothScale = false;
+    protected boolean originalData = false;
     private float horizontalGap = 0.25f;
     private float verticalGap = 0.25f;
     
@@ -76,7 +76,7 @@ public class BitmapElem extends DrawableElem {
     public Drawable buildDrawable() {
         Context ctx = getContext();            
         Resources res = ctx.getResources();
-        CornerDrawable image = new CornerDrawable(res, imageData, smoothScale);
+        CornerDrawable image = new CornerDrawable(res, imageData, originalData);
         // With no width limit, the font size becomes the image height in dp.
         fitToDrawable(image, Integer.MAX_VALUE);
 
