@@ -23,7 +23,7 @@ class NoteChangeListener implements my.talnodor.newnote.NoteChangeListener {
 	public void onDatesChanged(Date created, Date lastModified) {}
 
 	@Override
-	public void onElementsChanged(List elements, int x, int y, int power) {
+	public void onElementsChanged(List elements, int start, int removed, int added) {
 		scheduleAutoSave();
 	}
 

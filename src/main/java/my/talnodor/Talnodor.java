@@ -1243,10 +1243,10 @@ public class Talnodor extends TalnodorBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onBoundsChanged(int prevLeft, int prevRight, int selLeft, int selRight) {
-        boolean hasSelection = prevLeft != prevRight;
-        boolean selected = selLeft != selRight;
-        if (selLeft != prevLeft || selRight != prevRight) {
+    public void onBoundsChanged(int oldStart, int oldEnd, int newStart, int newEnd) {
+        boolean hasSelection = oldStart != oldEnd;
+        boolean selected = newStart != newEnd;
+        if (newStart != oldStart || newEnd != oldEnd) {
             updateFontSize();
         }
         if (selected != hasSelection) {
