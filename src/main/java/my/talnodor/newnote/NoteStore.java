@@ -228,10 +228,10 @@ public class NoteStore {
 	}
 
 	public void retainEntries(List names) {
-		Set names2 = entries.keySet();
-		int oldSize = names2.size();
-		names2.retainAll(names);
-		if(oldSize != names2.size()) {
+		Set storedNames = entries.keySet();
+		int oldSize = storedNames.size();
+		storedNames.retainAll(names);
+		if(oldSize != storedNames.size()) {
 			dirty = true;
 		}
 	}

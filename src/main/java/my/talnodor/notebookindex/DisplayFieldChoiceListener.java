@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DisplayFieldChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     final NotebookIndex owner;
-    DisplayFieldChoiceListener(NotebookIndex owner1) {
-        owner = owner1;
+    DisplayFieldChoiceListener(NotebookIndex owner) {
+        this.owner = owner;
     }
     @Override
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {

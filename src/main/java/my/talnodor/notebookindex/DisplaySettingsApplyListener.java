@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DisplaySettingsApplyListener implements DialogInterface.OnClickListener {
     final NotebookIndex owner;
-    DisplaySettingsApplyListener(NotebookIndex owner1) {
-        owner = owner1;
+    DisplaySettingsApplyListener(NotebookIndex owner) {
+        this.owner = owner;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -4,8 +4,8 @@ import my.talnodor.view.TextCallback;
 
 class TitleRenameListener implements TextCallback {
     final NotebookIndex owner;
-    TitleRenameListener(NotebookIndex owner1) {
-        owner = owner1;
+    TitleRenameListener(NotebookIndex owner) {
+        this.owner = owner;
     }
     @Override
     public void onText(String path) {

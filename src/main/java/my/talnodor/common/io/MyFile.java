@@ -42,9 +42,9 @@ public class MyFile extends File {
       }
       String files[] = srcFile.list();
       for (String file : files) {
-        File srcFile1 = new File(srcFile, file);
-        File dstFile1 = new File(dstFile, file);
-        copy(srcFile1, dstFile1);
+        File srcChild = new File(srcFile, file);
+        File dstChild = new File(dstFile, file);
+        copy(srcChild, dstChild);
       }
     }
     else {
